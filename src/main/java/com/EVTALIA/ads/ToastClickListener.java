@@ -1,0 +1,18 @@
+package com.EVTALIA.ads;
+
+import android.view.View;
+import android.widget.Toast;
+
+class ToastClickListener implements View.OnClickListener {
+	final ImageLoadTask task;
+	ToastClickListener(ImageLoadTask task) {
+		this.task = task;
+	}
+	
+    @Override
+    public void onClick(View v) {
+        final Toast referralToast = 
+            Toast.makeText(task.context, "Success!", Toast.LENGTH_LONG);
+        referralToast.show();
+    }
+}

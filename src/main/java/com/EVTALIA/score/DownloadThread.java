@@ -1,0 +1,69 @@
+package com.EVTALIA.score;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+
+import java.io.File;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class DownloadThread extends Thread {
+	private int threadCount = 1;
+	String url;
+	String filePath;
+    final ApkDownloadView owner;
+	private int chunkSize;
+	private int remainder;
+
+	public DownloadThread(ApkDownloadView apkDownloadView,String url, int threadCount, String filePath) {
+		this.owner = apkDownloadView;
+		this.url = url;
+		this.threadCount = threadCount;
+		this.filePath = filePath;
+	}
+
+	@Override
+	public void run() {
+		FileDownloader[] downloaders = new FileDownloader[threadCount];
+		try {
+			URL url1 = new URL(url);
+			URLConnection conn1 = url1.openConnection();
+			owner.totalBytes = conn1.getContentLength();
+			chunkSize = owner.totalBytes / threadCount;
+			remainder = owner.totalBytes % threadCount;
+			File file = new File(filePath);
+			for (int i = 0; i < threadCount; i++) {
+				FileDownloader downloader = new FileDownloader(url1, file,
+						i * chunkSize, (i + 1) * chunkSize - 1);
+				downloader.setName("Thread" + i);
+				downloader.start();
+				downloaders[i] = downloader;
+			}
+			boolean finished = false;
+			while (!finished) {
+				owner.downloadedBytes = remainder;
+				finished = true;
+				for (int i = 0; i < downloaders.length; i++) {
+					owner.downloadedBytes += downloaders[i].getDownloaded();
+					if (!downloaders[i].isFinished()) {
+						finished = false;
+					}
+				}
+				ConnectivityManager cm = (ConnectivityManager) owner.context
+						.getSystemService(Context.CONNECTIVITY_SERVICE);
+				if (cm.getActiveNetworkInfo() != null) {
+					owner.progressHandler.sendEmptyMessage(0);
+				} else {
+					owner.buttonColumn.setClickable(true);
+					owner.downloadIcon.setImageBitmap(BitmapFactory
+							.decodeStream(owner.context.getResources()
+									.getAssets().open("xiazai1.png")));
+					this.stop(); 
+				}
+				Thread.sleep(1000);
+			}
+		} catch (Exception e) {
+		}
+	}
+}

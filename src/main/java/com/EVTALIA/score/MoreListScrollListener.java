@@ -1,0 +1,42 @@
+package com.EVTALIA.score;
+
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Toast;
+
+/**
+ * 更多列表滚动监听
+ */
+class MoreListScrollListener implements AbsListView.OnScrollListener 
+{
+	final ScoreListView outer;
+	/**
+	 * 构造
+	 */
+	MoreListScrollListener(final ScoreListView owner)
+	{
+	    super();
+	    outer = owner;
+	}
+	
+	@Override
+	public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount)
+	{
+	    outer.secondLastVisible = firstVisibleItem + visibleItemCount - 1;
+	    if(totalItemCount == outer.pageSize + 1)
+	    {
+	    	outer.firstListView.removeFooterView(outer.firstFooterView);
+	    	Toast.makeText(outer.context, "没有更多数据", 0).show();
+	    }
+	}
+	
+	@Override
+	public void onScrollStateChanged(final AbsListView view, final int scrollState)
+	{
+	    if(scrollState == 0 && outer.secondLastVisible == outer.secondAdapter.getCount())
+	    {
+	    	Toast.makeText(outer.context, "没有更多数据", 0).show();
+	    	outer.secondProgress.setVisibility(View.GONE);
+	    }
+	}
+}

@@ -1,0 +1,20 @@
+package com.galronia.qjwm.adapter;
+
+import android.graphics.drawable.Drawable;
+
+import com.galronia.qjwm.util.image.ImageLoader;
+
+class ImageSetter implements ImageLoader.ImageCallback {
+	final ThumbnailFolderAdapter owner;
+	private final ThumbnailFolderAdapter.ViewHolder holder;
+
+	ImageSetter(ThumbnailFolderAdapter thumbnailFolderAdapter, ThumbnailFolderAdapter.ViewHolder holder) {
+		owner = thumbnailFolderAdapter;
+		this.holder = holder;
+	}
+
+	@Override
+	public void onImageLoaded(Drawable imageDrawable, String imageUrl) {
+		holder.thumb1.setImageDrawable(imageDrawable);
+	}
+}

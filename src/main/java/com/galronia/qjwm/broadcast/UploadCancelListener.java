@@ -1,0 +1,25 @@
+package com.galronia.qjwm.broadcast;
+
+import android.view.View;
+
+import com.galronia.qjwm.view.widget.LoadingDialog;
+
+/**
+ * Cancel only closes the dialog. lastPicPath stays as it is until the next broadcast.
+ */
+class UploadCancelListener  implements View.OnClickListener {
+
+	final CamBroadcastReciver receiver;
+
+	private final LoadingDialog dialog;
+
+	 UploadCancelListener(CamBroadcastReciver broadcastReciver,LoadingDialog paramLoadingDialog) {
+	this.receiver=broadcastReciver;
+	this.dialog = paramLoadingDialog;
+}
+
+	@Override
+	public void onClick(View paramView) {
+		this.dialog.dismiss();
+	}
+}

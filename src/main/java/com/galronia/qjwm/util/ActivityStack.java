@@ -1,0 +1,40 @@
+package com.galronia.qjwm.util;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ActivityStack {
+
+	private static ActivityStack avitivyStack = null;
+	private List<Activity> activities = new ArrayList<Activity>();
+
+	private ActivityStack() {
+
+	}
+
+	public static final ActivityStack getInstance() {
+		if (avitivyStack == null) {
+			try {
+				avitivyStack = new ActivityStack();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return avitivyStack;
+	}
+
+	public void addActivity(Activity activity) {
+		activities.add(activity);
+	}
+
+	public void removeActivity(Activity activity) {
+		activities.remove(activity);
+	}
+
+	public List<Activity> getActivities() {
+		return activities;
+	}
+
+}

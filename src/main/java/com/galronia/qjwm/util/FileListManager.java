@@ -1,0 +1,128 @@
+package com.galronia.qjwm.util;
+
+import android.content.Context;
+
+import com.galronia.qjwm.view.MainActivityGroup;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.HashMap;
+
+/**
+ * 文件管理器，用来捕捉文件的位置信息,使用对象序列化的方式实现。
+ * 
+ * 
+ */
+public class FileListManager {
+
+	private static FileListManager instance;
+	private UserFileList data;
+	private Context context;
+
+	private FileListManager() {
+
+	}
+
+	/**
+	 * The first call takes the Application context from MainActivityGroup.h. It also loads the
+	 * list when a uid is stored; otherwise data stays null until load is called.
+	 */
+	public static final FileListManager getInstance() {
+		if (instance == null) {
+			try {
+				instance = new FileListManager();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (instance.context == null && MainActivityGroup.h != null) {
+				instance.context = MainActivityGroup.h.getApplication();
+			}
+			if (!UserSession.getInstance().getUid().equals("")) {
+				instance.load(
+						UserSession.getInstance().getUid(),
+						UserSession.getInstance().getUsername()
+						);
+			}
+
+		}
+		// Repeated on every call because h may still be null on the first call and set later.
+		if (instance.context == null && MainActivityGroup.h != null) {
+			instance.context = MainActivityGroup.h.getApplication();
+		}
+		return instance;
+	}
+
+	/**
+	 * 保存用户文件列表
+	 */
+	public boolean save() {
+		try {
+			// This absolute path must name the same file that load opens with
+			// openFileInput("userFileList.out").
+			FileOutputStream fos = new FileOutputStream("/data/data/com.galronia.qjwm/files/userFileList.out");
+			ObjectOutputStream s = new ObjectOutputStream(fos);
+			System.out.println(" 保存列表> " + data.getUsername());
+			System.out.println(data.getMap());
+			s.writeObject(data);
+			s.close();
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	/**
+	 * 读取用户文件列表，用户不同时重置列表；读取失败时新建列表并返回false。
+	 */
+	public boolean load(String uid, String username) {
+		try {
+			// If context is still null here, the exception is caught below and an empty list is
+			// started.
+			FileInputStream fis = context.openFileInput("userFileList.out");
+			ObjectInputStream s = new ObjectInputStream(fis);
+			data = (UserFileList) s.readObject();
+			s.close();
+			System.out.println(" 读取列表> " + data.getUsername());
+			System.out.println(data.getMap());
+			// A file saved for another username is not used. The list is reset to an empty map for
+			// the new user in memory, and the file stays unchanged until the next save.
+			if(!username.equals(data.getUsername())){
+				data.setUid(uid);
+				data.setUsername(username);
+				data.setMap(new HashMap<String, String>());
+				return true;
+			}
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			data = new UserFileList();
+			data.setUid(uid);
+			data.setUsername(username);
+			data.setMap(new HashMap<String, String>());
+			return false;
+		}
+
+	}
+	/**
+	 * 写一个
+	 */
+	public boolean put2(String key, String value){
+		// Replaces any value already under key. When no list is loaded, nothing is stored, but
+		// true is still returned.
+		if(data!=null){
+			if(data.getMap().get(key) == null){
+				data.getMap().put(key, value);
+			}else{
+				data.getMap().remove(key);
+				data.getMap().put(key, value);
+			}
+		}
+		return true;
+	}
+	public String get2(String key){
+		return data.getMap().get(key);
+	}
+}

@@ -1,0 +1,22 @@
+package com.galronia.qjwm.util;
+
+import java.io.File;
+
+public class FileRenamer {
+
+	public static boolean renameFile(String oldname, String newname) {
+		String id = FileUtil.storageDir;
+		String oldFilePath = id + "/" + oldname;
+		String newFilePath = id + "/" + newname;
+		File oldFile = new File(oldFilePath);
+		if (oldFile.exists()) {
+			File newFile = new File(newFilePath);
+			oldFile.renameTo(newFile);
+			return true;
+		} else {
+			return false;
+		}
+
+	}
+
+}

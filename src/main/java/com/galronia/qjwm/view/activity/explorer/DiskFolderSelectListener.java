@@ -1,0 +1,23 @@
+package com.galronia.qjwm.view.activity.explorer;
+
+import com.galronia.qjwm.view.widget.FolderNameDialog.FolderDialogListener;
+
+/**
+ * Handles the new-folder dialog opened from DiskFileExplorer.
+ */
+class DiskFolderSelectListener implements FolderDialogListener {
+	final DiskFileExplorer  activity;
+	DiskFolderSelectListener (DiskFileExplorer activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onCertain() {
+		// The new folder is created inside the folder on top of the stack.
+		activity.api.addFolder((String) activity.folderStack.get(-1 + activity.folderStack.size()).get("fid"), activity.dialog.getFolderName());
+	}
+
+	@Override
+	public void onCancel() {
+		activity.dialog.cancel();
+	}
+}

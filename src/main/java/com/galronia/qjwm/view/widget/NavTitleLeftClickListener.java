@@ -1,0 +1,19 @@
+package com.galronia.qjwm.view.widget;
+
+import android.view.View;
+
+/**
+ * Reports 0 to navBackListener on click; does nothing when no listener is set.
+ */
+class NavTitleLeftClickListener implements View.OnClickListener {
+	final NavTitle title;
+
+	NavTitleLeftClickListener(NavTitle title) {
+		this.title = title;
+	}
+	@Override
+	public void onClick(View v) {
+		if (title.navBackListener != null)
+			title.navBackListener.onNavBack(0);
+	}
+}
