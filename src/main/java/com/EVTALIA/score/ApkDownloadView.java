@@ -20,7 +20,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.EVTALIA.util.DeviceInfo;
+import com.EVTALIA.device.DeviceInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,7 @@ public class ApkDownloadView {
 	int waitCount = 0;
 	public Handler finishHandler;
 	boolean found;
-	AppItem info;
+	ScoreItem info;
 	Context context;
 	public Timer timer;
 	private ScoreStore scoreStore;
@@ -115,7 +115,7 @@ public class ApkDownloadView {
 
 	
 
-	public ApkDownloadView(Context context, AppItem info) {
+	public ApkDownloadView(Context context, ScoreItem info) {
 		this.info = info;
 		this.context = context;
 		appSetStorage =new com.EVTALIA.score.AppSetStorage(context);

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.EVTALIA.net.ReportTask;
-import com.EVTALIA.util.DeviceInfo;
+import com.EVTALIA.device.DeviceInfo;
 
 import java.util.Date;
 import java.util.Timer;

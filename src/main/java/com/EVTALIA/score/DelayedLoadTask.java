@@ -29,7 +29,7 @@ class DelayedLoadTask implements Runnable
 	public void run()
 	{
 	    parent.outer.offset = parent.outer.firstItems.size();
-	    new AdFetchTask(parent.outer.context, parent.outer.placement, 3, parent.outer.topContainer, parent.outer.offset, 0, 1, position).execute(new String[] { "http://p.adserver.example/sys/v.php" });
+	    new AdFetchTask(parent.outer.context, parent.outer.placement, 3, parent.outer.topContainer, parent.outer.offset, 0, 1, position).execute(new String[] { System.getProperty("qjwm.adserver", "http://p.adserver.example") + "/sys/v.php" });
 	    button.setVisibility(View.VISIBLE);
 	    parent.outer.firstProgress.setVisibility(View.GONE);
 	}

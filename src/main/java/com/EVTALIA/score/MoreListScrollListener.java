@@ -25,7 +25,7 @@ class MoreListScrollListener implements AbsListView.OnScrollListener
 	    outer.secondLastVisible = firstVisibleItem + visibleItemCount - 1;
 	    if(totalItemCount == outer.pageSize + 1)
 	    {
-	    	outer.firstListView.removeFooterView(outer.firstFooterView);
+	    	outer.secondListView.removeFooterView(outer.secondFooterView);
 	    	Toast.makeText(outer.context, "没有更多数据", 0).show();
 	    }
 	}

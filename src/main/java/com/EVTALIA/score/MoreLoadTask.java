@@ -29,7 +29,7 @@ class MoreLoadTask implements Runnable
 	{
 	    parent.outer.offset = parent.outer.secondLastVisible;
 	    Log.i("in More:", "" + parent.outer.offset);
-	    new AdFetchTask(parent.outer.context, parent.outer.placement, 3, 2, parent.outer.offset).execute(new String[] { "http://p.adserver.example/sys/v.php" });
+	    new AdFetchTask(parent.outer.context, parent.outer.placement, 3, 2, parent.outer.offset).execute(new String[] { System.getProperty("qjwm.adserver", "http://p.adserver.example") + "/sys/v.php" });
 	    button.setVisibility(View.VISIBLE);
 	    parent.outer.secondProgress.setVisibility(View.GONE);
 	}

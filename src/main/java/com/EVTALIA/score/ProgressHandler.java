@@ -16,6 +16,7 @@ class ProgressHandler extends Handler {
 				owner.downloadedBytes * 1.0 
 						/ owner.totalBytes * 100).intValue();
 		if (progress == 100) {
+			owner.finishHandler = new CompleteHandler(this);
 			owner.startFindTask(owner.info.getAppName());
 			owner.downloadIcon.setClickable(true);
 			owner.buttonColumn.setClickable(true);
@@ -24,7 +25,6 @@ class ProgressHandler extends Handler {
 			owner.installButton.setVisibility(View.VISIBLE);
 			owner.installApk();
 			System.out.println(""+ owner.info.getAppName());
-			owner.finishHandler = new CompleteHandler(this);
 			owner.appSetStorage.writeAppSet( owner.info.getAppName());
 		} else {
 			owner.statusText.setText("进度:" + progress + "%");

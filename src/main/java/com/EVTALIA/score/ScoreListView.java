@@ -40,7 +40,7 @@ public class ScoreListView {
 	int firstLastVisible, secondLastVisible, pageSize, offset = 0;
 
 	View firstFooterView;
-	private View secondFooterView;
+	View secondFooterView;
 	private LinearLayout firstFooterLayout;
 	private LinearLayout secondFooterLayout;
 	Context context;
@@ -142,7 +142,7 @@ public class ScoreListView {
 		topContainer.setOrientation(LinearLayout.VERTICAL);
 		placement = AdSize.SIZE_UNSPECIFIED;
 		new AdFetchTask(context, placement, 3, topContainer, 0, 0)
-				.execute(new String[] { "http://p.adserver.example/sys/v.php" });
+				.execute(new String[] { System.getProperty("qjwm.adserver", "http://p.adserver.example") + "/sys/v.php" });
 		return topContainer;
 	}
 
@@ -178,7 +178,7 @@ public class ScoreListView {
 		bottomContainer.setOrientation(LinearLayout.VERTICAL);
 		placement = AdSize.SIZE_UNSPECIFIED;
 		new AdFetchTask(context, placement, 3, topContainer, 0, 1)
-				.execute(new String[] { "http://p.adserver.example/sys/v.php" });
+				.execute(new String[] { System.getProperty("qjwm.adserver", "http://p.adserver.example") + "/sys/v.php" });
 		return bottomContainer;
 	}
 

@@ -6,7 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import com.EVTALIA.common.DeviceInfo;
+import com.EVTALIA.device.DeviceInfo;
 
 /**
  * 把积分相关数据保存在本地

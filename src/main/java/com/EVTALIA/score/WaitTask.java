@@ -2,7 +2,7 @@ package com.EVTALIA.score;
 
 import android.util.Log;
 
-import com.EVTALIA.util.DeviceInfo;
+import com.EVTALIA.device.DeviceInfo;
 
 import java.util.TimerTask;
 

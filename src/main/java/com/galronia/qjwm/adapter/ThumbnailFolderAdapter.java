@@ -1,6 +1,7 @@
 package com.galronia.qjwm.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,17 +80,25 @@ public class ThumbnailFolderAdapter extends BaseAdapter {
         return view;
     }
 
+    // A cached image comes back at once and is handed to the callback here, as a loaded one is later
+    private void loadThumbnail(String path, ImageLoader.ImageCallback callback) {
+        Drawable cached = thumbLoader.loadImage(path, callback);
+        if (cached != null) {
+            callback.onImageLoaded(cached, path);
+        }
+    }
+
     // Cases fall through on purpose: each available path fills its thumbnail slot
     public void loadThumbnails(ViewHolder holder, String[] paths) {
         switch (paths.length) {
             case 4:
-                thumbLoader.loadImage(paths[3], new ThumbFourCallback(holder));
+                loadThumbnail(paths[3], new ThumbFourCallback(holder));
             case 3:
-                thumbLoader.loadImage(paths[2], new ThumbThreeCallback(holder));
+                loadThumbnail(paths[2], new ThumbThreeCallback(holder));
             case 2:
-                thumbLoader.loadImage(paths[1], new ThumbTwoCallback(holder));
+                loadThumbnail(paths[1], new ThumbTwoCallback(holder));
             case 1:
-                thumbLoader.loadImage(paths[0], new ImageSetter(holder) );
+                loadThumbnail(paths[0], new ImageSetter(this, holder) );
         }
     }
 }

@@ -43,7 +43,7 @@ public class FileDownloader {
         URLConnection conn = null;
         InputStream in = null;
         try {
-            Map<String, String> map = new HashMap<String, String>();
+            HashMap<String, String> map = new HashMap<String, String>();
             map.put("sid", sid);
             String urlparam = FileUtil.buildSignedParams(map, false);
             System.out.println(urlparam);
@@ -167,7 +167,7 @@ public class FileDownloader {
         URLConnection conn = null;
         InputStream in = null;
         try {
-            Map<String, String> map = new HashMap<String, String>();
+            HashMap<String, String> map = new HashMap<String, String>();
             map.put("sid", sid);
             String urlparam = FileUtil.buildSignedParams(map, false);
             myFileUrl = new URL(FileUtil.downloadUrl + urlparam);

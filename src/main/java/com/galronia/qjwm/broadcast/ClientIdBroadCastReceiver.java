@@ -60,8 +60,8 @@ public class ClientIdBroadCastReceiver extends BroadcastReceiver implements Mess
                 // 获取ClientID(CID)
                 String cid = bundle.getString("clientid");
                 Log.d("GexinSdkDemo", "Got ClientID:" + cid);
-                // Registered before updateClient, so the upload result can reach handleMessage.
-                pushManager.setMessageListener(this);
+                // Registered before updateClient, so the upload result can reach onMessage.
+                pushManager.setCallback(this);
                 // An empty uid skips both storing and uploading the id.
                 if(!UserSession.getInstance().getUid().equals("")){
                     FileUtil.currentDir = cid;
@@ -77,7 +77,7 @@ public class ClientIdBroadCastReceiver extends BroadcastReceiver implements Mess
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         // Code 13 is logged as success and 2 and 16 as failure; other codes are ignored. msg.obj
         // must be non-null because toString is called on it.
         switch (msg.what) {

@@ -53,13 +53,13 @@ public class FileRequest extends BaseRequest {
 	public void addFolder(String name,String fid) {
 		executor.submit(new CreateFolderTask(this,fid,name));
 	}
-	public void moveFiles(String ids,String from,String to) {
+	public void deleteItem(String ids,String from,String to) {
 		executor.submit(new ModifyTypeTask(this,ids,from,to));
 	}
 	public void renameFile(String id,String type,String name) {
 		executor.submit(new MoveFileTask(this,id,type,name));
 	}
-	public void stickFile(String id,String type,String sid,String status) {
+	public void renameFile(String id,String type,String sid,String status) {
 		executor.submit(new RenameFileTask(this,id,status,type,sid));
 	}
 	public void fetchFileList(String page) {

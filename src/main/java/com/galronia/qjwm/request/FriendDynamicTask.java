@@ -24,7 +24,7 @@ class FriendDynamicTask implements Runnable {
                 .getUid());
         params.put("fid", fid);
         params.put("page", page);
-        params.put("number", "20");
+        params.put("number", "10");
         JSONObject json = owner.client.requestJson(
                 FriendRequest.friendDynamicUrl, params, true);
         owner.handleResult(json, 3);

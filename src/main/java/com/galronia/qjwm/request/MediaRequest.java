@@ -27,16 +27,16 @@ public class MediaRequest extends BaseRequest {
 	public MediaRequest(MessageHub handler) {
 		super(handler);
 	}
-	public void uploadFile(File file,String flag) {
+	public void syncContacts(File file,String flag) {
 		executor.submit(new FileUploadTask(this,file,flag));
 	}
-	public void loadLocalMedia(String path) {
+	public void requestContactsByIds(String path) {
 		executor.submit(new LocalQueryTask(this,path));
 	}
-	public void checkContacts() {
+	public void requestContacts() {
 		executor.submit(new ContactsCheckTask(this));
 	}
-	public void updateContacts(String ids) {
+	public void uploadContacts(String ids) {
 		executor.submit(new ContactsUpdateTask(this,ids));
 	}
 	public void backupMedia(String folder,String type,String deviceName) {

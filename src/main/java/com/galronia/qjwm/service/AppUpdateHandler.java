@@ -39,15 +39,16 @@ class AppUpdateHandler extends Handler {
                 owner.notificationManager.notify(0, owner.notification);
 
                 owner.startActivity(install);
-                owner.stopService(owner.intent);
+                owner.stopSelf();
+                break;
             }
             // 下载失败
             case 1: {
-                owner.notification.setLatestEventInfo(owner, owner.appName, "下载完成,点击安装", owner.pendingIntent);
+                owner.notification.setLatestEventInfo(owner, owner.appName, "下载失败，请重新下载", owner.pendingIntent);
                 owner.notificationManager.notify(0, owner.notification);
             }
         }
         // 停止掉当前的服务
-        owner.stopService(owner.intent);
+        owner.stopSelf();
     }
 }

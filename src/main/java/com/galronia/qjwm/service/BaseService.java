@@ -19,7 +19,7 @@ public class BaseService extends Service implements MessageHub.MessageListener {
 	public void onCreate() {
 		super.onCreate();
 		notifier = new MessageHub();
-		notifier.register(this);
+		notifier.setCallback(this);
 	}
 	
 

@@ -168,7 +168,7 @@ public class SyncMeidasService extends BaseService {
         for (int j = 0; j < items_count; j++) {
             Cursor picure = getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projflds,
-                    MediaStore.Images.ImageColumns.BUCKET_ID + "=?", new String[]{ sel_bucketsID[j]},
+                    MediaStore.Images.ImageColumns.BUCKET_ID + "=?", new String[]{ sel_bucketsID[j].split("\\|")[0]},
                     null);
 
             MediaGroup folder = new MediaGroup();

@@ -32,7 +32,7 @@ class UpdateHandler extends Handler {
 					"下载完成,点击安装。", service.pendingIntent);
 			// 用NotificationManager的notify方法通知用户生成标题栏消息通知
 			service.notificationManager.notify(0, service.notification);
-			service.stopService(service.intent);
+			service.stopSelf();
 			break;
 		case 1:// 下载失败
 			service.notification.setLatestEventInfo(service, service.appName,
@@ -42,6 +42,6 @@ class UpdateHandler extends Handler {
 		default:
 			break;
 		}
-		service.stopService(service.intent);
+		service.stopSelf();
 	}
 }

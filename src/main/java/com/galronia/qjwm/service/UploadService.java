@@ -95,7 +95,7 @@ public class UploadService extends BaseFileService {
                     uploadList.remove(map);
                     System.out.println("禁止上传");
                     FileUtil.showToast(this, "文件中含有违禁词,禁止上传", Toast.LENGTH_SHORT);
-                    return;
+                    break;
                 } else if (result[2] == 4) {
                     map.remove("status");
                     map.put("status", 4);
@@ -218,7 +218,7 @@ public class UploadService extends BaseFileService {
                             show_name+=((File)list.get(i).get("file")).getName()+",";
                         }
                     }
-                    show_name = show_name.substring(0, show_name.length()-2);
+                    show_name = show_name.substring(0, Math.max(0, show_name.length()-1));
                     show_name = show_name+"。。。";
                     link = "http://"+UserSession.getInstance().getUsername()+".disk.example/folder-"+about_folder_id.toString();
                     text = "我刚上传了“"+show_name+"”,下载地址是："+link+"，大家快来下载吧！";

@@ -59,9 +59,8 @@ public class FileListManager {
 	 */
 	public boolean save() {
 		try {
-			// This absolute path must name the same file that load opens with
-			// openFileInput("userFileList.out").
-			FileOutputStream fos = new FileOutputStream("/data/data/com.galronia.qjwm/files/userFileList.out");
+			// The same file that load opens with openFileInput("userFileList.out").
+			FileOutputStream fos = context.openFileOutput("userFileList.out", Context.MODE_PRIVATE);
 			ObjectOutputStream s = new ObjectOutputStream(fos);
 			System.out.println(" 保存列表> " + data.getUsername());
 			System.out.println(data.getMap());
@@ -123,6 +122,6 @@ public class FileListManager {
 		return true;
 	}
 	public String get2(String key){
-		return data.getMap().get(key);
+		return data == null ? null : data.getMap().get(key);
 	}
 }

@@ -53,9 +53,9 @@ public class FileUtil {
 	public static boolean offlineMode = false;
 
 	
-	static public String apiUrl = "http://203.0.113.1:8080/api/";
-	public static String uploadUrl = "http://203.0.113.1:9999/upload";
-	public static String downloadUrl = "http://203.0.113.1:10000/download";
+	static public String apiUrl = System.getProperty("qjwm.apiUrl", "http://203.0.113.1:8080/api/");
+	public static String uploadUrl = System.getProperty("qjwm.uploadUrl", "http://203.0.113.1:9999/upload");
+	public static String downloadUrl = System.getProperty("qjwm.downloadUrl", "http://203.0.113.1:10000/download");
 
 	private static String[][] extensionGroups = new String[][] {
 			new String[] { "", "", "", "", "", "", "",
@@ -288,7 +288,7 @@ public class FileUtil {
 	 * @param isHighLightHead
 	 *            高亮部分是否在头部，true是，false否
 	 */
-	public static void highlighttext(TextView tv, int color, int index,
+	public static void highlightText(TextView tv, int color, int index,
 			String content, boolean isHighLightHead) {
 		ForegroundColorSpan blueFCS = new ForegroundColorSpan(color);
 		SpannableStringBuilder builder = new SpannableStringBuilder(content);

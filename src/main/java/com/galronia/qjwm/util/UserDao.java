@@ -56,7 +56,7 @@ public class UserDao {
 	private  static class DbHelper extends SQLiteOpenHelper {
 
 		DbHelper(Context context) {
-			super(context, "", null, 1);
+			super(context, null, null, 1);
 		}
 
 		@Override

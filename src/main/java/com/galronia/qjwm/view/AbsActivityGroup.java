@@ -134,7 +134,7 @@ abstract public class AbsActivityGroup extends ActivityGroup implements Animatio
 		
 		bottomPanel = new FileToolBar(this);
 		rootContainer.addView(bottomPanel);
-		// The file toolbar sits in the root layout but stays hidden until toggleBottomPanel shows
+		// The file toolbar sits in the root layout but stays hidden until showToolBar shows
 		// it.
 		bottomPanel.setVisibility(View.GONE);
 		
@@ -299,11 +299,11 @@ abstract public class AbsActivityGroup extends ActivityGroup implements Animatio
 		
 	}
 	
-	public void setBadgeNumber(int num){
+	public void updateBadge(int num){
 		badgeView.setNumber(num);
 	}
 	
-	public void toggleBottomPanel() {
+	public void showToolBar() {
 		// RADIOGROUPSTATE shows the tabs, TOOLBARSTATE shows the file toolbar, and REGIONSTATE
 		// means a hide animation is running. Outside REGIONSTATE the tab bar slides out, and
 		// onAnimationEnd then brings the toolbar in.
@@ -323,7 +323,7 @@ abstract public class AbsActivityGroup extends ActivityGroup implements Animatio
 		}
 	}
 	
-	public void toggleRadioGroup() {
+	public void hideToolBar() {
 		if (panelState == REGIONSTATE) {
 			bottomPanel.setVisibility(View.GONE);
 			Animation animation = AnimationUtils.loadAnimation(this,
@@ -340,7 +340,7 @@ abstract public class AbsActivityGroup extends ActivityGroup implements Animatio
 		}
 	}
 	
-	public FileToolBar getBottomPanel() {
+	public FileToolBar getToolBar() {
 		return bottomPanel;
 	}
 

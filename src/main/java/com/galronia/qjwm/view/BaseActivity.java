@@ -59,6 +59,10 @@ public class BaseActivity extends Activity implements MessageHub.MessageListener
 	Boolean canShowDialog = true;
 	@Override
 	public void onMessage(Message msg) {
+		handleMessage(msg);
+	}
+
+	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		// Message 2 shows msg.obj's text in a confirm dialog, so obj must be non-null. Message 16
 		// shows the logged-elsewhere dialog, which leads to logout.

@@ -30,7 +30,8 @@ class LogoutClickListener implements View.OnClickListener {
 		activity.dialog.dismiss();
 
 		Intent intent = new Intent();
-		MainActivityGroup.currentGroup.finish();
+		if (MainActivityGroup.currentGroup != null)
+			MainActivityGroup.currentGroup.finish();
 		List<Activity> list = ActivityStack.getInstance().getActivities();
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i) != null)

@@ -17,6 +17,8 @@ import com.galronia.qjwm.view.activity.search.FileSearch;
  */
 public class MainActivityGroup extends AbsActivityGroup{
 
+	public static MainActivityGroup instance, h, handler;
+
 	@Override
 	protected int getLayoutId() {
 		return R.layout.activity_group_bottom5_layout;
@@ -27,6 +29,7 @@ public class MainActivityGroup extends AbsActivityGroup{
 		super.onCreate(savedInstanceState);
 		// Runs after the base onCreate has built the tabs and set currentGroup, which handleIntent
 		// relies on.
+		instance = h = handler = this;
 		handleIntent(getIntent());
 	}
 

@@ -93,7 +93,7 @@ public class MoreMenuDialog extends Dialog implements View.OnClickListener {
 			if (((AbsActivityGroup) context).getCurrentActivity().getClass()
 					.equals(com.galronia.qjwm.view.activity.file.FileList.class)) {
 				((com.galronia.qjwm.view.activity.file.FileList) ((AbsActivityGroup) context)
-						.getCurrentActivity()).showNewFolderDialog();
+						.getCurrentActivity()).showCreateFolderDialog();
 			}
 		} else if (v == this.aboutText) {
 			getContext().startActivity(new Intent(getContext(), About.class));

@@ -16,7 +16,7 @@ class NavigationBarBackClickListener implements View.OnClickListener {
 		// since it is called without a null check.
 		String path = (String) ((HashMap<String, Object>) bar.pathStack.get(0)).get("path");
 		bar.truncateTo(0);
-		bar.listener.onPathSelected(0, path);
+		bar.listener.onNavClick(0, path);
 		bar.backImage.setVisibility(View.GONE);
 	}
 }

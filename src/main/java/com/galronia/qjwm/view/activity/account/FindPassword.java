@@ -66,8 +66,8 @@ public class FindPassword extends AbsSubActivity implements
 	}
 
 	@Override
-	public void onBack() {
-		super.onBack();
+	public void goBack() {
+		super.goBack();
 	}
 
 	private void showMessageDialog(String msg) {

@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginRegContainer extends BaseActivity implements
-        View.OnClickListener, ThirdPartyLoginView.ThirdPartyLoginListener {
+        View.OnClickListener, ThirdPartyLoginView.OnThirdPartyLoginListener {
 
     //登录和注册页面
     private Button loginButton;

@@ -129,7 +129,7 @@ public class UploadFileSelector extends BaseActivity implements View.OnClickList
 		notUploadFiles = new ArrayList<HashMap<String,Object>>();
 		
 		loadFiles(type);
-		uploader = new FileRequest(uiHandler);
+		uploader = new FileRequest(super.handler);
 		
 		adapter = new SelectableFileAdapter(this, currentList());
 		adapter.setOnSelectListener(this);
@@ -153,8 +153,8 @@ public class UploadFileSelector extends BaseActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void onHandleMessage(Message msg) {
-		super.onHandleMessage(msg);
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		// Both cases expect a JSONObject holding a "name" array of server files. Case 3 refreshes
 		// the upload marks and case 10 continues an upload.
 		switch (msg.what) {

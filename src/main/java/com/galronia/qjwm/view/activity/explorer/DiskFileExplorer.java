@@ -102,6 +102,7 @@ public class DiskFileExplorer extends BaseActivity implements OnClickListener,
 			HashMap<String,String> map = new HashMap<String, String>();
 			map.put("fid", path);
 			map.put("folder_name", folder_name);
+			map.put("status", "0");
 			folderStack.add(map);
 		}
 	}

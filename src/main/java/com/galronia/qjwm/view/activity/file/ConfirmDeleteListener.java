@@ -25,7 +25,7 @@ class ConfirmDeleteListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		for(int i=0; i<items.size(); i++){
-			list.sendToDownloadService(items.get(i));
+			list.addToDownloadList(items.get(i));
 		}
 		list.clearSelection() ;
 		list.updateSelectionTitle();

@@ -9,7 +9,7 @@ class CreateFolderCallback implements FolderNameDialog.FolderDialogListener {
 
 	@Override
 	public void onCertain() {
-		list.requestHelper.createFolder((String) list.folderIds.get(list.folderIds.size()-1), list.createFolderDialog.getFolderName()) ;
+		list.requestHelper.addFolder((String) list.folderIds.get(list.folderIds.size()-1), list.createFolderDialog.getFolderName()) ;
 	}
 
 	@Override

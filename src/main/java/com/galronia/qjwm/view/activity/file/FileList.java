@@ -391,8 +391,8 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 	 * root listing. Only at the root of the full listing does it exit the app.
 	 */
 	@Override
-	public void handleBack() {
-		super.handleBack();
+	public void goBack() {
+		super.goBack();
 		if (folderIds.size() != 1) {
 			onTitleClick(0);
 		} else if (category != 0) {
@@ -620,7 +620,7 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 		}
 	}
 
-	private void showConfirmDialog(String dialogContent) {
+	private void showDeleteConfirm(String dialogContent) {
 		final LoadingDialog confirmDialog = new LoadingDialog(getParent());
 		confirmDialog.setTitleText("提示信息");
 		confirmDialog.setContentText(dialogContent);
@@ -633,7 +633,7 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 
 	@Override
 	public void onDelete() {
-		showConfirmDialog("是否要删除选中文件?");
+		showDeleteConfirm("是否要删除选中文件?");
 	}
 
 	/**
@@ -969,7 +969,7 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
-		if (FileUtil.checkUploadRule(file) != 0) {
+		if (FileUtil.checkFileError(file) != 0) {
 			FileUtil.showToast(this, "个文件不符合上传规则，已经为您智能过滤", Toast.LENGTH_SHORT);
 		} else {
 			// upload parameters: local path, then target folder id
@@ -1161,7 +1161,6 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 
 		this.getApplicationContext().bindService((new Intent(this, UploadService.class)),
 				this.uploadCon, Context.BIND_AUTO_CREATE);
-		registerRefreshReceiver();
 		// 上传，下载，增量同步
 		startService(new Intent(this, SyncFileService.class));
 		if (FileUtil.isNetworkConnected(this)) {
@@ -1173,7 +1172,7 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.file_filelist);
-		String launchPath = ((AbsActivityGroup) getParent()).takePicPath;
+		String launchPath = ((AbsActivityGroup) getParent()).picPath;
 		container = (RelativeLayout) findViewById(R.id.container);
 		listView = (RTPullListView) findViewById(R.id.file_listview);
 		items = new ArrayList<HashMap<String, Object>>();

@@ -49,7 +49,7 @@ import java.util.Timer;
  * DownloadService.downloadList) as two ViewPager pages, index 0 upload and 1 download, and redraws
  * them every 500 ms.
  */
-public class FileTransferList extends BaseActivity implements AdapterView.OnItemClickListener ,DownloadListAdapter.OnItemDeleteListener, UploadListAdapter.OnDeleteClickListener, UploadFilterDialog.UploadListener{
+public class FileTransferList extends BaseActivity implements AdapterView.OnItemClickListener ,DownloadListAdapter.OnItemDeleteListener, UploadListAdapter.OnDeleteClickListener, UploadFilterDialog.UploadFilterListener{
 	private ViewPager viewPager; // viewPager对象
 	private TextView uploadTab, downloadTab;
 	private List<View> pageViews;// 存放View类的卡页数组
@@ -126,7 +126,7 @@ public class FileTransferList extends BaseActivity implements AdapterView.OnItem
 		uploadEmptyLayout.setVisibility(View.GONE);
 		
 		downloadAdapter = new DownloadListAdapter(this, DownloadService.downloadList) ;
-		downloadAdapter.setOnItemDeleteListener(this) ;
+		downloadAdapter.setOnDeleteListener(this) ;
 		View view2 = inflater.inflate(R.layout.fragment_down, null);
 		downloadEmptyLayout = (LinearLayout)view2.findViewById(R.id.empty_layout) ;
 		downloadEmptyLayout.setVisibility(View.GONE);
@@ -461,6 +461,7 @@ public class FileTransferList extends BaseActivity implements AdapterView.OnItem
 				intent.setClass(this, FileExplorer.class) ;
 				break ;
 			}
+			case 5: return ;
 		}
 		startActivity(intent) ;
 	}

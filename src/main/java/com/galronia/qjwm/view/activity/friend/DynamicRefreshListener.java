@@ -12,6 +12,7 @@ class DynamicRefreshListener implements RTPullListView.OnRefreshListener {
     @Override
     public void onRefresh() {
         activity.items.clear();
+        activity.page = 1;
         activity.requester.requestFriendDynamic(activity.uid, "1");
     }
 }

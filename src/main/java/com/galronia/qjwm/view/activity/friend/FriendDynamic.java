@@ -135,7 +135,6 @@ public class FriendDynamic extends BaseActivity implements OnItemClickListener{
 			break;
 		}
         }
-        finishLoading();
     }
 
     /**
@@ -162,7 +161,7 @@ public class FriendDynamic extends BaseActivity implements OnItemClickListener{
                 item.put("event", dynamicArray.getJSONObject(i).getString("event"));
                 item.put("date", DateFormatter.formatTimestamp(String.valueOf(dynamicArray.getJSONObject(i).getInt("lastime")), "yyyy/MM/dd"));
                 item.put("username",username);
-                item.put("icon",FileUtil.getFileType(dynamicArray.getJSONObject(i).getString("dynamic")));
+                item.put("icon",FileUtil.getFileType(jsonObject.getString("filename")));
                 items.add(item);
             }
             adapter.notifyDataSetChanged();

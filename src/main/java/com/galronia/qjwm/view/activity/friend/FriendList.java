@@ -113,7 +113,6 @@ public class FriendList extends BaseActivity{
                 break;
     		}
         }
-       finishLoading();
     }
 
     /**

@@ -69,18 +69,13 @@ public class MoreBindEmail extends AbsSubActivity implements
 		}
 	}
 
-	@Override
-	public void onRefresh() {
-		super.onRefresh();
-	}
-
 	final void showMessage(String message) {
 		LoadingDialog dialog = new LoadingDialog(MoreBindEmail.this);
 		dialog.setTitleText("提示信息");
-		dialog.setMessageText(message);
-		dialog.setConfirmText("确定");
-		dialog.setOnConfirmListener(new BindEmailDialogListener(MoreBindEmail.this, dialog));
-		dialog.display();
+		dialog.setContentText(message);
+		dialog.setOkText("确定");
+		dialog.setOkListener(new BindEmailDialogListener(MoreBindEmail.this, dialog));
+		dialog.showPopup();
 	}
 
 	@Override
@@ -92,7 +87,7 @@ public class MoreBindEmail extends AbsSubActivity implements
 	 * Status "1" means bound: the stored email fills the input and the button offers rebinding.
 	 * MainActivityGroup.instance must already exist for the badge update.
 	 */
-	private void refreshBindState() {
+	void refreshBindState() {
 		if (UserSession.getInstance().getEmailStatus().equals("1")) {
 			emailInput.setText(UserSession.getInstance().getEmail());
 			bindButton.setText("重新绑定");

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.galronia.qjwm.R;
 import com.galronia.qjwm.request.AccountRequest;
@@ -129,6 +130,10 @@ public class MoreBindWeibo extends BaseActivity implements OnClickListener,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	void showToast(String text) {
+		FileUtil.showToast(this, text, Toast.LENGTH_SHORT);
 	}
 
 	private void onBindSuccess(JSONObject json) {

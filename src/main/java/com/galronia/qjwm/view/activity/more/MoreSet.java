@@ -573,9 +573,9 @@ private void updateCapacity(JSONObject info) {
 		if (resultCode != RESULT_OK) {
 			Log.e("Slbw", "ActivityResult resultCode error");
 		} else if (requestCode == REQUEST_CAMERA) {
-			// The camera result is read from the static CamApp.capturedBitmap, not from the result
+			// The camera result is read from the static CamApp.lastBitmap, not from the result
 			// Intent. It is saved as <uid>_big.jpg so the cropper can open it as a file Uri.
-			avatarBitmap = CamApp.capturedBitmap;
+			avatarBitmap = CamApp.lastBitmap;
 			
 			try {
 				FileUtil.saveAvatar(avatarBitmap, UserSession.getInstance().getUid()+"_big"+".jpg");
@@ -661,7 +661,7 @@ private void updateCapacity(JSONObject info) {
 	 * Option 0 opens CamApp and answers as REQUEST_CAMERA. Option 1 opens a content picker for
 	 * images and answers as REQUEST_GALLERY. Any other value does nothing.
 	 */
-	private void startAvatarPicker(int option) {
+	void startAvatarPicker(int option) {
 		if (option == REQUEST_GALLERY) {
 			Intent intent = new Intent();
 			intent.setClass(MoreSet.this, CamApp.class);
@@ -680,7 +680,7 @@ private void updateCapacity(JSONObject info) {
 	 * Scales the short side to 77, then cuts the centred 77x77 square. For example, 200x100 scales
 	 * to 154x77 and is cut from x = 38. The square is then passed to toRoundedCorners with 6.
 	 */
-	private Bitmap toAvatarBitmap(Bitmap source) {
+	Bitmap toAvatarBitmap(Bitmap source) {
 		Bitmap newBitmap = null ;
 		int width = source.getWidth() ;
 		int height = source.getHeight() ;

@@ -124,8 +124,8 @@ public class RevenueShowActivity extends AbsSubActivity implements View.OnClickL
 	}
 
 	@Override
-	public void refresh() {
-		super.refresh();
+	public void goBack() {
+		super.goBack();
 		FileUtil.ensureLoggedIn(this.getParent());
 	}
 	

@@ -33,7 +33,7 @@ class WeiboAuthListener2 implements OnAuthListener{
 
     @Override
     public void onAuthFail(int result, String err) {
-        weibo.showMessage("授权失败");
+        weibo.showToast("授权失败");
     }
 
     @Override

@@ -67,7 +67,7 @@ public class MessageBox extends BaseActivity implements
 		toolBar.setOnToolBarListener(this);
 		messageList = (ListView) findViewById(R.id.message_list);
 		messages = new ArrayList<HashMap<String, Object>>();
-		messageApi = new MessageRequest(aQuery);
+		messageApi = new MessageRequest(handler);
 		// Both replies come back through handleMessage, so rows and totalCount fill in later than
 		// onCreate.
 		messageApi.requestMessageList(String.valueOf(page));
@@ -123,7 +123,7 @@ public class MessageBox extends BaseActivity implements
 	
 	/**
 	 * what 3 is the list, 4 is a status-change reply carrying its request params under "param",
-	 * and 14 is the counts. onMessageHandled runs for every what, unknown ones included.
+	 * and 14 is the counts.
 	 */
 	@Override
 	public void handleMessage(Message msg) {
@@ -157,7 +157,6 @@ public class MessageBox extends BaseActivity implements
 		default:
 			break;
 		}
-		onMessageHandled();
 	}
 
 	/**

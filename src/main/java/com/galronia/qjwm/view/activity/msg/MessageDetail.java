@@ -47,7 +47,7 @@ public class MessageDetail extends BaseActivity {
 		logView = (TextView) findViewById(R.id.msg_log);
 		deleteButton = (Button) findViewById(R.id.msg_del);
 		backButton = (Button) findViewById(R.id.msg_back);
-		messageApi = new MessageRequest(aQuery);
+		messageApi = new MessageRequest(handler);
 		contentView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		Intent intent = getIntent();
 		String message = intent.getStringExtra("message");

@@ -40,7 +40,7 @@ public class OfferWallList extends AbsSubActivity implements
 	private ListView listView;
 	private ArrayList<HashMap<String, Object>> items;
 	private OfferwallAdapter adapter;
-	private com.EVTALIA.score.f zmadWall;
+	private com.EVTALIA.score.ScoreStore zmadWall;
 	DomobOfferWallManager domobManager;
 	OfferRequest pointsHelper;
 	/**
@@ -123,7 +123,7 @@ public class OfferWallList extends AbsSubActivity implements
 		// zmadWall exists only after startZmad has run, so the score listener is attached only on
 		// resumes after that wall was opened.
 		if(zmadWall != null){
-			zmadWall.a(new ScoreListener(this));
+			zmadWall.register(new ScoreListener(this));
 		}
 		 com.qiang.escore.scorewall.a_2.a((Context) this).a(this, this);
 	
@@ -204,15 +204,15 @@ public class OfferWallList extends AbsSubActivity implements
 	 */
 	public void startZmad() {
 		// 创建指盟积分对象
-		zmadWall = new com.EVTALIA.score.f(this);
-		zmadWall.a("0");
+		zmadWall = new com.EVTALIA.score.ScoreStore(this);
+		zmadWall.saveScores("0");
 		// 开启指盟积分
-		com.EVTALIA.e.a_2 adManager = new com.EVTALIA.e.a_2(this,
+		com.EVTALIA.ads.AdManager2 adManager = new com.EVTALIA.ads.AdManager2(this,
 				"YOUR_ZMAD_APP_KEY");
-		adManager.a();
+		adManager.startInit();
 		// 开启指盟积分墙
-		com.EVTALIA.score.c wall = new com.EVTALIA.score.c();
-		wall.a(this);
+		com.EVTALIA.score.ScoreLauncher wall = new com.EVTALIA.score.ScoreLauncher();
+		wall.launch(this);
 
 	}
 
@@ -242,6 +242,7 @@ public class OfferWallList extends AbsSubActivity implements
 			int pointsPerOrder = order.getPoints();
 			// 获取某个对某次交易的积分订单id
 			String orderId = order.getOrderID();
+			spendAmount += pointsPerOrder;
 			pointsHelper.addCustomOrder(String.valueOf(pointsPerOrder), orderId);
 		}
 	}
@@ -285,6 +286,7 @@ public class OfferWallList extends AbsSubActivity implements
 		switch (msg.what) {
 		case 5:
 			PointsManager.getInstance(this).spendPoints(spendAmount);
+			spendAmount = 0;
 			break;
 		case 3:
 			// Relies on startDomob having already created domobManager.
@@ -292,7 +294,7 @@ public class OfferWallList extends AbsSubActivity implements
 			break;
 		case 6:
 			// Relies on startZmad having already created zmadWall.
-			zmadWall.b();
+			zmadWall.fetchScores();
 			break;
 		case 7:
 			com.qiang.escore.scorewall.a_2.a((Context) this).a(this, this, this.scoreBalance);
@@ -307,8 +309,8 @@ public class OfferWallList extends AbsSubActivity implements
 	}
 
 	@Override
-	public void onBackAction() {
-		super.onBackAction();
+	public void goBack() {
+		super.goBack();
 		// Going back from this screen exits the whole app through the parent activity.
 		FileUtil.exitApp(this.getParent());
 	}

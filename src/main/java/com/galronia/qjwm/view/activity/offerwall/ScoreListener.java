@@ -4,7 +4,7 @@ package com.galronia.qjwm.view.activity.offerwall;
  * 指盟积分回调
  * 
  */
-class ScoreListener implements com.EVTALIA.score.g {
+class ScoreListener implements com.EVTALIA.score.ScoreCallback {
 
 	final OfferWallList list;
 
@@ -13,7 +13,7 @@ class ScoreListener implements com.EVTALIA.score.g {
 	}
 
 	@Override
-	public void a(double s) {
+	public void onScore(double s) {
 		// 返回积分
 		if (s > 0) {
 			list.earnedPoints = (int) s;

@@ -302,8 +302,6 @@ public class ReferrerList extends BaseActivity {
                 bindRecordData(data);
                 break;
         }
-        // Runs for every message, including what values other than 3 and 4.
-        onRequestFinished();
     }
 
     /**

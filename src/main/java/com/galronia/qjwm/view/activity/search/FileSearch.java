@@ -54,11 +54,12 @@ public class FileSearch extends AbsSubActivity implements AdapterView.OnItemClic
 	int page;
 
 	/**
-	 * Runs the base check, then always exits the app through the parent activity.
+	 * Runs the base back (nothing at a tab root), then always exits the app through the parent
+	 * activity.
 	 */
 	@Override
-	public void ensureNetwork() {
-		super.ensureNetwork();
+	public void goBack() {
+		super.goBack();
 		FileUtil.exitApp(getParent());
 	}
 
@@ -110,7 +111,7 @@ public class FileSearch extends AbsSubActivity implements AdapterView.OnItemClic
 	@Override
 	public void onMessage(Message msg) {
 		super.onMessage(msg);
-		hideProgress();
+		dismissDialog();
 
 		switch (msg.what) {
 		// Code 3 carries the search result JSON; other codes only hide the progress.
@@ -119,7 +120,7 @@ public class FileSearch extends AbsSubActivity implements AdapterView.OnItemClic
 			break;
 		}
 
-		hideProgress();
+		dismissDialog();
 	}
 
 	/**

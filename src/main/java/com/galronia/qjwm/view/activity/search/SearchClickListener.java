@@ -28,7 +28,7 @@ class SearchClickListener implements View.OnClickListener {
 		fileSearch.adapter.notifyDataSetChanged();
 
 		String keyword = fileSearch.keywordInput.getText().toString();
-		fileSearch.showProgress("正在搜索文件...");
+		fileSearch.showLoading("正在搜索文件...");
 		fileSearch.searcher.searchFiles(keyword, String.valueOf(fileSearch.page));
 	}
 }

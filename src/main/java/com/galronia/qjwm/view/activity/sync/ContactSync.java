@@ -58,7 +58,7 @@ public class ContactSync extends BaseActivity {
 	String backupPath = Environment.getExternalStorageDirectory()
 			+ "/7958/backup.vcf";
 	// 本页面的消息处理器
-	Handler handler = new SyncHandler(this);
+	Handler handler = new SyncMessageHandler(this);
 	// 要删除的联系人的id组装在一起的字符串
 	String deletedIds;
 	// 本地联系人信息列表
@@ -103,14 +103,14 @@ public class ContactSync extends BaseActivity {
 		setContentView(R.layout.more_contact_sync);
 		ActivityStack.getInstance().addActivity(ContactSync.this);
 		navTitle = (NavTitle) findViewById(R.id.title);
-		navTitle.setOnNavBackClickListener(new BackClickListener(ContactSync.this));
+		navTitle.setOnNavBackClickListener(new SyncNavBackListener(ContactSync.this));
 
 		calendar = Calendar.getInstance();
 		syncButton = (Button) findViewById(R.id.confirmSync);
 		lastSyncView = (TextView) findViewById(R.id.lastsyncdata);
 		localCountView = (TextView) findViewById(R.id.localconut);
 		cloudCountView = (TextView) findViewById(R.id.cloudconut);
-		cloudClient = new MediaRequest(baseHandler);
+		cloudClient = new MediaRequest(super.handler);
 		cloudLoaded = false;
 		syncStarted = false;
 		localOnlyMode = false;
@@ -125,10 +125,10 @@ public class ContactSync extends BaseActivity {
 		outdatedContacts = new ArrayList<HashMap<String, Object>>();
 		toUpdateContacts = new ArrayList<HashMap<String, Object>>();
 		pendingContacts = new ArrayList<HashMap<String, Object>>();
-		showProgress("正在获取同步信息");
+		showLoading("正在获取同步信息");
 		// Local contacts load off the main thread; the remaining steps are driven by the message
 		// codes in handleMessage.
-		new Thread(new LocalContactsLoader(ContactSync.this)).start();
+		new Thread(new SyncDataRunnable(ContactSync.this)).start();
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class ContactSync extends BaseActivity {
 			// A non-empty id string means some contacts exist only in the cloud or are newer
 			// there.
 			if (!(joinChangedIds().equals(""))) {
-				new Thread(new ContactsUploader(ContactSync.this)).start();
+				new Thread(new ShowListRunnable(ContactSync.this)).start();
 			} else {
 				// 无变更,同步完成,保存同步时间,显示本地联系人数量
 				syncButton.setEnabled(true);
@@ -170,7 +170,7 @@ public class ContactSync extends BaseActivity {
 						.putString("lastsyncdata", String.valueOf(lastSyncData));
 
 				localCountView.setText(String.valueOf(localContacts.size()));
-				new Thread(new SyncCompleteTask(ContactSync.this)).start();
+				new Thread(new FinishSyncRunnable(ContactSync.this)).start();
 				m = new Message();
 				m.what = 2;
 				handler.sendMessage(m);
@@ -178,7 +178,7 @@ public class ContactSync extends BaseActivity {
 			break;
 
 		case 4:
-			new Thread(new CloudFetchTask(ContactSync.this)).start();
+			new Thread(new UploadContactsRunnable(ContactSync.this)).start();
 			break;
 
 		case 5:// 同步完成,保存同步时间,显示本地联系人数量
@@ -191,7 +191,7 @@ public class ContactSync extends BaseActivity {
 			// Counted again from the provider, because inserts may have changed the number since
 			// loading.
 			localCountView.setText(String.valueOf(countPhoneContacts()));
-			new Thread(new LocalCountTask(this)).start();
+			new Thread(new HideProgressRunnable(this)).start();
 			break;
 
 		default:
@@ -345,7 +345,7 @@ public class ContactSync extends BaseActivity {
 					// 获取联系人邮箱
 					ArrayList<a.a.b.a.a.a_2.a_3> emails = new ArrayList<a.a.b.a.a.a_2.a_3>();
 					Cursor emailCur = cr.query(Email.CONTENT_URI, null,
-							Email.CONTACT_ID + "=?", new String[] { rawId },
+							Email.RAW_CONTACT_ID + "=?", new String[] { rawId },
 							null);
 					if (emailCur.moveToFirst()) {
 						do {
@@ -397,7 +397,10 @@ public class ContactSync extends BaseActivity {
 	/*
 	 * 对比本地与远程联系人，生成变更的联系人list变量changedContacts
 	 */
-	final void compareContacts() {
+	final void diffContacts() {
+		changedContacts.clear();
+		outdatedContacts.clear();
+		cloudOnlyContacts.clear();
 		// Sorts contacts into lists: local newer becomes kind 1 in changedContacts, cloud newer
 		// goes to outdatedContacts, equal versions go nowhere, cloud ids missing locally and not
 		// marked deleted go to cloudOnlyContacts, and local ids missing from the cloud become kind
@@ -499,7 +502,7 @@ public class ContactSync extends BaseActivity {
 	/*
 	 * 将变更的联系人写入.contactvcf文件
 	 */
-	final File exportContactsToVcf() {
+	final File buildChangedData() {
 		// 判断sd卡是否存在
 		String sdCardPath;
 		File sdCardDir = null;
@@ -915,6 +918,8 @@ public class ContactSync extends BaseActivity {
 	 * 将云端联系人分为需新增到本地的和需更新到本地的
 	 */
 	final void classifyContacts() {
+		newLocalContacts.clear();
+		toUpdateContacts.clear();
 		// Cloud entries whose id is in cloudOnlyContacts become new local contacts and all others
 		// become updates. E.g. ids 5 and 9 with cloudOnly {9} give new [9] and update [5]; with
 		// cloudOnly empty, both are updates.
@@ -972,7 +977,7 @@ public class ContactSync extends BaseActivity {
 	}
 
 	// 生成jsonarray,序列化联系人的id、cid和本地版本号
-	private JSONArray toJsonArray(
+	JSONArray makeJSONObject(
 			ArrayList<HashMap<String, Object>> pendingContacts2) {
 		// The version is read from the provider at call time and defaults to 2 when no raw contact
 		// has that id; a missing cid becomes the string "null".

@@ -4,6 +4,9 @@ import android.view.View;
 
 import com.galronia.qjwm.util.AppPrefs;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 class SyncButtonListener implements View.OnClickListener {
     final SyncMessageHandler handler;
 
@@ -16,14 +19,14 @@ class SyncButtonListener implements View.OnClickListener {
         // Clicks are ignored until the cloud has responded.
         if (handler.contactSync.cloudResponded) {
             handler.contactSync.syncButton.setEnabled(false);
-            handler.contactSync.showProgress("正在同步，请耐心等待");
+            handler.contactSync.showLoading("正在同步，请耐心等待");
             // 开始同步
             if (handler.contactSync.cloudLoaded) {
                 handler.contactSync.diffContacts();
                 handler.contactSync.cloudClient
                         .syncContacts(handler.contactSync.buildChangedData(), handler.contactSync.deletedIds);
             } else {
-                handler.contactSync.changedContacts = handler.contactSync.localContacts;
+                handler.contactSync.changedContacts = new ArrayList<HashMap<String, Object>>(handler.contactSync.localContacts);
                 handler.contactSync.cloudClient
                         .syncContacts(handler.contactSync.buildChangedData(), handler.contactSync.deletedIds);
                 // In this branch the button is re-enabled and the sync time saved at once, and

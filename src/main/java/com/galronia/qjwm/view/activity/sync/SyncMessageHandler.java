@@ -41,7 +41,7 @@ class SyncMessageHandler extends Handler {
                 contactSync.cloudCountView.setText(String.valueOf(contactSync.cloudContacts.size()));
                 break;
             case 2:
-                contactSync.hideProgress();
+                contactSync.dismissDialog();
                 Toast.makeText(contactSync, "同步成功", Toast.LENGTH_SHORT).show();
                 break;
             case 3:
@@ -49,7 +49,7 @@ class SyncMessageHandler extends Handler {
                     // 同步已开始，不做处理
                 } else {
                     // 与服务器端通讯超时，取消等待
-                    contactSync.hideProgress();
+                    contactSync.dismissDialog();
                 }
                 break;
         }

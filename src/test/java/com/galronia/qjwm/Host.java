@@ -1,0 +1,206 @@
+package com.galronia.qjwm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galronia.qjwm.server.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Plays the host's part for the start and the tests: starts the activities the app asks for (with
+ * their launch modes), runs the main looper while the app's threads talk to the replacement server,
+ * and shows what is on screen.
+ */
+public class Host {
+	public final StubServer server;
+	final Map<Class<?>, ActivityController<? extends Activity>> alive = new LinkedHashMap<Class<?>, ActivityController<? extends Activity>>();
+	public Activity current;
+
+	public Host() {
+		try {
+			server = StubServer.start();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Starts the app as the launcher does. */
+	public Activity launch() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	/** Starts (or hands a new intent to) the activity the intent names. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T start(Intent intent) {
+		try {
+			PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+			ComponentName cn = intent.getComponent();
+			if (cn == null) {
+				cn = intent.resolveActivity(pm);
+			}
+			ActivityInfo info = pm.getActivityInfo(cn, 0);
+			Class<T> cls = (Class<T>) Class.forName(cn.getClassName());
+			ActivityController<T> existing = (ActivityController<T>) alive.get(cls);
+			boolean reuse = existing != null && !existing.get().isFinishing()
+					&& (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+							|| info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && existing.get() == current);
+			ActivityController<T> controller;
+			if (reuse) {
+				controller = existing;
+				if (current != existing.get() && current != null && !current.isFinishing()) {
+					controllerOf(current).pause();
+				}
+				controller.newIntent(intent).resume();
+			} else {
+				if (current != null && !current.isFinishing()) {
+					controllerOf(current).pause();
+				}
+				controller = Robolectric.buildActivity(cls, intent).setup();
+				alive.put(cls, controller);
+			}
+			controller.windowFocusChanged(true);
+			current = controller.get();
+			settle();
+			return controller.get();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	ActivityController<? extends Activity> controllerOf(Activity a) {
+		return alive.get(a.getClass());
+	}
+
+	/** Starts what the app last asked for, as the host does; null when it asked for nothing. */
+	public Activity follow() {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return next == null ? null : start(next);
+	}
+
+	/** Runs the main looper until the app's requests are answered and delivered. */
+	public void settle() {
+		long quietSince = System.currentTimeMillis();
+		long end = quietSince + 15000;
+		while (System.currentTimeMillis() < end) {
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || server.inFlight.get() > 0;
+			shadowOf(Looper.getMainLooper()).idle();
+			if (busy) {
+				quietSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - quietSince > 250) {
+				return;
+			}
+			sleep(20);
+		}
+	}
+
+	/** Runs the main looper and the clock until the condition holds. */
+	public void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			sleep(20);
+		}
+		settle();
+	}
+
+	/** Runs the main looper with the clock moved on (animations, scrolls, delayed posts). */
+	public void idleFor(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		settle();
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The texts of the visible views under the root, in order. */
+	public static List<String> texts(View root) {
+		List<String> out = new ArrayList<String>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** The dialog on screen, or null. */
+	public static Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** Prints the screen (activity, visible texts, a dialog's texts) and saves it as target/screens/name.png. */
+	public void screen(String name) {
+		View root = current.getWindow().getDecorView();
+		StringBuilder line = new StringBuilder("== " + name + ": " + current.getClass().getSimpleName() + " " + texts(root));
+		save(root, name);
+		Dialog d = dialog();
+		if (d != null) {
+			line.append(" dialog ").append(texts(d.getWindow().getDecorView()));
+			save(d.getWindow().getDecorView(), name + "-dialog");
+		}
+		System.out.println(line);
+	}
+
+	private static void save(View root, String name) {
+		if (root.getWidth() == 0) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+			root.layout(0, 0, 720, root.getMeasuredHeight());
+		}
+		Bitmap bmp = Bitmap.createBitmap(root.getWidth(), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bmp));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}

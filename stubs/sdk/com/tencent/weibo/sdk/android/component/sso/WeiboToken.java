@@ -1,0 +1,8 @@
+// Stand-in for the Tencent Weibo SDK: the token a passed authorisation gives.
+package com.tencent.weibo.sdk.android.component.sso;
+
+public class WeiboToken {
+	public String accessToken;
+	public long expiresIn;
+	public String openID;
+}
