@@ -47,6 +47,31 @@ public class Host {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+		bindable(com.galronia.qjwm.service.UploadService.class);
+		bindable(com.galronia.qjwm.service.DownloadService.class);
+	}
+
+	/** As the system does for a bound service: creates it and hands its binder to whoever binds it. */
+	private static void bindable(Class<? extends android.app.Service> cls) {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, cls);
+		android.os.IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), binder);
+	}
+
+	/** As the system does for started services: creates each service the app started and runs its command. */
+	public void runStartedServices() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedService()) != null) {
+			try {
+				Class<? extends android.app.Service> cls = Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Service.class);
+				Robolectric.buildService(cls, next).create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		settle();
 	}
 
 	/** Starts the app as the launcher does. */
@@ -144,6 +169,54 @@ public class Host {
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** The first view under the current screen with this id and class (ids recur across layouts). */
+	public <T extends View> T find(int id, Class<T> cls) {
+		T v = find(current.getWindow().getDecorView(), id, cls);
+		if (v == null) {
+			throw new AssertionError("no " + cls.getSimpleName() + " with that id on " + current.getClass().getSimpleName());
+		}
+		return v;
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T find(View v, int id, Class<T> cls) {
+		if (v.getId() == id && cls.isInstance(v)) {
+			return (T) v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				T found = find(g.getChildAt(i), id, cls);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the view with this id and class on the current screen, then lets the app answer. */
+	public void click(int id, Class<? extends View> cls) {
+		find(id, cls).performClick();
+		settle();
+	}
+
+	/**
+	 * Logs a user in through the login screen (the server gets the user first if it lacks it) and
+	 * returns the main screen. The app sends every password as "null" (its digest name is blank).
+	 */
+	public com.galronia.qjwm.view.MainActivityGroup login(String name) {
+		if (server.userByName(name) == null) {
+			server.addUser(name, "null");
+		}
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		start(new Intent(app, com.galronia.qjwm.view.activity.account.LoginRegContainer.class));
+		find(R.id.edit_login_user_name, android.widget.EditText.class).setText(name);
+		find(R.id.edit_login_user_pwd, android.widget.EditText.class).setText("secret");
+		click(R.id.btn_login, android.widget.Button.class);
+		return (com.galronia.qjwm.view.MainActivityGroup) follow();
 	}
 
 	/** The texts of the visible views under the root, in order. */

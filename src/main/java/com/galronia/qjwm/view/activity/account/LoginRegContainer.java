@@ -592,7 +592,7 @@ public class LoginRegContainer extends BaseActivity implements
                 UserSession.getInstance().setEmail(jsonObject.getString("email"));
                 UserSession.getInstance().setEmailStatus(
                         jsonObject.getString("emailstatus"));
-                UserSession.getInstance().setUserPermission(jsonObject.getString("permision"));
+                UserSession.getInstance().setUserPermission(jsonObject.getString("permission"));
 
                 finish();
                 FileList.suppressReload = true;
