@@ -19,6 +19,7 @@ import com.galronia.qjwm.server.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -47,8 +48,28 @@ public class Host {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+		server.reset();
+		forgetSingletons(com.galronia.qjwm.util.AppPrefs.class, com.galronia.qjwm.util.UserSession.class,
+				com.galronia.qjwm.util.MediaStatePrefs.class, com.galronia.qjwm.util.FileListManager.class,
+				com.galronia.qjwm.util.SessionGuard.class);
 		bindable(com.galronia.qjwm.service.UploadService.class);
 		bindable(com.galronia.qjwm.service.DownloadService.class);
+	}
+
+	/**
+	 * The app's singletons hold the Context and preferences of the test that made them; a test of the
+	 * same class starts, as a new process would, without them.
+	 */
+	private static void forgetSingletons(Class<?>... classes) {
+		try {
+			for (Class<?> cls : classes) {
+				Field field = cls.getDeclaredField("instance");
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** As the system does for a bound service: creates it and hands its binder to whoever binds it. */
