@@ -49,9 +49,7 @@ public class Host {
 			throw new RuntimeException(e);
 		}
 		server.reset();
-		forgetSingletons(com.galronia.qjwm.util.AppPrefs.class, com.galronia.qjwm.util.UserSession.class,
-				com.galronia.qjwm.util.MediaStatePrefs.class, com.galronia.qjwm.util.FileListManager.class,
-				com.galronia.qjwm.util.SessionGuard.class);
+		forgetSingletons();
 		bindable(com.galronia.qjwm.service.UploadService.class);
 		bindable(com.galronia.qjwm.service.DownloadService.class);
 	}
@@ -60,9 +58,11 @@ public class Host {
 	 * The app's singletons hold the Context and preferences of the test that made them; a test of the
 	 * same class starts, as a new process would, without them.
 	 */
-	private static void forgetSingletons(Class<?>... classes) {
+	private static void forgetSingletons() {
 		try {
-			for (Class<?> cls : classes) {
+			for (Class<?> cls : new Class<?>[] { com.galronia.qjwm.util.AppPrefs.class, com.galronia.qjwm.util.UserSession.class,
+					com.galronia.qjwm.util.MediaStatePrefs.class, com.galronia.qjwm.util.FileListManager.class,
+					com.galronia.qjwm.util.SessionGuard.class }) {
 				Field field = cls.getDeclaredField("instance");
 				field.setAccessible(true);
 				field.set(null, null);
@@ -70,6 +70,22 @@ public class Host {
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/**
+	 * The app's process ends (its screens go, its singletons with them; its preferences and files
+	 * stay), as when the user closes it; launch() then starts it again.
+	 */
+	public void restart() {
+		for (ActivityController<? extends Activity> c : alive.values()) {
+			if (!c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
+		alive.clear();
+		current = null;
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		forgetSingletons();
 	}
 
 	/** As the system does for a bound service: creates it and hands its binder to whoever binds it. */
