@@ -1,0 +1,160 @@
+package com.galronia.qjwm.files;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galronia.qjwm.Host;
+import com.galronia.qjwm.R;
+import com.galronia.qjwm.server.FilesApi;
+import com.galronia.qjwm.server.StubServer.User;
+import com.galronia.qjwm.service.DownloadService;
+import com.galronia.qjwm.service.UploadService;
+import com.galronia.qjwm.view.MainActivityGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The files tests' common part: alice on the server, her main screen, and the file list page with
+ * its rows as a user sees and taps them.
+ */
+class Disk {
+	final Host host = new Host();
+	final FilesApi files = host.server.files;
+	final User alice = host.server.addUser("alice", "null");
+	MainActivityGroup group;
+
+	Disk() {
+		// The transfer queues and the preview dialog are static: a new test starts, as a new
+		// process would, without them.
+		UploadService.uploadList.clear();
+		DownloadService.downloadList.clear();
+		try {
+			java.lang.reflect.Field preview = com.galronia.qjwm.view.widget.PreviewDialog.class.getDeclaredField("instance");
+			preview.setAccessible(true);
+			preview.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Logs alice in; the main screen opens on the file list (tab 0). */
+	Activity login() {
+		group = host.login("alice");
+		return page();
+	}
+
+	/** The tab page on show. */
+	Activity page() {
+		return group.getLocalActivityManager().getCurrentActivity();
+	}
+
+	ListView list() {
+		return (ListView) page().findViewById(R.id.file_listview);
+	}
+
+	/** The names of the list's rows, top to bottom. */
+	List<String> rows() {
+		List<String> names = new ArrayList<String>();
+		ListView list = list();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item != null) {
+				names.add((String) ((Map<?, ?>) item).get("file_name"));
+			}
+		}
+		return names;
+	}
+
+	/** The list position of the row with that name (the pull header is position 0). */
+	int position(String name) {
+		ListView list = list();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item != null && name.equals(((Map<?, ?>) item).get("file_name"))) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row " + name + " in " + rows());
+	}
+
+	/** The row's view as the list draws it. */
+	View row(String name) {
+		ListView list = list();
+		int pos = position(name);
+		list.setSelection(pos);
+		host.idleFor(100);
+		View v = list.getChildAt(pos - list.getFirstVisiblePosition());
+		if (v == null || !name.equals(((TextView) v.findViewById(R.id.file_name)).getText().toString())) {
+			throw new AssertionError("row " + name + " not drawn");
+		}
+		return v;
+	}
+
+	void tap(String name) {
+		ListView list = list();
+		int pos = position(name);
+		list.performItemClick(row(name), pos, 0);
+		host.settle();
+	}
+
+	void longPress(String name) {
+		ListView list = list();
+		int pos = position(name);
+		list.getOnItemLongClickListener().onItemLongClick(list, row(name), pos, 0);
+		host.settle();
+	}
+
+	/** Taps the row's select button. */
+	void select(String name) {
+		row(name).findViewById(R.id.select_btn_layout).performClick();
+		host.settle();
+	}
+
+	/** Clicks a view of the group's screen (title, toolbar) by id. */
+	void click(int id) {
+		View v = Host.find(page().getWindow().getDecorView(), id, View.class);
+		if (v == null) {
+			v = host.find(id, View.class);
+		}
+		v.performClick();
+		host.settle();
+	}
+
+	/** Pulls the list down past its header and lets go. */
+	void pull() {
+		ListView list = list();
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 40; y <= 1000; y += 240) {
+			list.onTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.onTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, 100, 1000, 0));
+		host.settle();
+	}
+
+	/** The texts of the dialog on show. */
+	static List<String> dialogTexts() {
+		Dialog d = Host.dialog();
+		return d == null ? new ArrayList<String>() : Host.texts(d.getWindow().getDecorView());
+	}
+
+	/** Picks the item at that position of a list in the dialog on show. */
+	void pickInDialog(int listId, int position) {
+		ListView list = Host.find(Host.dialog().getWindow().getDecorView(), listId, ListView.class);
+		list.performItemClick(list.getChildAt(position), position, 0);
+		host.settle();
+	}
+
+	/** Clicks a view of the dialog on show. */
+	void clickInDialog(int id) {
+		Host.find(Host.dialog().getWindow().getDecorView(), id, View.class).performClick();
+		host.settle();
+	}
+}
