@@ -1,5 +1,5 @@
 // Stand-in for the Umeng social share SDK: platform settings of the share service. No platform is
-// contacted, so the settings are accepted and not kept.
+// contacted, so the settings are accepted and not kept, except the link a share points to.
 package com.umeng.socialize.bean;
 
 import android.app.Activity;
@@ -9,6 +9,8 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 public class SocializeConfig {
+	/** The link shares point to (the QQ platform's target URL), or null. */
+	public String targetUrl;
 
 	public WXPlatform supportWXPlatform(Context context, String appId, String contentUrl) {
 		return new WXPlatform();
@@ -22,6 +24,7 @@ public class SocializeConfig {
 	}
 
 	public void supportQQPlatform(Activity activity, String targetUrl) {
+		this.targetUrl = targetUrl;
 	}
 
 	public void setOauthDialogFollowListener(SocializeListeners.MulStatusListener listener) {

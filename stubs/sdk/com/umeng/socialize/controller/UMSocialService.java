@@ -15,6 +15,7 @@ public class UMSocialService {
 
 	private static String lastSharedContent;
 	private static SHARE_MEDIA lastSharedMedia;
+	private static String lastSharedUrl;
 
 	private final SocializeConfig config = new SocializeConfig();
 	private final SocializeEntity entity = new SocializeEntity();
@@ -38,12 +39,18 @@ public class UMSocialService {
 		listener.onStart();
 		lastSharedContent = shareContent;
 		lastSharedMedia = media;
+		lastSharedUrl = config.targetUrl;
 		listener.onComplete(media, 200, entity);
 	}
 
 	/** Test hook: the content of the last share made through any service, or null. */
 	public static String getLastSharedContent() {
 		return lastSharedContent;
+	}
+
+	/** Test hook: the link of the last share made through any service, or null. */
+	public static String getLastSharedUrl() {
+		return lastSharedUrl;
 	}
 
 	/** Test hook: the platform of the last share made through any service, or null. */

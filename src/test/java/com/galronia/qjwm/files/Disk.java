@@ -1,10 +1,16 @@
 package com.galronia.qjwm.files;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,9 +22,12 @@ import com.galronia.qjwm.service.DownloadService;
 import com.galronia.qjwm.service.UploadService;
 import com.galronia.qjwm.view.MainActivityGroup;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The files tests' common part: alice on the server, her main screen, and the file list page with
@@ -61,8 +70,11 @@ class Disk {
 
 	/** The names of the list's rows, top to bottom. */
 	List<String> rows() {
+		return rows(list());
+	}
+
+	static List<String> rows(ListView list) {
 		List<String> names = new ArrayList<String>();
-		ListView list = list();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
 			if (item != null) {
@@ -72,22 +84,24 @@ class Disk {
 		return names;
 	}
 
-	/** The list position of the row with that name (the pull header is position 0). */
-	int position(String name) {
-		ListView list = list();
+	/** The list position of the row with that name (in the file list the pull header is position 0). */
+	static int position(ListView list, String name) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
 			if (item != null && name.equals(((Map<?, ?>) item).get("file_name"))) {
 				return i;
 			}
 		}
-		throw new AssertionError("no row " + name + " in " + rows());
+		throw new AssertionError("no row " + name + " in " + rows(list));
 	}
 
 	/** The row's view as the list draws it. */
 	View row(String name) {
-		ListView list = list();
-		int pos = position(name);
+		return row(list(), name);
+	}
+
+	View row(ListView list, String name) {
+		int pos = position(list, name);
 		list.setSelection(pos);
 		host.idleFor(100);
 		View v = list.getChildAt(pos - list.getFirstVisiblePosition());
@@ -98,16 +112,17 @@ class Disk {
 	}
 
 	void tap(String name) {
-		ListView list = list();
-		int pos = position(name);
-		list.performItemClick(row(name), pos, 0);
+		tap(list(), name);
+	}
+
+	void tap(ListView list, String name) {
+		list.performItemClick(row(list, name), position(list, name), 0);
 		host.settle();
 	}
 
 	void longPress(String name) {
 		ListView list = list();
-		int pos = position(name);
-		list.getOnItemLongClickListener().onItemLongClick(list, row(name), pos, 0);
+		list.getOnItemLongClickListener().onItemLongClick(list, row(name), position(list, name), 0);
 		host.settle();
 	}
 
@@ -139,10 +154,49 @@ class Disk {
 		host.settle();
 	}
 
+	/** Each drawn row of a transfer list page: its name, its state or percent and its bar's progress. */
+	List<String> transferRows(int listId) {
+		host.idleFor(600);
+		ListView list = Host.find(host.current.getWindow().getDecorView(), listId, ListView.class);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			rows.add(((TextView) row.findViewById(R.id.file_down_name)).getText() + " "
+					+ ((TextView) row.findViewById(R.id.file_down_speed)).getText() + " "
+					+ ((android.widget.ProgressBar) row.findViewById(R.id.file_down_bar)).getProgress());
+		}
+		return rows;
+	}
+
+	/** The file as the app keeps it on the device's storage. */
+	static File stored(String name) {
+		return new File(Environment.getExternalStorageDirectory(), "7958/" + name);
+	}
+
 	/** The texts of the dialog on show. */
 	static List<String> dialogTexts() {
 		Dialog d = Host.dialog();
 		return d == null ? new ArrayList<String>() : Host.texts(d.getWindow().getDecorView());
+	}
+
+	/**
+	 * Follows the page to the folder picker it started for a result, walks into the named folders,
+	 * optionally makes a new one there, picks the last and hands the result back to the page.
+	 */
+	Activity pickFolder(String... path) {
+		Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		Activity explorer = host.follow();
+		ListView list = (ListView) explorer.findViewById(R.id.file_list);
+		for (String name : path) {
+			tap(list, name);
+		}
+		host.click(R.id.selected, Button.class);
+		assertTrue(explorer.isFinishing());
+		host.current = group;
+		// The system hands a page's result to the page itself (the group passes it on by its id).
+		shadowOf(page()).receiveResult(request, shadowOf(explorer).getResultCode(), shadowOf(explorer).getResultIntent());
+		host.settle();
+		return explorer;
 	}
 
 	/** Picks the item at that position of a list in the dialog on show. */

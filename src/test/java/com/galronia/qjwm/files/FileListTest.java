@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galronia.qjwm.Host;
 import com.galronia.qjwm.R;
+import com.umeng.socialize.controller.UMSocialService;
 
 import java.util.Arrays;
 
@@ -178,5 +181,71 @@ public class FileListTest {
 		d.clickInDialog(R.id.certain);
 		assertEquals(Arrays.asList("photos"), d.rows());
 		assertEquals("photos", d.files.children(d.alice.uid, docs, true).get(0).name);
+
+		d.select("photos");
+		d.click(R.id.file_move);
+		ListView picker = (ListView) d.host.follow().findViewById(R.id.file_list);
+		d.tap(picker, "docs");
+		d.host.click(R.id.btn_right, Button.class);
+		Host.find(Host.dialog().getWindow().getDecorView(), R.id.foldername, EditText.class).setText("music");
+		d.clickInDialog(R.id.certain);
+		assertEquals(Arrays.asList("music", "photos"), Disk.rows(picker));
+		assertEquals(2, d.files.children(d.alice.uid, docs, true).size());
+	}
+
+	@Test
+	public void movesSelectedThroughTheFolderPicker() {
+		Disk d = new Disk();
+		String docs = d.files.addFolder(d.alice, "0", "docs");
+		String a = d.files.addFile(d.alice, "0", "a.txt", "a".getBytes());
+		d.login();
+		d.select("a.txt");
+		d.click(R.id.file_move);
+		d.pickFolder("docs");
+		assertEquals(Arrays.asList("docs"), d.rows());
+		assertEquals(docs, d.files.entries.get(a).parentid);
+	}
+
+	@Test
+	public void moveRefusesANameClashAMoveIntoItselfAndIntoItsChild() {
+		Disk d = new Disk();
+		String docs = d.files.addFolder(d.alice, "0", "docs");
+		d.files.addFolder(d.alice, docs, "sub");
+		d.files.addFile(d.alice, docs, "a.txt", "old".getBytes());
+		String a = d.files.addFile(d.alice, "0", "a.txt", "new".getBytes());
+		d.login();
+		d.select("a.txt");
+		d.click(R.id.file_move);
+		d.pickFolder("docs");
+		assertEquals("含有同名文件，请检查后再移动", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", d.files.entries.get(a).parentid);
+
+		d.select("a.txt");
+		d.select("docs");
+		d.click(R.id.file_move);
+		d.pickFolder("docs");
+		assertEquals("不能移动到自身哦", ShadowToast.getTextOfLatestToast());
+		d.click(R.id.file_move);
+		d.pickFolder("docs", "sub");
+		assertEquals("不能移动到子目录哦", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", d.files.entries.get(docs).parentid);
+	}
+
+	@Test
+	public void sharesTheLinkOfOneSelectedFile() {
+		Disk d = new Disk();
+		d.files.addFolder(d.alice, "0", "docs");
+		String a = d.files.addFile(d.alice, "0", "a.txt", "a".getBytes());
+		d.login();
+		d.select("docs");
+		d.click(R.id.file_share);
+		assertEquals("只能分享单个的文件哦", ShadowToast.getTextOfLatestToast());
+		d.select("docs");
+		d.select("a.txt");
+		d.click(R.id.file_share);
+		d.clickInDialog(R.id.sms);
+		assertEquals("分享完成", ShadowToast.getTextOfLatestToast());
+		assertEquals("http://alice.share.example/down_" + a + ".html", UMSocialService.getLastSharedUrl());
+		assertEquals("求下载,求扩散,下载我就有钱赚,求各位帮帮忙吧！a.txt", UMSocialService.getLastSharedContent());
 	}
 }
