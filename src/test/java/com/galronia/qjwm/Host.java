@@ -93,7 +93,7 @@ public class Host {
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent(app, cls);
 		android.os.IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), binder);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), binder);
 	}
 
 	/** As the system does for started services: creates each service the app started and runs its command. */

@@ -156,7 +156,13 @@ class Disk {
 
 	/** Each drawn row of a transfer list page: its name, its state or percent and its bar's progress. */
 	List<String> transferRows(int listId) {
-		host.idleFor(600);
+		// The list redraws on its own timer (every 500 ms); the server may be held meanwhile.
+		try {
+			Thread.sleep(600);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		ListView list = Host.find(host.current.getWindow().getDecorView(), listId, ListView.class);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
@@ -166,6 +172,18 @@ class Disk {
 					+ ((android.widget.ProgressBar) row.findViewById(R.id.file_down_bar)).getProgress());
 		}
 		return rows;
+	}
+
+	/** A file of the given size on the device's storage, outside the app's folder. */
+	static File local(String name, int size) {
+		File file = new File(Environment.getExternalStorageDirectory(), "Documents/" + name);
+		file.getParentFile().mkdirs();
+		try {
+			java.nio.file.Files.write(file.toPath(), new byte[size]);
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+		return file;
 	}
 
 	/** The file as the app keeps it on the device's storage. */
