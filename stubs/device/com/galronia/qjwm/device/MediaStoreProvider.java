@@ -1,19 +1,22 @@
 // Stands in for the device's media store (authority "media"), which Robolectric lacks: images with
 // their bucket columns and thumbnails, audio and video, in an in-memory SQLite database. Rows come
-// from inserts (a test's or the start's), as the media scanner would add them.
+// from inserts (a test's or the start's) and scan requests, as the media scanner would add them.
 package com.galronia.qjwm.device;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.net.URLConnection;
 
 public class MediaStoreProvider extends ContentProvider {
 	private SQLiteDatabase db;
@@ -100,6 +103,22 @@ public class MediaStoreProvider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		return db.delete(table(uri), byId(uri, selection), selectionArgs);
+	}
+
+	/**
+	 * "scan_file" (the platform's, before it hands a file:// URI to another app): an image, audio or
+	 * video file becomes a row, and its content URI comes back.
+	 */
+	@Override
+	public Bundle call(String method, String arg, Bundle extras) {
+		Bundle out = new Bundle();
+		String type = URLConnection.guessContentTypeFromName(String.valueOf(arg));
+		if ("scan_file".equals(method) && type != null && type.matches("(image|audio|video)/.*")) {
+			String kind = type.substring(0, type.indexOf('/'));
+			Uri media = Uri.parse("content://media/external/" + (kind.equals("image") ? "images" : kind) + "/media");
+			out.putParcelable(Intent.EXTRA_STREAM, add(media, new File(arg)));
+		}
+		return out;
 	}
 
 	@Override

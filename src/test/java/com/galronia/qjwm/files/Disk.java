@@ -174,9 +174,50 @@ class Disk {
 		return rows;
 	}
 
+	/** The drawn row of a picker's list that shows this name. */
+	static View drawnRow(ListView list, String name) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView text = (TextView) list.getChildAt(i).findViewById(R.id.file_name);
+			if (text != null && name.equals(text.getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	/** Paths made where the code looks outside the test's storage, deepest first: cleanUp removes them. */
+	final List<File> made = new ArrayList<File>();
+
+	/** Takes on the path and its missing folders for cleanUp (the app or the test makes them). */
+	void claim(File path) {
+		List<File> chain = new ArrayList<File>();
+		chain.add(path);
+		for (File f = path.getParentFile(); f != null && !f.exists(); f = f.getParentFile()) {
+			chain.add(f);
+		}
+		made.addAll(0, chain);
+	}
+
+	File make(File file, int size) {
+		claim(file);
+		file.getParentFile().mkdirs();
+		try {
+			java.nio.file.Files.write(file.toPath(), new byte[size]);
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+		return file;
+	}
+
+	void cleanUp() {
+		for (File f : made) {
+			f.delete();
+		}
+	}
+
 	/** A file of the given size on the device's storage, outside the app's folder. */
 	static File local(String name, int size) {
-		File file = new File(Environment.getExternalStorageDirectory(), "Documents/" + name);
+		File file = new File(Environment.getExternalStorageDirectory(), name.contains("/") ? name : "Documents/" + name);
 		file.getParentFile().mkdirs();
 		try {
 			java.nio.file.Files.write(file.toPath(), new byte[size]);

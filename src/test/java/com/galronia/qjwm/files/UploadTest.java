@@ -4,12 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.galronia.qjwm.Host;
 import com.galronia.qjwm.R;
+import com.galronia.qjwm.device.MediaStoreProvider;
 import com.galronia.qjwm.server.FilesApi.Entry;
 import com.galronia.qjwm.service.UploadService;
 import com.galronia.qjwm.view.TransparentActivity;
@@ -18,14 +28,20 @@ import com.galronia.qjwm.view.activity.file.FileTransferList;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +49,6 @@ public class UploadTest {
 
 	@Test
 	public void uploadServiceStoresFilesShowsThemCancelsAWaitingOneAndOffersTheShare() {
-		Disk d = new Disk();
 		String docs = d.files.addFolder(d.alice, "0", "docs");
 		File f1 = Disk.local("f1.txt", 300000), f2 = Disk.local("f2.txt", 2000), f3 = Disk.local("f3.txt", 10);
 		FileList list = (FileList) d.login();
@@ -66,5 +81,104 @@ public class UploadTest {
 		assertTrue(d.host.follow() instanceof TransparentActivity);
 		d.clickInDialog(R.id.weixin);
 		assertEquals("http://alice.disk.example/folder-" + docs, UMSocialService.getLastSharedUrl());
+	}
+
+	private final Disk d = new Disk();
+
+	@After
+	public void removeMadeFiles() {
+		d.cleanUp();
+	}
+
+	/** Opens the upload source from the title's upload button, as the user picks it. */
+	private Activity source(int id) {
+		d.login();
+		d.click(R.id.btn_right);
+		d.clickInDialog(id);
+		return d.host.follow();
+	}
+
+	/** The picker's upload ends in the name rule's refusal: nothing is queued and the transfer list closes itself. */
+	private void assertRefused(String toast) {
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		assertTrue(d.host.follow() instanceof FileTransferList);
+		d.host.waitFor("the empty transfer list to close", () -> d.host.current.isFinishing());
+		assertTrue(UploadService.uploadList.isEmpty());
+		assertTrue(d.files.entries.isEmpty());
+	}
+
+	@Test
+	public void picturePickerRefusesThroughTheNameRule() throws Exception {
+		MediaStoreProvider media = MediaStoreProvider.install();
+		media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Disk.local("DCIM/p1.jpg", 500));
+		media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Disk.local("DCIM/p2.jpg", 600));
+		// Robolectric's native graphics look up their JNI classes on the first decode, which aborts
+		// the JVM when made on a plain thread (the app's thumbnail loader): the host makes it first.
+		try (FileInputStream in = new FileInputStream(Disk.local("DCIM/p1.jpg", 500))) {
+			BitmapFactory.decodeFileDescriptor(in.getFD());
+		}
+		Activity folders = source(R.id.upload_image);
+		GridView grid = (GridView) folders.findViewById(R.id.gridview);
+		d.host.idleFor(100);
+		assertEquals(Arrays.asList("DCIM", "2"), Host.texts(grid.getChildAt(0)));
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		Activity pictures = d.host.follow();
+		grid = (GridView) pictures.findViewById(R.id.gridview);
+		d.host.idleFor(100);
+		grid.performItemClick(grid.getChildAt(1), 1, 0);
+		d.host.click(R.id.upload, Button.class);
+		assertTrue(folders.isFinishing() && pictures.isFinishing());
+		assertRefused("有1个文件不符合上传规则，已经为您智能过滤");
+	}
+
+	@Test
+	public void documentPickerRefusesThroughTheNameRule() {
+		// FileScanner reads the relative mnt/sdcard, i.e. under the working directory.
+		d.make(new File("mnt/sdcard/Documents/report.txt"), 100);
+		Activity selector = source(R.id.upload_doc);
+		ListView list = (ListView) selector.findViewById(R.id.file_list);
+		d.host.idleFor(100);
+		Disk.drawnRow(list, "report.txt").findViewById(R.id.select_btn).performClick();
+		d.host.click(R.id.upload, Button.class);
+		assertRefused("有1个文件不符合上传规则，已经为您智能过滤");
+	}
+
+	@Test
+	public void fileExplorerRefusesThroughTheNameRule() {
+		// FileExplorer opens the absolute /mnt/sdcard: a folder of this test's own there.
+		String mine = "qjwm-test-" + ProcessHandle.current().pid();
+		d.make(new File("/mnt/sdcard/" + mine + "/notes.txt"), 100);
+		Activity explorer = source(R.id.upload_other);
+		ListView list = (ListView) explorer.findViewById(R.id.file_list);
+		d.host.idleFor(100);
+		View folder = Disk.drawnRow(list, mine);
+		list.performItemClick(folder, list.getPositionForView(folder), 0);
+		d.host.idleFor(100);
+		Disk.drawnRow(list, "notes.txt").findViewById(R.id.select_btn).performClick();
+		d.host.click(R.id.upload, Button.class);
+		assertRefused("有1个文件不符合上传规则，已经为您智能过滤");
+	}
+
+	@Test
+	public void cameraPhotoIsRefusedThroughTheNameRule() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MediaStoreProvider.install();
+		d.claim(new File("/sdcard/7958/uploadImages"));
+		d.login();
+		d.click(R.id.btn_right);
+		d.clickInDialog(R.id.upload_take_photo);
+		Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
+		// The camera app takes the picture into the file of the media store row it was given.
+		Cursor row = d.page().getContentResolver().query((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+				new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
+		row.moveToFirst();
+		d.claim(new File(row.getString(0)));
+		Files.write(Paths.get(row.getString(0)), new byte[2000]);
+		shadowOf(d.page()).receiveResult(camera, Activity.RESULT_OK, null);
+		d.host.settle();
+		assertEquals("拍摄成功", ShadowToast.getTextOfLatestToast());
+		d.pickFolder();
+		assertRefused("个文件不符合上传规则，已经为您智能过滤");
 	}
 }
