@@ -334,7 +334,7 @@ public class FileUploader {
     public JSONObject uploadImage(File uploadFile,String sid,String sign){
         JSONObject json_res = new JSONObject();
         try {
-            URL url = new URL("http://api.imagehost.example/my/imgUp.html");
+            URL url = new URL(System.getProperty("qjwm.imagehost", "http://api.imagehost.example") + "/my/imgUp.html");
             HttpURLConnection con = (HttpURLConnection) url
                     .openConnection();
             /** 设置关键值 */

@@ -51,7 +51,7 @@ public class UpdateService extends Service{
                     apkFile.createNewFile();
                 }
 
-                long downloadSize = downloadFile("http://203.0.113.1:8080/api/app/appdownload?id="+appId, apkFile);
+                long downloadSize = downloadFile(com.galronia.qjwm.util.FileUtil.apiUrl+"app/appdownload?id="+appId, apkFile);
                 if (downloadSize > 0) {
                     updateHandler.sendMessage(message);
                 }

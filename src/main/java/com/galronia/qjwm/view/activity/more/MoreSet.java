@@ -698,7 +698,7 @@ private void updateCapacity(JSONObject info) {
 	 * The remote file name <uid>_big.jpg matches the name used when saving the avatar locally.
 	 */
 	private void loadAvatar() {
-		String avatarUrl = "http://"+UserSession.getInstance().getUsername() + ".files.example" + "/avatar" + "/data"+"/"+UserSession.getInstance().getUid()+"_big.jpg";
+		String avatarUrl = System.getProperty("qjwm.imagehost", "http://"+UserSession.getInstance().getUsername() + ".files.example") + "/avatar" + "/data"+"/"+UserSession.getInstance().getUid()+"_big.jpg";
 		requester.loadImage(avatarUrl, 0, new MoreSetImageCallback(this));
 	}
 
