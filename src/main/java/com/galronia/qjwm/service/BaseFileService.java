@@ -40,7 +40,7 @@ public abstract class BaseFileService extends Service {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			dispatchMessage(msg);
+			BaseFileService.this.dispatchMessage(msg);
 		}
 	}
 

@@ -1,7 +1,9 @@
 package com.galronia.qjwm.social;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +33,22 @@ class Social {
 	static void tap(Host host, ListView list, int position) {
 		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
 		host.settle();
+	}
+
+	/** Pulls the list down past its header and lets go, as a finger does, then lets the app answer. */
+	static void pull(Host host, ListView list) {
+		long t = android.os.SystemClock.uptimeMillis();
+		int[] ys = { 10, 40, 2000 };
+		for (int i = 0; i < ys.length; i++) {
+			list.onTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+		}
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 2000, 0));
+		host.settle();
+	}
+
+	/** The rows the list's own adapter holds (without the pull header and the "more" footer). */
+	static int rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	/** The number on the group's "more" badge, "" when it is hidden. */
