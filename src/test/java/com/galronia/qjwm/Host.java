@@ -50,25 +50,47 @@ public class Host {
 		}
 		server.reset();
 		forgetSingletons();
+		// The device's storage card is in place.
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		android.os.Environment.getExternalStorageDirectory().mkdirs();
 		bindable(com.galronia.qjwm.service.UploadService.class);
 		bindable(com.galronia.qjwm.service.DownloadService.class);
 	}
 
 	/**
-	 * The app's singletons hold the Context and preferences of the test that made them; a test of the
-	 * same class starts, as a new process would, without them.
+	 * A new process starts without the app's singletons and its static references to screens: a
+	 * test starts so too (each static field of the app that holds a Context or an instance of its
+	 * own class is cleared).
 	 */
 	private static void forgetSingletons() {
 		try {
-			for (Class<?> cls : new Class<?>[] { com.galronia.qjwm.util.AppPrefs.class, com.galronia.qjwm.util.UserSession.class,
-					com.galronia.qjwm.util.MediaStatePrefs.class, com.galronia.qjwm.util.FileListManager.class,
-					com.galronia.qjwm.util.SessionGuard.class }) {
-				Field field = cls.getDeclaredField("instance");
+			String base = "com/galronia/qjwm/R.class";
+			File root = new File(Host.class.getClassLoader().getResource(base).toURI().getPath().replace(base, ""));
+			forget(root, root.getPath().length() + 1);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static void forget(File f, int prefix) throws Exception {
+		if (f.isDirectory()) {
+			for (File child : f.listFiles()) {
+				forget(child, prefix);
+			}
+			return;
+		}
+		if (!f.getName().endsWith(".class")) {
+			return;
+		}
+		String name = f.getPath().substring(prefix, f.getPath().length() - 6).replace(File.separatorChar, '.');
+		Class<?> cls = Class.forName(name, false, Host.class.getClassLoader());
+		for (Field field : cls.getDeclaredFields()) {
+			int mod = field.getModifiers();
+			if (java.lang.reflect.Modifier.isStatic(mod) && !java.lang.reflect.Modifier.isFinal(mod)
+					&& (android.content.Context.class.isAssignableFrom(field.getType()) || field.getType() == cls)) {
 				field.setAccessible(true);
 				field.set(null, null);
 			}
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
 		}
 	}
 
