@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.galronia.qjwm.Host;
 import com.galronia.qjwm.R;
-import com.galronia.qjwm.broadcast.ClientIdBroadCastReceiver;
 import com.galronia.qjwm.server.StubServer.User;
 import com.galronia.qjwm.view.MainActivityGroup;
 import com.galronia.qjwm.view.activity.msg.MessageBox;
@@ -82,10 +81,9 @@ public class MessagesTest {
 		User alice = host.server.addUser("alice", "null");
 		String id = host.server.social.send(alice, "bob", "<p>新文件</p>&nbsp;报表.xls");
 		host.login("alice");
-		Intent push = new Intent("com.igexin.sdk.action.APPID");
-		push.putExtra("action", 10001);
-		push.putExtra("payload", ("{\"activitytype\":\"MessageBox\",\"param\":\"" + id + "\"}").getBytes("UTF-8"));
-		new ClientIdBroadCastReceiver().onReceive(RuntimeEnvironment.getApplication(), push);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.igexin.sdk.action.APPID").setPackage("com.galronia.qjwm")
+				.putExtra("action", 10001).putExtra("payload", ("{\"activitytype\":\"MessageBox\",\"param\":\"" + id + "\"}").getBytes()));
+		host.settle();
 		host.follow();
 		MessageDetail detail = (MessageDetail) host.follow();
 		assertTrue(Social.text(detail.getWindow().getDecorView(), R.id.msg_log).startsWith("这是由bob发送给你的消息"));
