@@ -192,7 +192,7 @@ public class Host {
 		long quietSince = System.currentTimeMillis();
 		long end = quietSince + 15000;
 		while (System.currentTimeMillis() < end) {
-			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || server.inFlight.get() > 0;
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || server.inFlight.get() > 0 || poolThreadsRunning();
 			shadowOf(Looper.getMainLooper()).idle();
 			if (busy) {
 				quietSince = System.currentTimeMillis();
@@ -201,6 +201,16 @@ public class Host {
 			}
 			sleep(20);
 		}
+	}
+
+	/** The app's request threads (and the server's) at work, not waiting for work. */
+	static boolean poolThreadsRunning() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("pool-") && t.getState() == Thread.State.RUNNABLE) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Runs the main looper and the clock until the condition holds. */
