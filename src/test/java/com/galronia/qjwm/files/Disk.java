@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.galronia.qjwm.Host;
@@ -21,8 +23,13 @@ import com.galronia.qjwm.server.StubServer.User;
 import com.galronia.qjwm.service.DownloadService;
 import com.galronia.qjwm.service.UploadService;
 import com.galronia.qjwm.view.MainActivityGroup;
+import com.galronia.qjwm.view.widget.PreviewDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -45,7 +52,7 @@ class Disk {
 		UploadService.uploadList.clear();
 		DownloadService.downloadList.clear();
 		try {
-			java.lang.reflect.Field preview = com.galronia.qjwm.view.widget.PreviewDialog.class.getDeclaredField("instance");
+			Field preview = PreviewDialog.class.getDeclaredField("instance");
 			preview.setAccessible(true);
 			preview.set(null, null);
 		} catch (ReflectiveOperationException e) {
@@ -162,14 +169,14 @@ class Disk {
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		ListView list = Host.find(host.current.getWindow().getDecorView(), listId, ListView.class);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			rows.add(((TextView) row.findViewById(R.id.file_down_name)).getText() + " "
 					+ ((TextView) row.findViewById(R.id.file_down_speed)).getText() + " "
-					+ ((android.widget.ProgressBar) row.findViewById(R.id.file_down_bar)).getProgress());
+					+ ((ProgressBar) row.findViewById(R.id.file_down_bar)).getProgress());
 		}
 		return rows;
 	}
@@ -200,10 +207,14 @@ class Disk {
 
 	File make(File file, int size) {
 		claim(file);
+		return write(file, size);
+	}
+
+	private static File write(File file, int size) {
 		file.getParentFile().mkdirs();
 		try {
-			java.nio.file.Files.write(file.toPath(), new byte[size]);
-		} catch (java.io.IOException e) {
+			Files.write(file.toPath(), new byte[size]);
+		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
 		return file;
@@ -217,14 +228,7 @@ class Disk {
 
 	/** A file of the given size on the device's storage, outside the app's folder. */
 	static File local(String name, int size) {
-		File file = new File(Environment.getExternalStorageDirectory(), name.contains("/") ? name : "Documents/" + name);
-		file.getParentFile().mkdirs();
-		try {
-			java.nio.file.Files.write(file.toPath(), new byte[size]);
-		} catch (java.io.IOException e) {
-			throw new RuntimeException(e);
-		}
-		return file;
+		return write(new File(Environment.getExternalStorageDirectory(), name.contains("/") ? name : "Documents/" + name), size);
 	}
 
 	/** The file as the app keeps it on the device's storage. */
@@ -240,9 +244,9 @@ class Disk {
 
 	/**
 	 * Follows the page to the folder picker it started for a result, walks into the named folders,
-	 * optionally makes a new one there, picks the last and hands the result back to the page.
+	 * picks the last and hands the result back to the page.
 	 */
-	Activity pickFolder(String... path) {
+	void pickFolder(String... path) {
 		Intent request = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 		Activity explorer = host.follow();
 		ListView list = (ListView) explorer.findViewById(R.id.file_list);
@@ -255,7 +259,6 @@ class Disk {
 		// The system hands a page's result to the page itself (the group passes it on by its id).
 		shadowOf(page()).receiveResult(request, shadowOf(explorer).getResultCode(), shadowOf(explorer).getResultIntent());
 		host.settle();
-		return explorer;
 	}
 
 	/** Picks the item at that position of a list in the dialog on show. */

@@ -47,6 +47,30 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 
+	private final Disk d = new Disk();
+
+	@After
+	public void removeMadeFiles() {
+		d.cleanUp();
+	}
+
+	/** Opens the upload source from the title's upload button, as the user picks it. */
+	private Activity source(int id) {
+		d.login();
+		d.click(R.id.btn_right);
+		d.clickInDialog(id);
+		return d.host.follow();
+	}
+
+	/** The picker's upload ends in the name rule's refusal: nothing is queued and the transfer list closes itself. */
+	private void assertRefused(String toast) {
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		assertTrue(d.host.follow() instanceof FileTransferList);
+		d.host.waitFor("the empty transfer list to close", () -> d.host.current.isFinishing());
+		assertTrue(UploadService.uploadList.isEmpty());
+		assertTrue(d.files.entries.isEmpty());
+	}
+
 	@Test
 	public void uploadServiceStoresFilesShowsThemCancelsAWaitingOneAndOffersTheShare() {
 		String docs = d.files.addFolder(d.alice, "0", "docs");
@@ -56,6 +80,7 @@ public class UploadTest {
 		d.click(R.id.activity_group_radioButton4);
 		d.clickInDialog(R.id.data_down);
 		assertTrue(d.host.follow() instanceof FileTransferList);
+		// While the test holds the server it answers nothing: the first two uploads wait at beforeupload.
 		synchronized (d.host.server) {
 			for (File f : new File[] { f1, f2, f3 }) {
 				// What a picker hands on once a file passes checkFileError: its path and the target folder.
@@ -81,30 +106,6 @@ public class UploadTest {
 		assertTrue(d.host.follow() instanceof TransparentActivity);
 		d.clickInDialog(R.id.weixin);
 		assertEquals("http://alice.disk.example/folder-" + docs, UMSocialService.getLastSharedUrl());
-	}
-
-	private final Disk d = new Disk();
-
-	@After
-	public void removeMadeFiles() {
-		d.cleanUp();
-	}
-
-	/** Opens the upload source from the title's upload button, as the user picks it. */
-	private Activity source(int id) {
-		d.login();
-		d.click(R.id.btn_right);
-		d.clickInDialog(id);
-		return d.host.follow();
-	}
-
-	/** The picker's upload ends in the name rule's refusal: nothing is queued and the transfer list closes itself. */
-	private void assertRefused(String toast) {
-		assertEquals(toast, ShadowToast.getTextOfLatestToast());
-		assertTrue(d.host.follow() instanceof FileTransferList);
-		d.host.waitFor("the empty transfer list to close", () -> d.host.current.isFinishing());
-		assertTrue(UploadService.uploadList.isEmpty());
-		assertTrue(d.files.entries.isEmpty());
 	}
 
 	@Test
