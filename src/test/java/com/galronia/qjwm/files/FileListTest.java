@@ -29,7 +29,7 @@ public class FileListTest {
 	public void browsesFoldersWithCacheFirstPullAndRefresh() {
 		Disk d = new Disk();
 		String docs = d.files.addFolder(d.alice, "0", "docs");
-		d.files.addFolder(d.alice, docs, "empty");
+		String empty = d.files.addFolder(d.alice, docs, "empty");
 		d.files.addFile(d.alice, "0", "a.txt", "aaa".getBytes());
 		d.files.addFile(d.alice, docs, "b.txt", "bb".getBytes());
 		d.login();
@@ -40,6 +40,7 @@ public class FileListTest {
 		d.tap("docs");
 		assertEquals(Arrays.asList("empty", "b.txt"), d.rows());
 		d.files.addFile(d.alice, "0", "c.txt", "c".getBytes());
+		// While the test holds the server it answers nothing: what shows is the cached list.
 		synchronized (d.host.server) {
 			d.click(R.id.btn_back);
 			assertEquals("cached root first", Arrays.asList("docs", "a.txt"), d.rows());
@@ -54,7 +55,7 @@ public class FileListTest {
 		d.tap("docs");
 		d.tap("empty");
 		assertEquals(Arrays.asList(), d.rows());
-		d.files.addFile(d.alice, d.files.children(d.alice.uid, docs, true).get(0).id, "e.txt", "e".getBytes());
+		d.files.addFile(d.alice, empty, "e.txt", "e".getBytes());
 		d.click(R.id.refresh_button);
 		assertEquals(Arrays.asList("e.txt"), d.rows());
 	}
