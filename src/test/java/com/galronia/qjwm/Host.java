@@ -54,6 +54,7 @@ public class Host {
 				com.galronia.qjwm.util.SessionGuard.class);
 		bindable(com.galronia.qjwm.service.UploadService.class);
 		bindable(com.galronia.qjwm.service.DownloadService.class);
+		com.galronia.qjwm.device.ContactsProvider.install();
 	}
 
 	/**

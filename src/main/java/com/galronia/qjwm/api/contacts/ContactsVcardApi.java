@@ -1,5 +1,7 @@
 package com.galronia.qjwm.api.contacts;
 
+import android.os.Environment;
+
 import com.galronia.qjwm.api.AuthApi;
 import com.galronia.qjwm.util.FileUtil;
 
@@ -13,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches the cloud contacts with the given dot-joined ids and saves their vCards (the reply's
- * "vcf" text) to backup.vcf in the app's storage folder, where ContactSync reads them. Returns
+ * "vcf" text) to 7958/backup.vcf on the external storage, where ContactSync reads them. Returns
  * ret "0", or the server's error; never null.
  */
 public class ContactsVcardApi {
@@ -33,7 +35,7 @@ public class ContactsVcardApi {
 		}
 		JSONObject result = new JSONObject();
 		try {
-			File dir = new File(FileUtil.storageDir);
+			File dir = new File(Environment.getExternalStorageDirectory() + FileUtil.appDir);
 			dir.mkdirs();
 			OutputStreamWriter out = new OutputStreamWriter(
 					new FileOutputStream(new File(dir, "backup.vcf")), "UTF-8");
