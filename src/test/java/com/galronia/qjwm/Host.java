@@ -53,6 +53,7 @@ public class Host {
 		bindable(com.galronia.qjwm.service.UploadService.class);
 		bindable(com.galronia.qjwm.service.DownloadService.class);
 		com.galronia.qjwm.device.ContactsProvider.install();
+		com.galronia.qjwm.device.MediaStoreProvider.install();
 	}
 
 	/**

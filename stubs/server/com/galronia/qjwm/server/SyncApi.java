@@ -29,6 +29,8 @@ public class SyncApi {
 	/** uid -> the user's cards. */
 	public final Map<Integer, List<Contact>> contacts = new HashMap<Integer, List<Contact>>();
 	int nextCid = 1;
+	/** "uid|device|type|name" -> the fid of that backup folder in the user's file tree. */
+	public final Map<String, String> mediaFolders = new HashMap<String, String>();
 
 	SyncApi(StubServer server) {
 		this.server = server;
@@ -36,11 +38,14 @@ public class SyncApi {
 		server.route("/api/contacts/contactsbackup", this::contactsBackup);
 		server.route("/api/contacts/contactsvcard", this::contactsVcard);
 		server.route("/api/contacts/ContactsUpdate", this::contactsUpdate);
+		server.route("/api/media/mediafolders", this::mediaFolders);
+		server.route("/api/media/mediabackup", this::mediaBackup);
 	}
 
 	void reset() {
 		contacts.clear();
 		nextCid = 1;
+		mediaFolders.clear();
 	}
 
 	/** The user's cards (kept by the server for that user from now on). */
@@ -125,6 +130,42 @@ public class SyncApi {
 			}
 		}
 		return StubServer.ok();
+	}
+
+	/**
+	 * The backup folder of a device, type (0 pictures, 1 music, 2 video) and name: "name" inside a
+	 * folder named after the device in the user's root, made on first use.
+	 */
+	String mediaFolder(StubServer.User u, String device, String type, String name) {
+		String key = u.uid + "|" + device + "|" + type + "|" + name;
+		if (!mediaFolders.containsKey(key)) {
+			String deviceKey = u.uid + "|" + device;
+			if (!mediaFolders.containsKey(deviceKey)) {
+				mediaFolders.put(deviceKey, server.files.addFolder(u, "0", device));
+			}
+			mediaFolders.put(key, server.files.addFolder(u, mediaFolders.get(deviceKey), name));
+		}
+		return mediaFolders.get(key);
+	}
+
+	/** The folders of json [{folder_name, back_type, device_name}] with their ids in "fidlist". */
+	Object mediaFolders(Call call) throws Exception {
+		JSONArray folders = new JSONArray(call.get("json"));
+		JSONArray fids = new JSONArray();
+		for (int i = 0; i < folders.length(); i++) {
+			JSONObject f = folders.getJSONObject(i);
+			String fid = mediaFolder(server.user(call), f.getString("device_name"), f.getString("back_type"),
+					f.getString("folder_name"));
+			fids.put(new JSONObject().put("folder_id", fid).put("back_type", f.getString("back_type"))
+					.put("folder_name", f.getString("folder_name")));
+		}
+		return StubServer.ok().put("fidlist", fids);
+	}
+
+	/** One folder (folder_name, back_type, device_name), its id in "folderid". */
+	Object mediaBackup(Call call) throws Exception {
+		return StubServer.ok().put("folderid", mediaFolder(server.user(call), call.get("device_name"),
+				call.get("back_type"), call.get("folder_name")));
 	}
 
 	/** The file of a multipart upload (one part), as text. */

@@ -5,7 +5,9 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
@@ -17,6 +19,11 @@ import android.widget.TextView;
 
 import com.galronia.qjwm.Host;
 import com.galronia.qjwm.R;
+import com.galronia.qjwm.server.FilesApi;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +70,34 @@ class SyncSteps {
 			cr.insert(Data.CONTENT_URI, v);
 		}
 		return raw;
+	}
+
+	/** Puts a file (its name as its bytes) on the SD card and into the media store, as the scanner would. */
+	static File addMedia(Uri store, String path) {
+		File file = new File(Environment.getExternalStorageDirectory(), path);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(file.getName().getBytes("UTF-8"));
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+		RuntimeEnvironment.getApplication().getContentResolver().insert(store, v);
+		return file;
+	}
+
+	/** The names of the files in the user's cloud folders of that name, with the folder's parent's name: "robolectric/Camera/a.jpg". */
+	static List<String> cloudFiles(Host host, String folder) {
+		List<String> out = new ArrayList<String>();
+		for (FilesApi.Entry f : host.server.files.entries.values()) {
+			FilesApi.Entry parent = host.server.files.entries.get(f.parentid);
+			if (!f.folder && parent != null && parent.name.equals(folder)) {
+				out.add(host.server.files.entries.get(parent.parentid).name + "/" + folder + "/" + f.name + "." + f.type);
+			}
+		}
+		java.util.Collections.sort(out);
+		return out;
 	}
 
 	/** The phone's contacts as "name phone email" lines. */
