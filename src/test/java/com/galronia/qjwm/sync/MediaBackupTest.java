@@ -1,6 +1,7 @@
 package com.galronia.qjwm.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,9 @@ import com.galronia.qjwm.service.SyncMeidasService;
 import com.galronia.qjwm.util.AppPrefs;
 import com.galronia.qjwm.util.UserSession;
 import com.galronia.qjwm.util.model.Folder;
+import com.galronia.qjwm.view.activity.sync.VideoBackup;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -37,6 +38,14 @@ import org.robolectric.shadows.ShadowToast;
 public class MediaBackupTest {
 	Host host = SyncSteps.host();
 	Application app = RuntimeEnvironment.getApplication();
+
+	/** Two pictures in DCIM/Camera and one in Pictures/Screenshots; returns the first. */
+	File pictures() {
+		File a = SyncSteps.addMedia(Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/a.jpg");
+		SyncSteps.addMedia(Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/b.jpg");
+		SyncSteps.addMedia(Images.Media.EXTERNAL_CONTENT_URI, "Pictures/Screenshots/s.png");
+		return a;
+	}
 
 	String pref(String key) {
 		return AppPrefs.getInstance(app).getString(key + UserSession.getInstance().getUid());
@@ -69,9 +78,7 @@ public class MediaBackupTest {
 
 	@Test
 	public void switchStartsAndStopsBackupAndSelectorStoresChosenFolders() {
-		File a = SyncSteps.addMedia(Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/a.jpg");
-		SyncSteps.addMedia(Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/b.jpg");
-		SyncSteps.addMedia(Images.Media.EXTERNAL_CONTENT_URI, "Pictures/Screenshots/s.png");
+		File a = pictures();
 		SyncSteps.settings(host, "alice");
 		SyncSteps.open(host, R.id.linearlayout_picsync);
 		host.click(R.id.syncpic_switch, Button.class);
@@ -95,9 +102,7 @@ public class MediaBackupTest {
 
 	@Test
 	public void backupUploadsChosenFolderAndRestartSkipsWhatIsDone() {
-		SyncSteps.addMedia(Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/a.jpg");
-		SyncSteps.addMedia(Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/b.jpg");
-		SyncSteps.addMedia(Images.Media.EXTERNAL_CONTENT_URI, "Pictures/Screenshots/s.png");
+		pictures();
 		Activity settings = SyncSteps.settings(host, "alice");
 		Activity backup = SyncSteps.open(host, R.id.linearlayout_picsync);
 		host.click(R.id.syncpic_switch, Button.class);
@@ -105,7 +110,7 @@ public class MediaBackupTest {
 		choose("Camera");
 		host.runStartedServices();
 		host.waitFor("the uploads", () -> SyncSteps.cloudFiles(host, "Camera").size() == 2);
-		assertEquals(Arrays.asList("robolectric/Camera/a.jpg", "robolectric/Camera/b.jpg"), SyncSteps.cloudFiles(host, "Camera"));
+		assertEquals(Arrays.asList("robolectric/Camera/a.jpg:a.jpg", "robolectric/Camera/b.jpg:b.jpg"), SyncSteps.cloudFiles(host, "Camera"));
 		assertEquals(2, uploads());
 
 		SyncSteps.addMedia(Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/c.jpg");
@@ -133,18 +138,16 @@ public class MediaBackupTest {
 		host.runStartedServices();
 		host.waitFor("the clip", () -> SyncSteps.cloudFiles(host, "Video").size() == 1);
 		host.settle();
-		assertEquals(Arrays.asList("robolectric/Music/song.mp3"), SyncSteps.cloudFiles(host, "Music"));
-		assertEquals(Arrays.asList("robolectric/Video/clip.mp4"), SyncSteps.cloudFiles(host, "Video"));
+		assertEquals(Arrays.asList("robolectric/Music/song.mp3:song.mp3"), SyncSteps.cloudFiles(host, "Music"));
+		assertEquals(Arrays.asList("robolectric/Video/clip.mp4:clip.mp4"), SyncSteps.cloudFiles(host, "Video"));
 		assertEquals(2, uploads());
 	}
 
 	@Test
 	public void otherBackupServiceStartedWithFromBacksUpTheSameWay() {
-		SyncSteps.addMedia(Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/a.jpg");
-		SyncSteps.addMedia(Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/b.jpg");
-		SyncSteps.addMedia(Images.Media.EXTERNAL_CONTENT_URI, "Pictures/Screenshots/s.png");
+		pictures();
 		SyncSteps.settings(host, "alice");
-		Activity backup = SyncSteps.open(host, R.id.linearlayout_picsync);
+		SyncSteps.open(host, R.id.linearlayout_picsync);
 		host.click(R.id.syncpic_switch, Button.class);
 		choose("Camera");
 		lastStarted();
@@ -152,7 +155,14 @@ public class MediaBackupTest {
 		host.runStartedServices();
 		host.waitFor("the uploads", () -> SyncSteps.cloudFiles(host, "Camera").size() == 2);
 		host.settle();
-		assertEquals(Arrays.asList("robolectric/Camera/a.jpg", "robolectric/Camera/b.jpg"), SyncSteps.cloudFiles(host, "Camera"));
+		assertEquals(Arrays.asList("robolectric/Camera/a.jpg:a.jpg", "robolectric/Camera/b.jpg:b.jpg"), SyncSteps.cloudFiles(host, "Camera"));
 		assertEquals(2, uploads());
+	}
+
+	@Test
+	public void videoBackupOpensByIntent() {
+		Activity page = host.start(new Intent(app, VideoBackup.class));
+		assertTrue(page instanceof VideoBackup);
+		assertFalse(page.isFinishing());
 	}
 }

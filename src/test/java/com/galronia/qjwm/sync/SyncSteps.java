@@ -1,19 +1,25 @@
 package com.galronia.qjwm.sync;
 
+import static org.junit.Assert.assertFalse;
+
 import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
+import android.provider.MediaStore;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -24,14 +30,14 @@ import com.galronia.qjwm.server.FilesApi;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Steps the sync area's tests share: the settings screen and its rows, the phone's contacts. */
+/** Steps the sync area's tests share: settings and its rows, the phone's contacts and media, broadcasts, the cloud's files. */
 class SyncSteps {
 
 	/** The host, with the device's SD card mounted. */
@@ -87,17 +93,35 @@ class SyncSteps {
 		return file;
 	}
 
-	/** The names of the files in the user's cloud folders of that name, with the folder's parent's name: "robolectric/Camera/a.jpg". */
+	/** The files in the user's cloud folders of that name, with the folder's parent and the file's text: "robolectric/Camera/a.jpg:a.jpg". */
 	static List<String> cloudFiles(Host host, String folder) {
 		List<String> out = new ArrayList<String>();
 		for (FilesApi.Entry f : host.server.files.entries.values()) {
 			FilesApi.Entry parent = host.server.files.entries.get(f.parentid);
 			if (!f.folder && parent != null && parent.name.equals(folder)) {
-				out.add(host.server.files.entries.get(parent.parentid).name + "/" + folder + "/" + f.name + "." + f.type);
+				out.add(host.server.files.entries.get(parent.parentid).name + "/" + folder + "/" + f.name + "." + f.type + ":" + new String(f.bytes));
 			}
 		}
-		java.util.Collections.sort(out);
+		Collections.sort(out);
 		return out;
+	}
+
+	/**
+	 * Delivers a broadcast to the receivers the manifest declares for it, as the system does
+	 * (Robolectric's own delivery matches the manifest's actions only, not its data types).
+	 */
+	static void broadcast(Host host, Intent intent) {
+		Application app = RuntimeEnvironment.getApplication();
+		List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
+		assertFalse("no receiver for " + intent, receivers.isEmpty());
+		for (ResolveInfo r : receivers) {
+			try {
+				((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(app, intent);
+			} catch (ReflectiveOperationException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		host.settle();
 	}
 
 	/** The phone's contacts as "name phone email" lines. */
@@ -108,7 +132,7 @@ class SyncSteps {
 		while (c.moveToNext()) {
 			String id = c.getString(c.getColumnIndex(Contacts._ID));
 			StringBuilder line = new StringBuilder(c.getString(c.getColumnIndex(Contacts.DISPLAY_NAME)));
-			for (android.net.Uri uri : new android.net.Uri[] { Phone.CONTENT_URI, Email.CONTENT_URI }) {
+			for (Uri uri : new Uri[] { Phone.CONTENT_URI, Email.CONTENT_URI }) {
 				Cursor d = cr.query(uri, null, Data.CONTACT_ID + "=?", new String[] { id }, null);
 				while (d.moveToNext()) {
 					line.append(' ').append(d.getString(d.getColumnIndex(Data.DATA1)));
