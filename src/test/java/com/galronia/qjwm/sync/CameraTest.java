@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
-	Host host = SyncSteps.host();
+	Host host = new Host();
 	Application app = RuntimeEnvironment.getApplication();
 
 	/** The camera app's broadcast for a new picture: its media store Uri. */

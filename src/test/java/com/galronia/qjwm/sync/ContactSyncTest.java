@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactSyncTest {
-	Host host = SyncSteps.host();
+	Host host = new Host();
 
 	/** Opens contact sync from settings, waits for the cloud list, presses Sync and waits for its toast. */
 	void sync() {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaBackupTest {
-	Host host = SyncSteps.host();
+	Host host = new Host();
 	Application app = RuntimeEnvironment.getApplication();
 
 	/** Two pictures in DCIM/Camera and one in Pictures/Screenshots; returns the first. */

@@ -35,16 +35,9 @@ import java.util.Collections;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Steps the sync area's tests share: settings and its rows, the phone's contacts and media, broadcasts, the cloud's files. */
 class SyncSteps {
-
-	/** The host, with the device's SD card mounted. */
-	static Host host() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		return new Host();
-	}
 
 	/** Logs the user in and opens settings from the more menu. */
 	static Activity settings(Host host, String user) {
