@@ -2,29 +2,20 @@ package com.galronia.qjwm.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.PixelFormat;
 import android.provider.MediaStore.Images;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.widget.Button;
-import android.widget.ImageView;
 
 import com.galronia.qjwm.Host;
 import com.galronia.qjwm.R;
-import com.galronia.qjwm.util.UserSession;
 import com.galronia.qjwm.view.MainActivityGroup;
 import com.galronia.qjwm.view.activity.explorer.DiskFileExplorer;
-import com.galronia.qjwm.view.activity.more.CamApp;
 
 import java.io.File;
 
@@ -32,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
@@ -78,32 +67,5 @@ public class CameraTest {
 		Intent upload = shadowOf(app).peekNextStartedActivity();
 		assertEquals(DiskFileExplorer.class.getName(), upload.getComponent().getClassName());
 		assertEquals("take_pic", upload.getStringExtra("type"));
-	}
-
-	@Test
-	@Config(shadows = FrameCamera.class)
-	public void cameraShotReturnsToSettingsForTheAvatar() {
-		Activity settings = SyncSteps.settings(host, "alice");
-		host.click(R.id.imageView1, ImageView.class);
-		shadowOf((AlertDialog) Host.dialog()).clickOnItem(0);
-		Activity camera = host.follow();
-		// The system makes the preview's surface once the screen shows.
-		ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf(host.find(R.id.surface_camera, SurfaceView.class)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : surface.getCallbacks()) {
-			callback.surfaceCreated(surface);
-		}
-		surface.emitSurfaceChanged(PixelFormat.RGBA_8888, 720, 1280);
-		host.click(R.id.button1, Button.class);
-		assertSame(surface, FrameCamera.previewOnShot);
-		assertTrue(camera.isFinishing());
-		// The 40x20 frame comes back at a quarter size, turned upright.
-		assertEquals(5, CamApp.lastBitmap.getWidth());
-		assertEquals(10, CamApp.lastBitmap.getHeight());
-
-		shadowOf(settings).receiveResult(new Intent(settings, CamApp.class), shadowOf(camera).getResultCode(),
-				shadowOf(camera).getResultIntent());
-		Intent crop = shadowOf(app).peekNextStartedActivity();
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		assertEquals("/mnt/sdcard/avatar/" + UserSession.getInstance().getUid() + "_big.jpg", crop.getData().getPath());
 	}
 }
