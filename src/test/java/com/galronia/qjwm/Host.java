@@ -149,6 +149,30 @@ public class Host {
 		return next == null ? null : start(next);
 	}
 
+	/**
+	 * Closes the current screen (finished by the app, or by the back key when not) as the host does:
+	 * it is paused, stopped and destroyed, and the screen under it comes back.
+	 */
+	public Activity back() {
+		ActivityController<? extends Activity> top = controllerOf(current);
+		if (!current.isFinishing()) {
+			current.finish();
+		}
+		top.pause().stop().destroy();
+		alive.remove(current.getClass());
+		current = null;
+		ActivityController<? extends Activity> under = null;
+		for (ActivityController<? extends Activity> c : alive.values()) {
+			under = c.get().isFinishing() ? under : c;
+		}
+		if (under != null) {
+			under.resume().windowFocusChanged(true);
+			current = under.get();
+		}
+		settle();
+		return current;
+	}
+
 	/** Runs the main looper until the app's requests are answered and delivered. */
 	public void settle() {
 		long quietSince = System.currentTimeMillis();
