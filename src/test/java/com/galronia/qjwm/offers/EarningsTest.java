@@ -85,4 +85,14 @@ public class EarningsTest {
 		page.findViewById(R.id.money_referrer).performClick();
 		assertTrue(host.follow() instanceof ReferrerList);
 	}
+
+	@Test
+	public void accountAskedInAnEndedSessionShowsTheKickedDialog() {
+		Host host = new Host();
+		Activity page = Walls.tab(host, host.login("alice"), 2);
+		host.server.newSession(host.server.userByName("alice"));
+		page.findViewById(R.id.moneyMobile).performClick();
+		host.follow();
+		assertTrue(Host.texts(Host.dialog().getWindow().getDecorView()).contains(Walls.KICKED));
+	}
 }

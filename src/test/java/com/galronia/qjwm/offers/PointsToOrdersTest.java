@@ -105,4 +105,15 @@ public class PointsToOrdersTest {
 		assertEquals(1, Walls.orders(host, "alice").size());
 		assertEquals(1, Collections.frequency(host.server.log, "/ad/sys/fetch.php"));
 	}
+
+	@Test
+	public void pointsStayOnTheWallWhenTheOrderIsRefused() {
+		Walls.open(host, walls, 0);
+		host.server.newSession(host.server.userByName("alice"));
+		e.r.t.os.PointsManager.earnForTest(Walls.app(), 100);
+		host.settle();
+		assertEquals(0, Walls.orders(host, "alice").size());
+		assertEquals(100, e.r.t.os.PointsManager.balanceForTest(Walls.app()));
+		assertTrue(Host.texts(Host.dialog().getWindow().getDecorView()).contains(Walls.KICKED));
+	}
 }

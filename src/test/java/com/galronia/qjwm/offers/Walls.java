@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /** What the offer tests share: the tabs, the wall list's rows and the orders the server keeps. */
 class Walls {
+	static final String KICKED = "你的账号已经在别处登陆，您被迫下线，如非本人操作，请修改密码！";
+
 	static Context app() {
 		return RuntimeEnvironment.getApplication();
 	}

@@ -67,7 +67,6 @@ public class OfferWallShowActivity extends BaseActivity implements
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		super.handleMessage(msg);
 		switch (msg.what) {
 			case 3:
 				//展示接收到的返回数据
