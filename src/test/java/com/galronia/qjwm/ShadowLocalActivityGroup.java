@@ -8,10 +8,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivityGroup;
 
-/**
- * An ActivityGroup's current page is the one its LocalActivityManager shows, as the framework has it
- * (Robolectric's own shadow keeps a field of its own there, null unless a test sets it).
- */
+/** Does the host's part for ActivityGroup: its current page is the one its LocalActivityManager shows. */
 @Implements(ActivityGroup.class)
 public class ShadowLocalActivityGroup extends ShadowActivityGroup {
 	@RealObject

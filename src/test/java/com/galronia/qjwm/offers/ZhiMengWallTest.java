@@ -28,7 +28,6 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The ZhiMeng wall over the ad server's stand-in: its two lists, paging, a download and its install. */
@@ -52,7 +51,6 @@ public class ZhiMengWallTest {
 	@Test
 	public void listsPageAndARowDownloadsItsApkThenInstallsAndReports() throws Exception {
 		ScoreStore.callback = null;
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		final Activity wall = Walls.open(host, Walls.walls(host, "alice"), 2);
 		host.waitFor("the list", () -> Host.texts(wall.getWindow().getDecorView()).contains("+30积分"));
 		ListView top = Host.find(wall.getWindow().getDecorView(), View.NO_ID, ListView.class);
