@@ -1,8 +1,9 @@
-// Replacement server, offer part: the orders each user's offer walls report (offer/add) and the
-// mobile account and earnings computed from them (offer/account, user/revenueshow); and the ZhiMeng
-// ad server (<server>/ad): device init, its app list with icons and apks, install reports and each
-// device's score. Older orders and payouts are made only by the server side: a test's own setup
-// calls (addOrder, payOut) make them. The ad server's app list is its own, a few apps.
+// Replacement server, offer part: the orders each user's offer walls report (offer/add), the mobile
+// account computed from them (offer/account) and the earnings from them and from the downlines'
+// commissions the social part keeps (user/revenueshow); and the ZhiMeng ad server (<server>/ad):
+// device init, its app list with icons and apks, install reports and each device's score. Older
+// orders and payouts are made only by the server side: a test's own setup calls (addOrder, payOut)
+// make them. The ad server's app list is its own, a few apps.
 package com.galronia.qjwm.server;
 
 import com.galronia.qjwm.server.StubServer.Call;
@@ -30,7 +31,7 @@ public class OfferApi {
 	/** Channel names by order type 1..6, and the money (yuan) one point brings on each. */
 	static final String[] CHANNELS = { "", "有米", "多盟", "力美", "指盟", "易积分", "万普" };
 	static final double[] RATES = { 0, 0.010, 0.012, 0.008, 0.010, 0.009, 0.011 };
-	/** Apps the ad server answers a list call with. */
+	/** How many apps one list call of the ad server answers with. */
 	static final int PAGE = 3;
 
 	public static class Order {
@@ -201,14 +202,23 @@ public class OfferApi {
 		return StubServer.ok();
 	}
 
-	/** Money of the user's orders made on the days from first to last (inclusive), and their count. */
-	double[] sum(int uid, LocalDate first, LocalDate last) {
-		double[] s = new double[2];
+	/**
+	 * The user's income on the days from first to last (inclusive): the money of the orders, their
+	 * count, and the commissions the user's downlines brought (kept by the social part).
+	 */
+	double[] sum(int uid, LocalDate first, LocalDate last) throws Exception {
+		double[] s = new double[3];
 		for (Order o : ordersOf(uid)) {
 			LocalDate d = day(o.time);
 			if (!d.isBefore(first) && !d.isAfter(last)) {
 				s[0] += o.money;
 				s[1]++;
+			}
+		}
+		for (JSONObject r : SocialApi.of(server.social.commissions, uid)) {
+			LocalDate d = day(r.getLong("date"));
+			if (!d.isBefore(first) && !d.isAfter(last)) {
+				s[2] += r.getDouble("money");
 			}
 		}
 		return s;
@@ -236,32 +246,32 @@ public class OfferApi {
 		return o;
 	}
 
-	/** The site's download income and downline commissions are not kept here: only the offer orders earn. */
+	/** The site's download income is not kept here: the offer orders and the downlines' commissions earn. */
 	Object revenueShow(Call c) throws Exception {
 		int uid = server.user(c) == null ? -1 : server.user(c).uid;
 		LocalDate today = day(now()), monday = today.with(DayOfWeek.MONDAY);
-		double[] day = sum(uid, today, today);
-		double total = sum(uid, LocalDate.MIN, today)[0];
+		double[] day = sum(uid, today, today), total = sum(uid, LocalDate.MIN, today);
+		double[] week = sum(uid, monday, today), lastWeek = sum(uid, monday.minusDays(7), monday.minusDays(1));
 		JSONObject o = StubServer.ok();
-		o.put("moneyDay", money(day[0]));
+		o.put("moneyDay", money(day[0] + day[2]));
 		o.put("downcountDay", (int) day[1]);
-		o.put("balance", money(total - paid(uid)));
-		o.put("mobileMoney", money(total));
-		o.put("referrerMoney", money(0));
+		o.put("balance", money(total[0] + total[2] - paid(uid)));
+		o.put("mobileMoney", money(total[0]));
+		o.put("referrerMoney", money(total[2]));
 		o.put("PCTotal", money(0));
-		o.put("moneyWeek", money(sum(uid, monday, today)[0]));
-		o.put("moneyTotal", money(total));
-		o.put("moneyLastWeek", money(sum(uid, monday.minusDays(7), monday.minusDays(1))[0]));
+		o.put("moneyWeek", money(week[0] + week[2]));
+		o.put("moneyTotal", money(total[0] + total[2]));
+		o.put("moneyLastWeek", money(lastWeek[0] + lastWeek[2]));
 		JSONArray rows = new JSONArray();
 		for (int i = 0; i < 7; i++) {
 			LocalDate d = today.minusDays(i);
 			double[] s = sum(uid, d, d);
 			JSONObject r = new JSONObject();
 			r.put("date", d.toString());
-			if (s[1] > 0) {
+			if (s[1] > 0 || s[2] > 0) {
 				r.put("alldown", (int) s[1]);
-				r.put("price", money(s[0] / s[1]));
-				r.put("money", money(s[0]));
+				r.put("price", money(s[1] > 0 ? s[0] / s[1] : 0));
+				r.put("money", money(s[0] + s[2]));
 			}
 			rows.put(r);
 		}

@@ -40,7 +40,7 @@ public class EarningsTest {
 	}
 
 	@Test
-	public void earningsFromTheOrdersThenTheMobileAccountAndTheDownlines() {
+	public void earningsFromTheOrdersThenTheMobileAccountAndTheDownlines() throws Exception {
 		Host host = new Host();
 		StubServer.User alice = host.server.addUser("alice", "null");
 		OfferApi offers = host.server.offer;
@@ -49,16 +49,19 @@ public class EarningsTest {
 		offers.addOrder(alice, 3, 200, "l1", 86400);
 		offers.addOrder(alice, 6, 100, "w1", 7 * 86400);
 		offers.payOut(alice, 0.30);
+		StubServer.User bob = host.server.social.addDownline(alice, "bob");
+		host.server.social.addCommission(alice, bob, 0.50, 0);
+		host.server.social.addCommission(alice, bob, 1.00, 14 * 86400);
 		MainActivityGroup group = host.login("alice");
 		Activity page = Walls.tab(host, group, 2);
 		// Yesterday's order counts in this week but on a Monday, when it is last week's.
 		boolean monday = LocalDate.now().getDayOfWeek() == DayOfWeek.MONDAY;
-		assertEquals(Arrays.asList("今日收入  ￥1.60", "今日下载  2", monday ? "本周收入 ￥1.60" : "本周收入 ￥3.20",
-				monday ? "上周收入  ￥2.70" : "上周收入  ￥1.10", "总  收  入  ￥4.30", "余        额  ￥4.00", "手机任务  ￥4.30",
-				"下线提成  ￥0.00", "网站收入  ￥0.00"), Walls.texts(page, R.id.moneyDay, R.id.downcountDay, R.id.moneyWeek, R.id.moneyLastWeek, R.id.moneyTotal,
+		assertEquals(Arrays.asList("今日收入  ￥2.10", "今日下载  2", monday ? "本周收入 ￥2.10" : "本周收入 ￥3.70",
+				monday ? "上周收入  ￥2.70" : "上周收入  ￥1.10", "总  收  入  ￥5.80", "余        额  ￥5.50", "手机任务  ￥4.30",
+				"下线提成  ￥1.50", "网站收入  ￥0.00"), Walls.texts(page, R.id.moneyDay, R.id.downcountDay, R.id.moneyWeek, R.id.moneyLastWeek, R.id.moneyTotal,
 				R.id.balance, R.id.moneyMobile, R.id.money_referrer, R.id.moneyPC));
 		LocalDate today = LocalDate.now();
-		assertEquals(Arrays.asList(today + " 2 ￥0.80 ￥1.60", today.minusDays(1) + " 1 ￥1.60 ￥1.60",
+		assertEquals(Arrays.asList(today + " 2 ￥0.80 ￥2.10", today.minusDays(1) + " 1 ￥1.60 ￥1.60",
 				today.minusDays(2) + " 0 ￥0 ￥0", today.minusDays(3) + " 0 ￥0 ￥0", today.minusDays(4) + " 0 ￥0 ￥0",
 				today.minusDays(5) + " 0 ￥0 ￥0", today.minusDays(6) + " 0 ￥0 ￥0"), rows((ListView) page.findViewById(R.id.income_list)));
 
@@ -80,10 +83,12 @@ public class EarningsTest {
 		shadowOf(page).receiveResult(new Intent(page, OfferWallShowActivity.class), Activity.RESULT_OK, new Intent());
 		host.settle();
 		assertEquals(2, Collections.frequency(host.server.log, "/api/user/revenueshow"));
-		assertEquals("今日收入  ￥2.50", Walls.texts(page, R.id.moneyDay).get(0));
+		assertEquals("今日收入  ￥3.00", Walls.texts(page, R.id.moneyDay).get(0));
 
 		page.findViewById(R.id.money_referrer).performClick();
-		assertTrue(host.follow() instanceof ReferrerList);
+		Activity referrers = host.follow();
+		assertTrue(referrers instanceof ReferrerList);
+		assertTrue(Walls.texts(referrers, R.id.total_deduct).get(0).endsWith("1.50"));
 	}
 
 	@Test
