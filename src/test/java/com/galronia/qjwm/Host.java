@@ -55,6 +55,8 @@ public class Host {
 		android.os.Environment.getExternalStorageDirectory().mkdirs();
 		bindable(com.galronia.qjwm.service.UploadService.class);
 		bindable(com.galronia.qjwm.service.DownloadService.class);
+		com.galronia.qjwm.device.ContactsProvider.install();
+		com.galronia.qjwm.device.MediaStoreProvider.install();
 	}
 
 	/**
@@ -185,6 +187,30 @@ public class Host {
 	public Activity follow() {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return next == null ? null : start(next);
+	}
+
+	/**
+	 * Closes the current screen (finished by the app, or by the back key when not) as the host does:
+	 * it is paused, stopped and destroyed, and the screen under it comes back.
+	 */
+	public Activity back() {
+		ActivityController<? extends Activity> top = controllerOf(current);
+		if (!current.isFinishing()) {
+			current.finish();
+		}
+		top.pause().stop().destroy();
+		alive.remove(current.getClass());
+		current = null;
+		ActivityController<? extends Activity> under = null;
+		for (ActivityController<? extends Activity> c : alive.values()) {
+			under = c.get().isFinishing() ? under : c;
+		}
+		if (under != null) {
+			under.resume().windowFocusChanged(true);
+			current = under.get();
+		}
+		settle();
+		return current;
 	}
 
 	/** Runs the main looper until the app's requests are answered and delivered. */

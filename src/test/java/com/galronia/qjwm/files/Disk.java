@@ -23,11 +23,9 @@ import com.galronia.qjwm.server.StubServer.User;
 import com.galronia.qjwm.service.DownloadService;
 import com.galronia.qjwm.service.UploadService;
 import com.galronia.qjwm.view.MainActivityGroup;
-import com.galronia.qjwm.view.widget.PreviewDialog;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,17 +45,9 @@ class Disk {
 	MainActivityGroup group;
 
 	Disk() {
-		// The transfer queues and the preview dialog are static: a new test starts, as a new
-		// process would, without them.
+		// The transfer queues are static: a new test starts, as a new process would, without them.
 		UploadService.uploadList.clear();
 		DownloadService.downloadList.clear();
-		try {
-			Field preview = PreviewDialog.class.getDeclaredField("instance");
-			preview.setAccessible(true);
-			preview.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	/** Logs alice in; the main screen opens on the file list (tab 0). */
