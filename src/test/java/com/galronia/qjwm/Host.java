@@ -57,6 +57,13 @@ public class Host {
 		bindable(com.galronia.qjwm.service.DownloadService.class);
 		com.galronia.qjwm.device.ContactsProvider.install();
 		com.galronia.qjwm.device.MediaStoreProvider.install();
+		// Robolectric's native graphics look up their JNI classes on first use, which aborts the JVM
+		// when made on a plain thread (the app's thumbnail loaders): the host makes that use here.
+		try (java.io.FileInputStream none = new java.io.FileInputStream("/dev/null")) {
+			android.graphics.BitmapFactory.decodeFileDescriptor(none.getFD());
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/**

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -27,7 +26,6 @@ import com.galronia.qjwm.view.activity.file.FileTransferList;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -107,15 +105,10 @@ public class UploadTest {
 	}
 
 	@Test
-	public void picturePickerRefusesThroughTheNameRule() throws Exception {
+	public void picturePickerRefusesThroughTheNameRule() {
 		MediaStoreProvider media = MediaStoreProvider.install();
 		media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Disk.local("DCIM/p1.jpg", 500));
 		media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Disk.local("DCIM/p2.jpg", 600));
-		// Robolectric's native graphics look up their JNI classes on the first decode, which aborts
-		// the JVM when made on a plain thread (the app's thumbnail loader): the host makes it first.
-		try (FileInputStream in = new FileInputStream(Disk.local("DCIM/p1.jpg", 500))) {
-			BitmapFactory.decodeFileDescriptor(in.getFD());
-		}
 		Activity folders = source(R.id.upload_image);
 		GridView grid = (GridView) folders.findViewById(R.id.gridview);
 		d.host.idleFor(100);
