@@ -32,6 +32,11 @@ public class ContactSyncTest {
 	void sync() {
 		SyncSteps.open(host, R.id.linearlayout_sync);
 		host.waitFor("the cloud list", () -> Host.dialog() == null);
+		pressSync();
+	}
+
+	/** Presses Sync on the open screen and waits for its toast. */
+	void pressSync() {
 		int toasts = ShadowToast.shownToastCount();
 		host.click(R.id.confirmSync, Button.class);
 		host.waitFor("the sync", () -> ShadowToast.shownToastCount() > toasts);
@@ -85,6 +90,10 @@ public class ContactSyncTest {
 				"2 " + ann + " 4 Ann Lee 555-0101 ann@example.org"), cloud);
 		assertEquals("2", text(R.id.localconut));
 		assertEquals("2", text(R.id.cloudconut));
+
+		pressSync();
+		assertEquals(phone, SyncSteps.contacts());
+		assertEquals(cloud, cloud());
 
 		host.current.findViewById(R.id.btn_left).performClick();
 		host.current = settings;

@@ -8,10 +8,13 @@ class HideProgressRunnable implements Runnable {
     }
 
     /**
-     * Only requests the cloud contact list again; progress is not touched.
+     * Reads the phone's contacts again (the sync may have written some), then requests the cloud
+     * contact list again; progress is not touched.
      */
     @Override
     public void run() {
+        sync.localContacts.clear();
+        sync.loadLocalContacts();
         sync.cloudClient.requestContacts();
     }
 }
