@@ -7,18 +7,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.EVTALIA.ads.AdManager2;
-import com.EVTALIA.score.ScoreStore;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.EVTALIA.score.ScoreSubmitTask;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
@@ -36,16 +27,8 @@ public class ReportTask extends AsyncTask<String, Integer, Integer> {
 	@Override
 	protected Integer doInBackground(String... urls) {
 		try {
-			HttpClient client = new DefaultHttpClient();
-			HttpPost request = new HttpPost(urls[0]);
-			String secret = new ScoreStore(context).readScores();
-			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("s", secret == null ? "" : secret));
-			params.add(new BasicNameValuePair("appid", AdManager2.appId == null ? "" : AdManager2.appId));
-			params.add(new BasicNameValuePair("n", appName));
-			params.add(new BasicNameValuePair("k", key));
-			request.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
-			HttpResponse response = client.execute(request);
+			HttpResponse response = ScoreSubmitTask.post(context, urls[0],
+					new BasicNameValuePair("n", appName), new BasicNameValuePair("k", key));
 			EntityUtils.consume(response.getEntity());
 			return response.getStatusLine().getStatusCode();
 		} catch (Exception e) {

@@ -35,14 +35,7 @@ public class ScoreSubmitTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected String doInBackground(String... urls) {
 		try {
-			HttpClient client = new DefaultHttpClient();
-			HttpPost request = new HttpPost(urls[0]);
-			String secret = new ScoreStore(context).readScores();
-			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			params.add(new BasicNameValuePair("s", secret == null ? "" : secret));
-			params.add(new BasicNameValuePair("appid", AdManager2.appId == null ? "" : AdManager2.appId));
-			request.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
-			HttpResponse response = client.execute(request);
+			HttpResponse response = post(context, urls[0]);
 			String body = EntityUtils.toString(response.getEntity(), "utf-8");
 			if (response.getStatusLine().getStatusCode() == 200) {
 				return body.trim();
@@ -51,6 +44,21 @@ public class ScoreSubmitTask extends AsyncTask<String, Integer, String> {
 			Log.w("ScoreSubmitTask", "score call failed: " + e);
 		}
 		return null;
+	}
+
+	/** POSTs the device's secret (s) and app id (appid), then the extra fields, to the ad server. */
+	public static HttpResponse post(Context context, String url, NameValuePair... extra) throws Exception {
+		HttpPost request = new HttpPost(url);
+		String secret = new ScoreStore(context).readScores();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("s", secret == null ? "" : secret));
+		params.add(new BasicNameValuePair("appid", AdManager2.appId == null ? "" : AdManager2.appId));
+		for (NameValuePair pair : extra) {
+			params.add(pair);
+		}
+		request.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
+		HttpClient client = new DefaultHttpClient();
+		return client.execute(request);
 	}
 
 	@Override
