@@ -310,6 +310,12 @@ public class Host {
 	 * returns the main screen. The app sends every password as "null" (its digest name is blank).
 	 */
 	public com.galronia.qjwm.view.MainActivityGroup login(String name) {
+		submitLogin(name);
+		return (com.galronia.qjwm.view.MainActivityGroup) follow();
+	}
+
+	/** The login up to the server's answer: follow() then opens the main screen. */
+	public void submitLogin(String name) {
 		if (server.userByName(name) == null) {
 			server.addUser(name, "null");
 		}
@@ -318,7 +324,6 @@ public class Host {
 		find(R.id.edit_login_user_name, android.widget.EditText.class).setText(name);
 		find(R.id.edit_login_user_pwd, android.widget.EditText.class).setText("secret");
 		click(R.id.btn_login, android.widget.Button.class);
-		return (com.galronia.qjwm.view.MainActivityGroup) follow();
 	}
 
 	/** The texts of the visible views under the root, in order. */

@@ -26,10 +26,10 @@ public class MainActivityGroup extends AbsActivityGroup{
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		instance = h = handler = this;
 		super.onCreate(savedInstanceState);
 		// Runs after the base onCreate has built the tabs and set currentGroup, which handleIntent
 		// relies on.
-		instance = h = handler = this;
 		handleIntent(getIntent());
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.galronia.qjwm.Host;
 import com.galronia.qjwm.R;
+import com.galronia.qjwm.view.MainActivityGroup;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.util.Arrays;
@@ -51,6 +53,20 @@ public class FileListTest {
 		d.files.addFile(d.alice, "0", "d.txt", "d".getBytes());
 		d.pull();
 		assertEquals(Arrays.asList("docs", "d.txt", "c.txt", "a.txt"), d.rows());
+
+		// Back twice at the root leaves the app, which saves the lists; a new start shows them first.
+		d.group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		d.group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(d.group.isFinishing());
+		d.host.restart();
+		d.files.addFile(d.alice, "0", "f.txt", "f".getBytes());
+		d.host.submitLogin("alice");
+		synchronized (d.host.server) {
+			d.group = (MainActivityGroup) d.host.follow();
+			assertEquals("saved root first", Arrays.asList("docs", "d.txt", "c.txt", "a.txt"), d.rows());
+		}
+		d.host.settle();
+		assertEquals(Arrays.asList("docs", "f.txt", "d.txt", "c.txt", "a.txt"), d.rows());
 
 		d.tap("docs");
 		d.tap("empty");
