@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.provider.ContactsContract.RawContacts;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +105,26 @@ public class ContactSyncTest {
 		assertTrue(text(R.id.lastsyncdata).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		assertEquals(phone, SyncSteps.contacts());
 		assertEquals(cloud, cloud());
+	}
+
+	@Test
+	public void newerCloudCardUpdatesContactWhoseContactIdIsNotItsRawId() {
+		long ann = SyncSteps.addContact("Ann Lee", "555-0101", "ann@example.org");
+		// On a phone a contact's id and its raw contact's id part (joined and split contacts).
+		ContentValues v = new ContentValues();
+		v.put(RawContacts.CONTACT_ID, ann + 8);
+		RuntimeEnvironment.getApplication().getContentResolver().update(RawContacts.CONTENT_URI, v, "_id=" + ann, null);
+		Activity settings = SyncSteps.settings(host, "alice");
+		sync();
+		host.settle();
+		// Another phone changed Ann's number in the cloud.
+		SyncApi.Contact card = host.server.sync.contactsOf(host.server.userByName("alice").uid).get(0);
+		card.version = 9;
+		card.card.getTelephoneNumbers().get(0).setText("555-0909");
+		host.current.findViewById(R.id.btn_left).performClick();
+		host.current = settings;
+		sync();
+		host.settle();
+		assertEquals(Arrays.asList("Ann Lee 555-0909 ann@example.org"), SyncSteps.contacts());
 	}
 }

@@ -370,7 +370,7 @@ public class ContactSync extends BaseActivity {
 					Cursor addressCur = cr
 							.query(StructuredPostal.CONTENT_URI,
 									null,
-									StructuredPostal.CONTACT_ID + "=?",
+									StructuredPostal.RAW_CONTACT_ID + "=?",
 									new String[] { rawId }, null);
 					if (addressCur.moveToFirst()) {
 						while (addressCur.moveToNext()) {
@@ -378,9 +378,10 @@ public class ContactSync extends BaseActivity {
 					}
 					addressCur.close();
 
-					// id is the aggregate Contacts._ID as a String; photo may be null.
+					// id is the raw contact id (rawId), the id the cloud, the deleted list and the
+					// updates use; photo may be null.
 					HashMap<String, Object> data = new HashMap<String, Object>();
-					data.put("id", id);
+					data.put("id", rawId);
 					data.put("version", version);
 					data.put("name", name);
 					data.put("tels", tels);
@@ -755,6 +756,7 @@ public class ContactSync extends BaseActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					continue;
 				}
 				// 往data表入电话数据
 
