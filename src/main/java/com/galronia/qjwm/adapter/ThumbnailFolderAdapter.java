@@ -88,8 +88,13 @@ public class ThumbnailFolderAdapter extends BaseAdapter {
         }
     }
 
-    // Cases fall through on purpose: each available path fills its thumbnail slot
+    // Cases fall through on purpose: each available path fills its thumbnail slot; the slots are
+    // emptied first, as a recycled row still shows the pictures of its last folder
     public void loadThumbnails(ViewHolder holder, String[] paths) {
+        holder.thumb1.setImageDrawable(null);
+        holder.thumb2.setImageDrawable(null);
+        holder.thumb3.setImageDrawable(null);
+        holder.thumb4.setImageDrawable(null);
         switch (paths.length) {
             case 4:
                 loadThumbnail(paths[3], new ThumbFourCallback(holder));

@@ -2,6 +2,7 @@ package com.galronia.qjwm.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import android.content.Intent;
 import android.provider.MediaStore.Audio;
 import android.provider.MediaStore.Images;
 import android.provider.MediaStore.Video;
+import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.galronia.qjwm.Host;
 import com.galronia.qjwm.R;
@@ -93,6 +96,28 @@ public class MediaBackupTest {
 		assertTrue(selector.isFinishing());
 		assertEquals(a.getParent().toLowerCase().hashCode() + "|Camera", pref("autopicbackup"));
 		assertEquals(SyncMeidaService.class.getName(), lastStarted());
+	}
+
+	@Test
+	public void selectorRowReusedForSmallerFolderShowsOnlyItsPictures() {
+		for (String name : new String[] { "a", "b", "c", "d" }) {
+			SyncSteps.addMedia(Images.Media.EXTERNAL_CONTENT_URI, "DCIM/Camera/" + name + ".jpg");
+		}
+		SyncSteps.addMedia(Images.Media.EXTERNAL_CONTENT_URI, "Pictures/Screenshots/s.png");
+		SyncSteps.settings(host, "alice");
+		SyncSteps.open(host, R.id.linearlayout_picsync);
+		SyncSteps.open(host, R.id.linearlayout_sync);
+		GridView grid = host.find(R.id.gridview, GridView.class);
+		int camera = ((Folder) grid.getAdapter().getItem(0)).getCount() == 4 ? 0 : 1;
+		View row = grid.getChildAt(camera);
+		ImageView second = Host.find(row, R.id.thumb_2, ImageView.class);
+		ImageView fourth = Host.find(row, R.id.thumb_4, ImageView.class);
+		host.waitFor("Camera's thumbnails", () -> second.getDrawable() != null && fourth.getDrawable() != null);
+		// The grid, scrolled, hands Camera's row to Screenshots (one picture).
+		grid.getAdapter().getView(1 - camera, row, grid);
+		host.settle();
+		assertNull(second.getDrawable());
+		assertNull(fourth.getDrawable());
 	}
 
 	/** How often the app asked the server to take a file. */
