@@ -77,6 +77,7 @@ public class PictureBackupSelector extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		ActivityStack.getInstance().removeActivity(this);
+		instance = null;
 	}
 
 	/**
