@@ -199,7 +199,9 @@ public class OfferWallView extends RelativeLayout implements LaunchTask.Listener
                         listener.onClosed(OfferWallView.this);
                     }
                     reporter.report("wall_close", null, null);
-                    wallHost.close();
+                    if (wallHost != null) {
+                        wallHost.close();
+                    }
                 }
             });
             return true;
@@ -235,10 +237,14 @@ public class OfferWallView extends RelativeLayout implements LaunchTask.Listener
                 intent = Utils.resolveIntent(context, Uri.parse(oriUrl));
             } catch (Exception e) {
             }
-            if (intent == null) {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(oriUrl));
+            try {
+                if (intent == null) {
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(oriUrl));
+                }
+                context.startActivity(intent);
+            } catch (Exception e) {
+                LOG.error(e);
             }
-            context.startActivity(intent);
 
         } else {
             LOG.warn("Action_url:" + host);
@@ -260,7 +266,7 @@ public class OfferWallView extends RelativeLayout implements LaunchTask.Listener
                 if (listener != null) {
                     listener.onPresented(OfferWallView.this);
                 }
-                if (wallHost.getCallback() != null) {
+                if (wallHost != null && wallHost.getCallback() != null) {
                     wallHost.getCallback().onAddWallSucess();
                 }
             }
