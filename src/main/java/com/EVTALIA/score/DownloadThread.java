@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -15,6 +16,19 @@ public class DownloadThread extends Thread {
     final ApkDownloadView owner;
 	private int chunkSize;
 	private int remainder;
+	/** Gives the row back its download button (on the UI thread) after a failed download. */
+	private final Runnable restore = new Runnable() {
+		public void run() {
+			owner.buttonColumn.setClickable(true);
+			try {
+				owner.downloadIcon.setImageBitmap(BitmapFactory
+						.decodeStream(owner.context.getResources()
+								.getAssets().open("xiazai1.png")));
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	};
 
 	public DownloadThread(ApkDownloadView apkDownloadView,String url, int threadCount, String filePath) {
 		this.owner = apkDownloadView;
@@ -34,15 +48,16 @@ public class DownloadThread extends Thread {
 			remainder = owner.totalBytes % threadCount;
 			File file = new File(filePath);
 			for (int i = 0; i < threadCount; i++) {
+				// The last part also takes the bytes left over by the division.
 				FileDownloader downloader = new FileDownloader(url1, file,
-						i * chunkSize, (i + 1) * chunkSize - 1);
+						i * chunkSize, (i + 1) * chunkSize - 1 + (i == threadCount - 1 ? remainder : 0));
 				downloader.setName("Thread" + i);
 				downloader.start();
 				downloaders[i] = downloader;
 			}
 			boolean finished = false;
 			while (!finished) {
-				owner.downloadedBytes = remainder;
+				owner.downloadedBytes = 0;
 				finished = true;
 				for (int i = 0; i < downloaders.length; i++) {
 					owner.downloadedBytes += downloaders[i].getDownloaded();
@@ -55,15 +70,20 @@ public class DownloadThread extends Thread {
 				if (cm.getActiveNetworkInfo() != null) {
 					owner.progressHandler.sendEmptyMessage(0);
 				} else {
-					owner.buttonColumn.setClickable(true);
-					owner.downloadIcon.setImageBitmap(BitmapFactory
-							.decodeStream(owner.context.getResources()
-									.getAssets().open("xiazai1.png")));
-					this.stop(); 
+					owner.progressHandler.post(restore);
+					for (int i = 0; i < downloaders.length; i++) {
+						downloaders[i].interrupt();
+					}
+					return;
 				}
 				Thread.sleep(1000);
 			}
+			if (owner.downloadedBytes != owner.totalBytes) {
+				owner.progressHandler.post(restore);
+			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			owner.progressHandler.post(restore);
 		}
 	}
 }

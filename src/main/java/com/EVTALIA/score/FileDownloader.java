@@ -37,7 +37,7 @@ public class FileDownloader extends Thread {
 			out.seek(start);
 			byte[] buffer = new byte[4096];
 			int len;
-			while ((len = is.read(buffer)) != -1) {
+			while (!isInterrupted() && (len = is.read(buffer)) != -1) {
 				out.write(buffer, 0, len);
 				downloaded += len;
 			}

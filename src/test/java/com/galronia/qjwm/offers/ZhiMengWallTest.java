@@ -1,6 +1,7 @@
 package com.galronia.qjwm.offers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,5 +107,17 @@ public class ZhiMengWallTest {
 		}
 		host.waitFor("the score submitted", () -> device.balance == 30);
 		assertEquals(1, Collections.frequency(host.server.log, "/ad/sys/submit.php"));
+	}
+
+	@Test
+	public void aFailedDownloadGivesTheRowItsButtonBack() throws Exception {
+		host.server.route("/ad/apk/zm1.apk", c -> null); // the ad server has lost the app's apk
+		final Activity wall = Walls.open(host, Walls.walls(host, "alice"), 2);
+		host.waitFor("the list", () -> Host.texts(wall.getWindow().getDecorView()).contains("+30积分"));
+		ListView top = Host.find(wall.getWindow().getDecorView(), View.NO_ID, ListView.class);
+		final ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) top.getChildAt(0)).getChildAt(0)).getChildAt(2);
+		buttons.performClick();
+		assertFalse(buttons.isClickable());
+		host.waitFor("the download button back", buttons::isClickable);
 	}
 }
