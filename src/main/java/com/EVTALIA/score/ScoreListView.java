@@ -273,7 +273,7 @@ public class ScoreListView {
 				JSONObject json = new JSONObject(stripBom(strResult));
 				JSONArray list = json.getJSONArray("scorelist");
 				int length = list.length();
-				for (int i = offset; i < offset + length; i++) {
+				for (int i = 0; i < length; i++) {
 					currentItem = new ScoreItem();
 					JSONObject obj = list.getJSONObject(i);
 					currentItem.setTitle(obj.getString("title"));
@@ -300,7 +300,7 @@ public class ScoreListView {
 				JSONObject json = new JSONObject(stripBom(strResult));
 				JSONArray list = json.getJSONArray("scorelist");
 				int length = list.length();
-				for (int i = offset; i < offset + length; i++) {
+				for (int i = 0; i < length; i++) {
 					currentItem = new ScoreItem();
 					JSONObject obj = list.getJSONObject(i);
 					currentItem.setTitle(obj.getString("title"));
