@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -87,6 +87,7 @@ public class ImageLoader {
 				OutputStream os = new FileOutputStream(file);
 				copyStream(is, os);
 				os.close();
+				is.close();
 				bitmap = decodeFile(file);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -110,6 +111,7 @@ public class ImageLoader {
 			o.inJustDecodeBounds = true;
 			InputStream is1 = new FileInputStream(file);
 			BitmapFactory.decodeStream(is1, null, o);
+			is1.close();
 			int widthTmp = o.outWidth, heightTmp = o.outHeight;
 
 			while (true) {
@@ -125,8 +127,9 @@ public class ImageLoader {
 			o2.inSampleSize = scale;
 			InputStream is2 = new FileInputStream(file);
 			b = BitmapFactory.decodeStream(is2, null, o2);
+			is2.close();
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return b;
 	}
