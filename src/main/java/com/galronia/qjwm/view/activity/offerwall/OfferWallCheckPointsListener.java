@@ -12,10 +12,10 @@ class OfferWallCheckPointsListener implements DomobOfferWallManager.CheckPointsL
 
 	@Override
 	public void onCheckPointsSucess(int totalPoints, int spentPoints) {
-		// Only the unspent part is ordered: a total of 50 with 20 spent stores 30 in
-		// pendingPoints, which message 3 later consumes. Zero or less creates nothing.
-		if (totalPoints - spentPoints > 0) {
-			list.pendingPoints = totalPoints - spentPoints;
+		// Only the unspent part not yet ordered is ordered: a total of 50 with 20 spent stores 30
+		// in pendingPoints, which message 3 later consumes. Zero or less creates nothing.
+		if (totalPoints - spentPoints - list.unconsumedPoints > 0) {
+			list.pendingPoints = totalPoints - spentPoints - list.unconsumedPoints;
 			list.pointsHelper.createDuoMengOrder(String.valueOf(list.pendingPoints));
 		}
 	}

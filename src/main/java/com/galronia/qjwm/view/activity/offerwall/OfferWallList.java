@@ -44,11 +44,13 @@ public class OfferWallList extends AbsSubActivity implements
 	DomobOfferWallManager domobManager;
 	OfferRequest pointsHelper;
 	/**
-	 * pendingPoints is set by OfferWallCheckPointsListener and consumed by message 3. earnedPoints
-	 * is set by ScoreListener. spentPoints holds the Waps amount between spending and ordering.
+	 * pendingPoints is set by OfferWallCheckPointsListener and consumed by message 3, together with
+	 * unconsumedPoints: Domob points already ordered whose consume failed. earnedPoints is set by
+	 * ScoreListener. spentPoints holds the Waps amount between spending and ordering.
 	 * scoreBalance is passed on by message 7.
 	 */
 	int pendingPoints = 0;
+	int unconsumedPoints = 0;
 	private int spendAmount = 0;
 	int earnedPoints = 0;
 	private int spentPoints = 0;
@@ -290,7 +292,7 @@ public class OfferWallList extends AbsSubActivity implements
 			break;
 		case 3:
 			// Relies on startDomob having already created domobManager.
-			domobManager.consumePoints(pendingPoints);
+			domobManager.consumePoints(pendingPoints + unconsumedPoints);
 			break;
 		case 6:
 			// Relies on startZmad having already created zmadWall.
