@@ -43,6 +43,7 @@ public class AdFetchTask extends AsyncTask<String, Integer, String> {
 	private int mode = 0;
 	private int kind;
 	private int slot = 0;
+	private LinearLayout layout;
 	int attempts = 0;
 	public ScoreStore keyStore;
 	public String sign;
@@ -67,6 +68,7 @@ public class AdFetchTask extends AsyncTask<String, Integer, String> {
 		width = size.getWidth();
 		height = size.getHeight();
 		adType = type;
+		this.layout = layout;
 		this.location = location;
 		this.channel = channel;
 
@@ -82,6 +84,7 @@ public class AdFetchTask extends AsyncTask<String, Integer, String> {
 		width = size.getWidth();
 		height = size.getHeight();
 		adType = type;
+		this.layout = layout;
 		this.location = location;
 		this.channel = channel;
 		this.mode = mode;
@@ -161,8 +164,9 @@ public class AdFetchTask extends AsyncTask<String, Integer, String> {
 		case 1: {
 			if(result.contains("ERR:8"))
 	        {
-	         LinearLayout layout = new LinearLayout(context);
-	         layout.setVisibility(View.INVISIBLE);
+	         if (layout != null) {
+	         	layout.setVisibility(View.INVISIBLE);
+	         }
 	        
 	         
 	        } else {

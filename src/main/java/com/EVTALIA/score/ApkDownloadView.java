@@ -110,6 +110,7 @@ public class ApkDownloadView {
 		if (this.findTask != null) {
 			this.findTask.cancel();
 			this.findTask = null;
+			this.findTimer.cancel();
 		}
 	}
 
@@ -281,12 +282,14 @@ public class ApkDownloadView {
 	}
 
 	private TimerTask findTask;
+	private Timer findTimer;
 
 	public void startFindTask(String name) {
 		System.out.println("find method");
-		Timer timer = new Timer();
+		cancelFindTask();
+		findTimer = new Timer();
 		this.findTask = new PackageCheckTask(this,name);
-		timer.schedule(this.findTask, new Date(), 5000);
+		findTimer.schedule(this.findTask, new Date(), 5000);
 	}
 
 	public boolean isAppRunning(Context context, String packageName) {

@@ -31,6 +31,7 @@ public class BitmapLoadTask extends AsyncTask {
 			bitmap = BitmapFactory.decodeStream(is);
 			is.close();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return bitmap;
 	}
