@@ -56,7 +56,7 @@ public class FriendsTest {
 		assertEquals("report12.doc", DownloadService.downloadList.get(0).get("filename"));
 	}
 
-	/** "More" appends the next page of 10 (the last, so "more" goes); a pull shows page 1 again. */
+	/** "More" appends the next page of 10 (the last, so "more" goes); a pull shows page 1 again; the footer row's own click (key or accessibility) opens nothing. */
 	private static void pageMoreThenRefresh(Host host, ListView list) {
 		View more = list.findViewById(R.id.more);
 		assertEquals(View.VISIBLE, more.getVisibility());
@@ -67,5 +67,7 @@ public class FriendsTest {
 		Social.pull(host, list);
 		assertEquals(10, Social.rows(list));
 		assertEquals(View.VISIBLE, more.getVisibility());
+		Social.tap(host, list, list.getCount() - 1);
+		assertEquals(10, Social.rows(list));
 	}
 }

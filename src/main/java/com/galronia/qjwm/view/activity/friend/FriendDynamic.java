@@ -207,6 +207,7 @@ public class FriendDynamic extends BaseActivity implements OnItemClickListener{
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(FileUtil.isNetworkConnected(FriendDynamic.this)){
             HashMap<String, Object> item = (HashMap<String, Object>) parent.getAdapter().getItem(position);
+            if (item == null) return; // the pull header or the "more" footer
             HashMap<String, Object> downloadData = new HashMap<String, Object>();
             downloadData.put("",(String)item.get(""));
             downloadData.put("file_name",item.get("filename"));

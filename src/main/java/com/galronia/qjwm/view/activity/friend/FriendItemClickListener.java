@@ -18,6 +18,7 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View v,
                             int position, long id) {
+        if (position < 1 || position > activity.items.size()) return; // the pull header or the "more" footer
         Intent intent = new Intent();
         intent.setClass(activity, FriendDynamic.class);
         intent.putExtra("uid", (String) activity.items.get(position - 1).get("uid"));
