@@ -56,6 +56,7 @@ public class MessagesTest {
 		assertEquals(3, host.server.social.inbox.get(alice.uid).size());
 
 		Social.row(list, 0).findViewById(R.id.select_btn_layout).performClick();
+		assertEquals(View.VISIBLE, box.findViewById(R.id.msg_toolbar).getVisibility()); // its slide-in runs only on a shown view
 		Social.row(list, 1).findViewById(R.id.select_btn_layout).performClick();
 		NavTitle title = (NavTitle) box.findViewById(R.id.navTitle1);
 		assertEquals("已选定2个", Social.text(title, R.id.show_text));
@@ -73,6 +74,17 @@ public class MessagesTest {
 		host.settle();
 		assertEquals(2, list.getCount());
 		assertEquals(2, host.server.social.inbox.get(alice.uid).size());
+	}
+
+	@Test
+	public void selectAllOnAnEmptyBoxSelectsNothing() {
+		Host host = new Host();
+		MessageBox box = (MessageBox) Social.fromMenu(host, host.login("alice"), R.id.message_box);
+		NavTitle title = (NavTitle) box.findViewById(R.id.navTitle1);
+		title.findViewById(R.id.btn_right).performClick();
+		host.idleFor(500);
+		assertEquals(NavTitle.NavMode.MSGNOMAL, title.getMode());
+		assertEquals(View.GONE, box.findViewById(R.id.msg_toolbar).getVisibility());
 	}
 
 	@Test

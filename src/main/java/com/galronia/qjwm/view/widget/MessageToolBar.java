@@ -70,6 +70,8 @@ public class MessageToolBar extends LinearLayout implements
 		Animation animation = AnimationUtils.loadAnimation(this.getContext(),
 				R.anim.show_from_bottom);
 		animation.setAnimationListener(this);
+		// A gone view runs no animation, so its end callback would never come.
+		setVisibility(View.VISIBLE);
 		this.startAnimation(animation);
 		// Set right after the animation starts, so its end callback applies this state.
 		this.visibleState = 1;

@@ -311,8 +311,8 @@ public class MessageBox extends BaseActivity implements
 				clearSelection();
 			}
 		} else if (menu == 1) {
-			if (navTitle.getMode() == NavTitle.NavMode.SELECT
-					|| navTitle.getMode() == NavTitle.NavMode.MSGNOMAL) {
+			if ((navTitle.getMode() == NavTitle.NavMode.SELECT
+					|| navTitle.getMode() == NavTitle.NavMode.MSGNOMAL) && !messages.isEmpty()) {
 				selectAll();
 				navTitle.setMode(NavTitle.NavMode.SELECTALL);
 				if (toolBar.visibleState == 0) {
