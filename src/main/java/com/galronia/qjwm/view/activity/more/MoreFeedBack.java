@@ -92,7 +92,7 @@ public class MoreFeedBack extends AbsSubActivity {
 	
     public boolean isValidEmail(String emailStr) { 
       Pattern emailer = Pattern 
-          .compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$"); 
+          .compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$"); 
       
       boolean flag = false;
       try {

@@ -604,7 +604,7 @@ private void updateCapacity(JSONObject info) {
 								.getString(actual_image_column_index);
 						// The suffix check is case-sensitive: only paths ending in "jpg" or "png"
 						// are cropped, so ".jpeg" or ".JPG" are refused.
-						if (img_path.endsWith("jpg") || img_path.endsWith("png")) {
+						if (img_path != null && (img_path.endsWith("jpg") || img_path.endsWith("png"))) {
 							cropImage(originalUri);
 						} else {
 							Toast.makeText(MoreSet.this, "请选择正确的图片文件！",

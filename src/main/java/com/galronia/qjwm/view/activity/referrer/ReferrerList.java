@@ -230,7 +230,7 @@ public class ReferrerList extends BaseActivity {
                 case 1:
                     if (currentPage == 0) {
                         referrerPresenter.fetchReferrerHistory(String.valueOf(recordPage));
-                        animation = new TranslateAnimation(cursorOffset, first, 0, 0);
+                        animation = new TranslateAnimation(0, first, 0, 0);
                         friendTab.setTextColor(Color.BLACK);
                         recordTab.setTextColor(getResources().getColor(R.color.bule_text));
                     } else if (currentPage == 2) {
