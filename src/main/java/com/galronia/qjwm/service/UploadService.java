@@ -220,7 +220,7 @@ public class UploadService extends BaseFileService {
                     }
                     show_name = show_name.substring(0, Math.max(0, show_name.length()-1));
                     show_name = show_name+"。。。";
-                    link = "http://"+UserSession.getInstance().getUsername()+".disk.example/folder-"+about_folder_id.toString();
+                    link = "http://"+UserSession.getInstance().getUsername()+".disk.example/folder-"+max_item[0].toString();
                     text = "我刚上传了“"+show_name+"”,下载地址是："+link+"，大家快来下载吧！";
                     picURL = "http://img1.disk.example/static/disk/images/fxlogo.jpg";
                 }else{

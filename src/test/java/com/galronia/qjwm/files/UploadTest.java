@@ -105,6 +105,30 @@ public class UploadTest {
 	}
 
 	@Test
+	public void aCancelConfirmedAfterTheUploadsEndedLeavesThemAndTheShareNamesTheFolderOfMost() {
+		String docs = d.files.addFolder(d.alice, "0", "docs");
+		FileList list = (FileList) d.login();
+		d.click(R.id.activity_group_radioButton4);
+		d.clickInDialog(R.id.data_down);
+		d.host.follow();
+		synchronized (d.host.server) {
+			for (String[] f : new String[][] { { "g1.txt", "0" }, { "g2.txt", "0" }, { "g3.txt", docs } }) {
+				list.addToUploadList(Arrays.asList(Disk.local(f[0], 10).getAbsolutePath(), f[1]));
+			}
+			d.transferRows(R.id.upload_list);
+			Host.find(d.host.current.getWindow().getDecorView(), R.id.upload_list, ListView.class).getChildAt(0)
+					.findViewById(R.id.delete_image).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		d.host.waitFor("the uploads", () -> UploadService.uploadList.isEmpty());
+		d.clickInDialog(R.id.btn_ok);
+		assertEquals(2, d.files.children(d.alice.uid, "0", false).size());
+		assertTrue(d.host.follow() instanceof TransparentActivity);
+		d.clickInDialog(R.id.weixin);
+		assertEquals("http://alice.disk.example/folder-0", UMSocialService.getLastSharedUrl());
+	}
+
+	@Test
 	public void picturePickerRefusesThroughTheNameRule() {
 		MediaStoreProvider media = MediaStoreProvider.install();
 		media.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Disk.local("DCIM/p1.jpg", 500));

@@ -354,8 +354,8 @@ public class FileTransferList extends BaseActivity implements AdapterView.OnItem
 	}
 
 	/**
-	 * type 0 removes from the upload queue, 1 from the download queue; the index is captured now
-	 * and removed only when OK is pressed.
+	 * type 0 removes from the upload queue, 1 from the download queue; the row at the index is
+	 * captured now and removed only when OK is pressed.
 	 */
 	private void showConfirmDialog(String text,int index,int type)
 	{

@@ -7,8 +7,9 @@ import com.galronia.qjwm.service.UploadService;
 import com.galronia.qjwm.view.widget.LoadingDialog;
 
 /**
- * isUpload 0 removes from the upload queue, any other value from the download queue. The index is
- * the one captured when the dialog opened.
+ * isUpload 0 removes from the upload queue, any other value from the download queue. The row is
+ * the one at the index when the dialog opened, so rows the service adds or removes meanwhile do
+ * not change which one goes.
  */
 class RemoveItemListener implements View.OnClickListener
 {
@@ -17,13 +18,13 @@ class RemoveItemListener implements View.OnClickListener
 	{
 		if(isUpload==0)
 		{
-			UploadService.uploadList.remove(position) ;
+			UploadService.uploadList.remove(item) ;
 			// Redraws at once instead of waiting up to 500 ms for the next tick.
 			fileTransferList.uploadAdapter.notifyDataSetChanged() ;
 		}
 		else
 		{
-			DownloadService.downloadList.remove(position) ;
+			DownloadService.downloadList.remove(item) ;
 			fileTransferList.downloadAdapter.notifyDataSetChanged() ;
 		}
 		dialog.dismiss();
@@ -31,14 +32,14 @@ class RemoveItemListener implements View.OnClickListener
 	
 	final FileTransferList fileTransferList ;
 	private final int isUpload ;
-	private final int position ;
+	private final Object item ;
 	private final LoadingDialog dialog ;
 	
 	RemoveItemListener(FileTransferList fileTransferList, int isUpload, int position, LoadingDialog dialog)
 	{
 		this.fileTransferList = fileTransferList ;
 		this.isUpload = isUpload ;
-		this.position = position ;
+		this.item = isUpload==0 ? UploadService.uploadList.get(position) : DownloadService.downloadList.get(position) ;
 		this.dialog = dialog ;
 	}
 }
