@@ -81,6 +81,8 @@ public class FileDownloader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            sendProgress(handler, pid, 0, 0, 3);
+            return;
         }
 
         String str = android.os.Environment.getExternalStorageDirectory()+ FileUtil.appDir;
@@ -149,10 +151,9 @@ public class FileDownloader {
             sendProgress(handler, pid, downLoadFileSize, allreadten, 2);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            sendProgress(handler, pid, downLoadFileSize, 0, 3);
         } catch (IOException e) {
             e.printStackTrace();
-            // Only this branch reports type 3. FileNotFoundException, caught first, is logged and
-            // sends no message.
             sendProgress(handler, pid, downLoadFileSize, 0, 3);
         }
     }
@@ -202,6 +203,8 @@ public class FileDownloader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            sendProgress(handler, pid, 0, 0, 3);
+            return;
         }
 
         String str = android.os.Environment.getExternalStorageDirectory()+ FileUtil.appDir;
@@ -257,6 +260,7 @@ public class FileDownloader {
             sendProgress(handler, pid, downLoadFileSize, allreadten, 2);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            sendProgress(handler, pid, downLoadFileSize, 0, 3);
         } catch (IOException e) {
             e.printStackTrace();
             sendProgress(handler, pid, downLoadFileSize, 0, 3);

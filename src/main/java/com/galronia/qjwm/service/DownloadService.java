@@ -134,8 +134,8 @@ public class DownloadService extends BaseFileService {
 
 			for (int i = 0; i < downloadQueueLength; i++) {
 				// 判断队列中是否存在当前任务，在。则不加入队列
-				// 判断列表中存在当前文件信息，且下载状态为等待下载
-				if (downloadList.get(i).get("sid").equals(sid) && (Integer) downloadList.get(i).get("status") == 0) {
+				// 判断列表中存在当前文件信息，且下载状态为等待下载或正在下载
+				if (downloadList.get(i).get("sid").equals(sid) && (Integer) downloadList.get(i).get("status") <= 1) {
 					Toast.makeText(this, "文件正在下载，请勿重复添加", Toast.LENGTH_SHORT).show();
 					return;
 				}

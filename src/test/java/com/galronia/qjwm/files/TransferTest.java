@@ -1,11 +1,14 @@
 package com.galronia.qjwm.files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +17,7 @@ import android.widget.ProgressBar;
 import com.galronia.qjwm.Host;
 import com.galronia.qjwm.R;
 import com.galronia.qjwm.service.DownloadService;
+import com.galronia.qjwm.view.activity.file.FileList;
 import com.galronia.qjwm.view.activity.file.FileTransferList;
 
 import java.io.File;
@@ -83,6 +87,7 @@ public class TransferTest {
 	public void transferListShowsBothPagesRemovesARowAndOpensAFinishedDownload() {
 		Disk d = new Disk();
 		d.files.addFile(d.alice, "0", "a.txt", "aaaa".getBytes());
+		d.files.addFile(d.alice, "0", "b.txt", "bbb".getBytes());
 		String gone = d.files.addFile(d.alice, "0", "gone.txt", "g".getBytes());
 		d.login();
 		d.files.entries.get(gone).deleted = true;
@@ -108,5 +113,35 @@ public class TransferTest {
 		assertEquals(Arrays.asList("a.txt 下载完成 100"), d.transferRows(R.id.down_list));
 		downloads.performItemClick(downloads.getChildAt(0), 0, 0);
 		assertOpens(opened(d), Disk.stored("a.txt"));
+
+		// Once the transfer list is closed, a preview from the file list shows on the file list.
+		d.host.back();
+		d.tap("b.txt");
+		assertOpens(opened(d), Disk.stored("b.txt"));
+		assertSame(d.page(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+	}
+
+	@Test
+	public void aFileAddedAgainWhileDownloadingIsNotQueuedAndAnUnwritableOneFails() {
+		Disk d = new Disk();
+		d.files.addFile(d.alice, "0", "a.txt", "aaaa".getBytes());
+		d.files.addFile(d.alice, "0", "b.txt", "bb".getBytes());
+		FileList list = (FileList) d.login();
+		Object a = d.list().getAdapter().getItem(Disk.position(d.list(), "a.txt"));
+		// While the test holds the server it answers nothing: a.txt stays downloading.
+		synchronized (d.host.server) {
+			for (int i = 0; i < 2; i++) {
+				list.addToDownloadList(a);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals("文件正在下载，请勿重复添加", ShadowToast.getTextOfLatestToast());
+			assertEquals(1, DownloadService.downloadList.size());
+		}
+		// A folder of the same name where the download would be written.
+		Disk.stored("b.txt").mkdirs();
+		d.select("b.txt");
+		d.click(R.id.file_down);
+		d.host.waitFor("the failure", () -> (Integer) DownloadService.downloadList.get(1).get("status") == 3);
+		assertEquals(2, DownloadService.downloadList.size());
 	}
 }

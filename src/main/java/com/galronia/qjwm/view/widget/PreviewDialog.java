@@ -3,6 +3,7 @@ package com.galronia.qjwm.view.widget;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
@@ -23,8 +24,8 @@ import java.io.File;
  */
 public class PreviewDialog extends Dialog {
 	/**
-	 * Single instance, built with the first context passed to getInstance; later contexts are
-	 * ignored.
+	 * Single instance, built again whenever getInstance is passed another context than the one it
+	 * was built with, so it never shows on a closed screen.
 	 */
 	static PreviewDialog instance;
 	String filePath = "";
@@ -44,7 +45,7 @@ public class PreviewDialog extends Dialog {
 	}
 
 	public static final PreviewDialog getInstance(Context context) {
-		if (instance == null)
+		if (instance == null || ((ContextWrapper) instance.getContext()).getBaseContext() != context)
 			try {
 				instance = new PreviewDialog(context);
 			} catch (Exception e) {
