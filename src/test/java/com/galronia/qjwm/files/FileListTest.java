@@ -92,6 +92,13 @@ public class FileListTest {
 		d.click(R.id.btn_left);
 		d.pickInDialog(R.id.filter_list, 1);
 		assertEquals(Arrays.asList("p.jpg"), d.rows());
+		d.files.addFile(d.alice, music, "a.apk", "a".getBytes());
+		d.click(R.id.btn_left);
+		d.pickInDialog(R.id.filter_list, 5);
+		assertEquals(Arrays.asList("a.apk"), d.rows());
+		d.files.addFile(d.alice, "0", "b.apk", "b".getBytes());
+		d.pull();
+		assertEquals(Arrays.asList("b.apk", "a.apk"), d.rows());
 	}
 
 	@Test

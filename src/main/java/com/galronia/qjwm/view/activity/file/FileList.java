@@ -194,8 +194,8 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 	}
 
 	/**
-	 * Category 0 re-lists the folder on top of the stack, and 1 to 5 re-run the type filter. Any
-	 * other value sends no request.
+	 * Category 0 re-lists the folder on top of the stack, and 1 to 4 and 6 (the server's type
+	 * codes) re-run the type filter. Any other value sends no request.
 	 */
 	final void reloadCurrentList() {
 		switch (category) {
@@ -214,7 +214,7 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 		case 4:
 			requestHelper.filterFileList(String.valueOf(category));
 			break;
-		case 5:
+		case 6:
 			requestHelper.filterFileList(String.valueOf(category));
 			break;
 
