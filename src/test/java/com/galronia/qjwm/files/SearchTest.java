@@ -58,6 +58,18 @@ public class SearchTest {
 		assertEquals("Report-bob.doc", results(list).get(22));
 		assertEquals(View.GONE, more.getVisibility());
 
+		// A next page that comes back empty leaves the full page on show.
+		for (int i = 0; i < 20; i++) {
+			d.files.addFile(bob, "0", "page" + i + ".txt", "p".getBytes());
+		}
+		keyword.setText("page");
+		d.click(R.id.search);
+		more.performClick();
+		d.host.settle();
+		assertEquals(20, results(list).size());
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(View.GONE, more.getVisibility());
+
 		keyword.setText("nothing");
 		d.click(R.id.search);
 		assertEquals(0, results(list).size());

@@ -129,7 +129,7 @@ public class FileSearch extends AbsSubActivity implements AdapterView.OnItemClic
 	private void populateFileList(JSONObject result) {
 		try {
 			JSONArray files = result.getJSONArray("filelist");
-			if (files.length() > 0) {
+			if (files.length() > 0 || fileItems.size() > 0) {
 				emptyLayout.setVisibility(View.GONE);
 				fileListView.setVisibility(View.VISIBLE);
 			} else {
@@ -164,9 +164,8 @@ public class FileSearch extends AbsSubActivity implements AdapterView.OnItemClic
 						"username"));
 				fileItem.put("filetype", files.getJSONObject(i).getString(
 						"filetype"));
-				// Integer division truncates each unit: 1536 shows as 1K, 5242880 as 5M. The value
-				// must fit in an int.
-				int filesize = Integer.parseInt(files.getJSONObject(i)
+				// Integer division truncates each unit: 1536 shows as 1K, 5242880 as 5M.
+				long filesize = Long.parseLong(files.getJSONObject(i)
 						.getString("filesize"));
 				fileItem
 						.put("filesize", filesize < 1024 ? (filesize + "B")
