@@ -4,8 +4,10 @@ import android.content.Context;
 
 import com.galronia.qjwm.view.MainActivityGroup;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.HashMap;
@@ -58,9 +60,14 @@ public class FileListManager {
 	 * 保存用户文件列表
 	 */
 	public boolean save() {
+		// Without a loaded list the stored file is left as it is.
+		if (data == null) {
+			return false;
+		}
+		FileOutputStream fos = null;
 		try {
 			// The same file that load opens with openFileInput("userFileList.out").
-			FileOutputStream fos = context.openFileOutput("userFileList.out", Context.MODE_PRIVATE);
+			fos = context.openFileOutput("userFileList.out", Context.MODE_PRIVATE);
 			ObjectOutputStream s = new ObjectOutputStream(fos);
 			System.out.println(" 保存列表> " + data.getUsername());
 			System.out.println(data.getMap());
@@ -69,6 +76,7 @@ public class FileListManager {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(fos);
 		}
 		return false;
 	}
@@ -77,10 +85,11 @@ public class FileListManager {
 	 * 读取用户文件列表，用户不同时重置列表；读取失败时新建列表并返回false。
 	 */
 	public boolean load(String uid, String username) {
+		FileInputStream fis = null;
 		try {
 			// If context is still null here, the exception is caught below and an empty list is
 			// started.
-			FileInputStream fis = context.openFileInput("userFileList.out");
+			fis = context.openFileInput("userFileList.out");
 			ObjectInputStream s = new ObjectInputStream(fis);
 			data = (UserFileList) s.readObject();
 			s.close();
@@ -97,6 +106,7 @@ public class FileListManager {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(fis);
 			data = new UserFileList();
 			data.setUid(uid);
 			data.setUsername(username);
@@ -123,5 +133,15 @@ public class FileListManager {
 	}
 	public String get2(String key){
 		return data == null ? null : data.getMap().get(key);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		try {
+			if (c != null) {
+				c.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -32,7 +32,7 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
 	private LinearLayout container;
 
 	public NavigationBar(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public NavigationBar(Context context, AttributeSet attrs) {
