@@ -159,6 +159,7 @@ public class FileUploader {
                     // Only the first response line is parsed as JSON. If the response is empty, no
                     // final message is sent.
                     resString1 = reader.readLine();
+                    reader.close();
 
                     if (resString1 != null) {
                         JSONObject temp = new JSONObject(resString1);
@@ -282,6 +283,7 @@ public class FileUploader {
                     BufferedReader reader = new BufferedReader(
                             new InputStreamReader(con.getInputStream(), "UTF-8"));
                     resString1 = reader.readLine();
+                    reader.close();
 
                     if (resString1 != null) {
                         JSONObject temp = new JSONObject(resString1);
@@ -385,6 +387,7 @@ public class FileUploader {
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(con.getInputStream(), "UTF-8"));
             resString1 = reader.readLine();
+            reader.close();
             // The response is only printed. Success is judged solely by the request completing
             // without an exception.
             System.out.println(resString1);

@@ -57,8 +57,9 @@ public class Md5Util {
 	public String md5File(File file) {
 		String value = null;
 		byte[] buffer = new byte[1024];
+		InputStream in = null;
 		try {
-			InputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			MessageDigest md5 = MessageDigest.getInstance("");
 			while (true) {
 				int r = in.read(buffer);
@@ -72,6 +73,11 @@ public class Md5Util {
 			
 		} catch (Exception e) {
 			System.out.println("error");
+			try {
+				if (in != null)
+					in.close();
+			} catch (Exception e1) {
+			}
 		}
 		return value;
 

@@ -178,7 +178,7 @@ public class FileTransferList extends BaseActivity implements AdapterView.OnItem
 				break;
 			case 1:
 				if (currentTab == 0) {
-					animation = new TranslateAnimation(cursorOffset, tabStep, 0, 0);
+					animation = new TranslateAnimation(0, tabStep, 0, 0);
 					uploadTab.setTextColor(Color.BLACK);
 					downloadTab.setTextColor(getResources().getColor(R.color.bule_text));
 				} else if (currentTab == 2) {
