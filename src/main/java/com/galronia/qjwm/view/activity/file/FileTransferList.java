@@ -178,7 +178,7 @@ public class FileTransferList extends BaseActivity implements AdapterView.OnItem
 				break;
 			case 1:
 				if (currentTab == 0) {
-					animation = new TranslateAnimation(cursorOffset, tabStep, 0, 0);
+					animation = new TranslateAnimation(0, tabStep, 0, 0);
 					uploadTab.setTextColor(Color.BLACK);
 					downloadTab.setTextColor(getResources().getColor(R.color.bule_text));
 				} else if (currentTab == 2) {
@@ -354,8 +354,8 @@ public class FileTransferList extends BaseActivity implements AdapterView.OnItem
 	}
 
 	/**
-	 * type 0 removes from the upload queue, 1 from the download queue; the index is captured now
-	 * and removed only when OK is pressed.
+	 * type 0 removes from the upload queue, 1 from the download queue; the row at the index is
+	 * captured now and removed only when OK is pressed.
 	 */
 	private void showConfirmDialog(String text,int index,int type)
 	{
