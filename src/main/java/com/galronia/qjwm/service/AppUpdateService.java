@@ -46,6 +46,11 @@ public class AppUpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// A restart after the process was killed brings no intent, so no download to resume.
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 
 		titleId = intent.getIntExtra("titleId", 0);
 		appName = intent.getStringExtra("appname");

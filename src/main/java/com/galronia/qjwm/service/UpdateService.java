@@ -77,6 +77,11 @@ public class UpdateService extends Service{
 
     @Override
     public int onStartCommand(Intent intent,int flags, int startId) {
+        // A restart after the process was killed brings no intent, so no download to resume.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         titleResId = intent.getIntExtra("titleId", 0);
         appName = intent.getStringExtra("appname");
         appId = intent.getStringExtra("appid");

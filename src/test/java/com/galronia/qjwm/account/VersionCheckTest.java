@@ -15,6 +15,8 @@ import android.widget.CheckBox;
 
 import com.galronia.qjwm.Host;
 import com.galronia.qjwm.R;
+import com.galronia.qjwm.service.AppUpdateService;
+import com.galronia.qjwm.service.UpdateService;
 import com.galronia.qjwm.view.MainActivityGroup;
 import com.galronia.qjwm.view.activity.account.LoginRegContainer;
 
@@ -23,6 +25,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +51,16 @@ public class VersionCheckTest {
 		assertEquals(1, shadowOf(nm).size());
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void aDownloadServiceRestartedWithNoIntentStops() {
+		// After the system killed the process, it starts a sticky service again with no intent.
+		for (android.app.Service service : new android.app.Service[] { Robolectric.buildService(AppUpdateService.class).create().get(),
+				Robolectric.buildService(UpdateService.class).create().get() }) {
+			service.onStartCommand(null, 0, 1);
+			assertTrue(shadowOf(service).isStoppedBySelf());
+		}
 	}
 
 	@Test
