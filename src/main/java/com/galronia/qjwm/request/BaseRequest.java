@@ -21,7 +21,9 @@ public class BaseRequest {
 	protected MessageHub handler;
 	BaseRequest(MessageHub handler) {
 		this.handler = handler;
-		executor = Executors.newFixedThreadPool(5);
+		if (executor == null) {
+			executor = Executors.newFixedThreadPool(5);
+		}
 	}
 	/**
 	 * Maps the server ret field to a message. "0" gives the caller's what with the whole JSON,

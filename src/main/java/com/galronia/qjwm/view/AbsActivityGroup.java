@@ -168,7 +168,7 @@ abstract public class AbsActivityGroup extends ActivityGroup implements Animatio
 	 * target tab's last page is shown.
 	 */
 	public void switchTab(int id) {
-		switchIntent.setClass(this,tabActivities.get(selectedId));
+		switchIntent.setClass(this,getCurrentActivity().getClass());
 		showActivitySingleTop(switchIntent);
 		currentId = tabButtons[id].getId();
 		highlightTab(id);

@@ -33,12 +33,12 @@ public class BaseActivity extends Activity implements MessageHub.MessageListener
 	}
 	
 	public void showLoading(String str){
-		if (getParent() != null) {
-			dialog = new LoadingDialog(getParent());
-		} else {
-			dialog = new LoadingDialog(this);
-		}
 		if (dialog.isShowing() == false) {
+			if (getParent() != null) {
+				dialog = new LoadingDialog(getParent());
+			} else {
+				dialog = new LoadingDialog(this);
+			}
 			dialog.setContentText(str);
 			dialog.showProgress();
 			dialog.setCancelableFlag(false);

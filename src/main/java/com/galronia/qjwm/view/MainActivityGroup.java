@@ -83,7 +83,7 @@ public class MainActivityGroup extends AbsActivityGroup{
 			}
 		}
 		// Tab names switch tabs and return. The other listed names start that page by fully
-		// qualified class name as a new task.
+		// qualified class name as a new task; any other name returns with nothing started.
 		String className = "";
 		if (activityType != null && !activityType.equals("")) {
 			if (activityType.equals("FileList")) {
@@ -110,6 +110,8 @@ public class MainActivityGroup extends AbsActivityGroup{
 				className = "com.galronia.qjwm.view.activity.referrer.ReferrerList";
 			} else if (activityType.equals("MoreSet")) {
 				className = "com.galronia.qjwm.view.activity.more.MoreSet";
+			} else {
+				return;
 			}
 			
 			intent.setComponent(new ComponentName(
@@ -119,8 +121,8 @@ public class MainActivityGroup extends AbsActivityGroup{
 			startActivity(intent);
 		}
 		// Any non-null "update", even an empty one, selects tab 0 and starts the file list's
-		// downloader. This is not reached when activityType named a tab, because those branches
-		// return.
+		// downloader. This is not reached when activityType named a tab or no listed page, because
+		// those branches return.
 		if (update != null) {
 			currentGroup.switchTab(0);
 			if (getCurrentActivity().getClass().equals(FileList.class)) {

@@ -17,7 +17,7 @@ class TabClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		group.switchIntent.setClass(group,group.tabActivities.get(group.selectedId));
+		group.switchIntent.setClass(group,group.getCurrentActivity().getClass());
 		group.showActivitySingleTop(group.switchIntent);
 		int index = 0;
 		for (int i = 0; i < group.tabButtons.length; i++) {
