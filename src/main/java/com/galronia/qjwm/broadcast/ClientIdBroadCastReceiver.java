@@ -62,9 +62,9 @@ public class ClientIdBroadCastReceiver extends BroadcastReceiver implements Mess
                 Log.d("GexinSdkDemo", "Got ClientID:" + cid);
                 // Registered before updateClient, so the upload result can reach onMessage.
                 pushManager.setCallback(this);
-                // An empty uid skips both storing and uploading the id.
+                // Kept for FileList to send once a user logs in; an empty uid skips only the upload.
+                FileUtil.currentDir = cid;
                 if(!UserSession.getInstance().getUid().equals("")){
-                    FileUtil.currentDir = cid;
                     clientIdUploader.updateClient(cid);
 
                 }

@@ -40,6 +40,13 @@ public class PushTest {
 	}
 
 	@Test
+	public void aClientIdThatCameBeforeTheLoginGoesToTheServerAfterIt() {
+		push(10002, "clientid", "CID-9");
+		host.login("alice");
+		assertEquals("CID-9", host.server.userByName("alice").clientId);
+	}
+
+	@Test
 	public void aPayloadOpensItsScreen() {
 		MainActivityGroup group = host.login("alice");
 		push(10001, "payload", "{\"activitytype\":\"OfferWallList\",\"param\":\"\"}".getBytes());
