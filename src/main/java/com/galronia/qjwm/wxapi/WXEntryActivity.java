@@ -47,7 +47,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
             result = "拒绝授权";
             break;
         default:
-            result = "分享成功";
+            result = "分享失败";
             break;
         }
         

@@ -77,8 +77,9 @@ public class ThirdPartyTest {
 
 	@Test
 	public void weChatResponsesShowTheirToastAndClose() {
-		int[] codes = { BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED };
-		String[] toasts = { "分享成功", "取消分享", "拒绝授权" };
+		// -3: WeChat could not send the share.
+		int[] codes = { BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED, -3 };
+		String[] toasts = { "分享成功", "取消分享", "拒绝授权", "分享失败" };
 		for (int i = 0; i < codes.length; i++) {
 			WXEntryActivity entry = host.start(new Intent(app, WXEntryActivity.class).putExtra(IWXAPI.EXTRA_RESP_ERR_CODE, codes[i]));
 			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
