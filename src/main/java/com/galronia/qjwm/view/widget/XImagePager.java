@@ -82,6 +82,9 @@ public class XImagePager extends LinearLayout{
 	 */
 	public void setData(ArrayList<Drawable> drawables){
 		this.drawables = drawables;
+		dotContainer.removeAllViews();
+		dots.clear();
+		selectedFlags.clear();
 		for(int i = 0; i < drawables.size(); i++){
 			LinearLayout view = new LinearLayout(getContext());
 		}
