@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -187,7 +188,7 @@ public class FileUtil {
 		Iterator i = params.keySet().iterator();
 		while (i.hasNext()) {
 			String key = (String) i.next();
-			real_params += (key + "=" + params.get(key) + "&");
+			real_params += (key + "=" + Uri.encode(params.get(key)) + "&");
 		}
 		real_params = real_params + "sign=" + sign;
 		return real_params;

@@ -129,7 +129,7 @@ public class CompleteUserInfo extends BaseActivity implements View.OnClickListen
 							flag = true;
 						}else{
 							FileUtil.showToast(this, "邮箱格式不正确", Toast.LENGTH_SHORT);
-							flag = true;
+							flag = false;
 						}
 						
 					}else{
