@@ -37,9 +37,10 @@ class ImageLoadTask implements Runnable {
                     SoftReference<Drawable> softReference = loader.imageCache.get(url);
                     // The collector may have cleared the reference, so a present key alone does
                     // not mean a cache hit.
-                    if (softReference.get() != null) {
+                    Drawable cached = softReference.get();
+                    if (cached != null) {
                         Log.d("AsyncImageLoader", "使用的是缓存图片.");
-                        data = softReference.get();
+                        data = cached;
                     } else {
                         data = AsyncImageLoader.downloadDrawable(url);
                     }

@@ -50,6 +50,7 @@ public class UserDao {
 			Log.d("DBUtil", c.getInt(0) +"");
 			userid = c.getInt(0);
 		}
+		c.close();
 		return userid;
 	}
 

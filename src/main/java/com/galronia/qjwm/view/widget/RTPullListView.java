@@ -178,6 +178,7 @@ public class RTPullListView extends ListView implements AbsListView.OnScrollList
                             startY = (int) event.getY();
                         }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                 	//如果不是正在刷新或正在加载
                     	if(state != REFRESHING && state != LOADING) {

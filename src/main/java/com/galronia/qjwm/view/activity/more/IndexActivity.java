@@ -64,9 +64,10 @@ public class IndexActivity extends Activity implements AnimationListener {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		// The frame animation starts here, not in onCreate, because it cannot run before the
-		// window is attached. This runs on every focus change; the isApplied check keeps apply
+		// window is attached. It starts on the first focus only (lightAnimOne is still unset), so
+		// a focus lost or regained later does not restart it; the isApplied check keeps apply
 		// from being called again.
-		if (AppPrefs.getInstance(IndexActivity.this).getString("isFristRunning")
+		if (hasFocus && lightAnimOne == null && AppPrefs.getInstance(IndexActivity.this).getString("isFristRunning")
 				.equals("")) {
 			if (!SessionGuard.getInstance().isApplied(this))
 				SessionGuard.getInstance().apply(this);
