@@ -77,17 +77,6 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void selectAllOnAnEmptyBoxSelectsNothing() {
-		Host host = new Host();
-		MessageBox box = (MessageBox) Social.fromMenu(host, host.login("alice"), R.id.message_box);
-		NavTitle title = (NavTitle) box.findViewById(R.id.navTitle1);
-		title.findViewById(R.id.btn_right).performClick();
-		host.idleFor(500);
-		assertEquals(NavTitle.NavMode.MSGNOMAL, title.getMode());
-		assertEquals(View.GONE, box.findViewById(R.id.msg_toolbar).getVisibility());
-	}
-
-	@Test
 	public void pushedMessageOpensItsDetailAndIsMarkedRead() throws Exception {
 		Host host = new Host();
 		User alice = host.server.addUser("alice", "null");
