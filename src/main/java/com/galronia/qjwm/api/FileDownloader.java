@@ -8,6 +8,7 @@ import com.galronia.qjwm.service.DownloadService;
 import com.galronia.qjwm.util.FileUtil;
 import com.galronia.qjwm.view.widget.PreviewDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -285,7 +286,7 @@ public class FileDownloader {
     /**
      * Accepts null because the stream stays null when opening the connection failed.
      */
-    private static void closeQuietly(InputStream in) {
+    public static void closeQuietly(Closeable in) {
         if (in == null) {
             return;
         }

@@ -2,12 +2,11 @@ package com.galronia.qjwm.util;
 
 import android.content.Context;
 
+import com.galronia.qjwm.api.FileDownloader;
 import com.galronia.qjwm.view.MainActivityGroup;
 
-import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.HashMap;
@@ -76,7 +75,7 @@ public class FileListManager {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			closeQuietly(fos);
+			FileDownloader.closeQuietly(fos);
 		}
 		return false;
 	}
@@ -106,7 +105,7 @@ public class FileListManager {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			closeQuietly(fis);
+			FileDownloader.closeQuietly(fis);
 			data = new UserFileList();
 			data.setUid(uid);
 			data.setUsername(username);
@@ -133,15 +132,5 @@ public class FileListManager {
 	}
 	public String get2(String key){
 		return data == null ? null : data.getMap().get(key);
-	}
-
-	private static void closeQuietly(Closeable c) {
-		try {
-			if (c != null) {
-				c.close();
-			}
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 }

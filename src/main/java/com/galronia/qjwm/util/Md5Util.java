@@ -1,5 +1,7 @@
 package com.galronia.qjwm.util;
 
+import com.galronia.qjwm.api.FileDownloader;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -73,11 +75,7 @@ public class Md5Util {
 			
 		} catch (Exception e) {
 			System.out.println("error");
-			try {
-				if (in != null)
-					in.close();
-			} catch (Exception e1) {
-			}
+			FileDownloader.closeQuietly(in);
 		}
 		return value;
 
