@@ -79,8 +79,7 @@ public class AsyncImageLoader {
         // A failed open leaves no buffer: no bytes, so a drawable with no bitmap, as for bad data.
         byte[] bs = baos == null ? new byte[0] : baos.toByteArray();
         Bitmap bitmap = BitmapFactory.decodeByteArray( bs, 0, bs.length );
-        BitmapDrawable bmpDraw = new BitmapDrawable( bitmap );
-        return bmpDraw ;
+        return new BitmapDrawable( bitmap );
     }
 
     public interface ImageCallback

@@ -86,10 +86,10 @@ public class FileDownloader {
             return;
         }
 
-        String str = android.os.Environment.getExternalStorageDirectory()+ FileUtil.appDir;
-        File f1 = new File(str);
-        if (!f1.exists()) {
-            f1.mkdir();
+        String dirPath = android.os.Environment.getExternalStorageDirectory()+ FileUtil.appDir;
+        File dir = new File(dirPath);
+        if (!dir.exists()) {
+            dir.mkdir();
         }
 
         OutputStream out = null;
@@ -98,7 +98,7 @@ public class FileDownloader {
         File f = new File(fileName);
         // Names that resolve outside the app directory are refused. For example, "../x" resolves
         // to the storage root and gets type 3.
-        if (!isInsideDir(f1, f)) {
+        if (!isInsideDir(dir, f)) {
             closeQuietly(in);
             sendProgress(handler, pid, 0, 0, 3);
             return;
@@ -121,12 +121,12 @@ public class FileDownloader {
             downLoadFileSize = conn.getContentLength();
             sendProgress(handler, pid, downLoadFileSize, 0, 0);
 
-            int allreadten = 0;
+            int totalRead = 0;
 
             while ((readLen = in.read(buffer)) != -1) {
                 out.write(buffer, 0, readLen);
-                allreadten += readLen;
-                sendProgress(handler, pid, downLoadFileSize, allreadten, 1);
+                totalRead += readLen;
+                sendProgress(handler, pid, downLoadFileSize, totalRead, 1);
                 HashMap<String, Object> dlItem = null;
                 // Scans the whole list. The last entry with a matching pid wins, and no match is
                 // read as a cancel.
@@ -138,7 +138,7 @@ public class FileDownloader {
                 if (dlItem == null) {
                     System.out.println("cancel");
                     Log.e("upload", "取消");
-                    sendProgress(handler, pid, downLoadFileSize, allreadten, 5);
+                    sendProgress(handler, pid, downLoadFileSize, totalRead, 5);
                     out.flush();
                     out.close();
                     in.close();
@@ -149,7 +149,7 @@ public class FileDownloader {
             out.flush();
             out.close();
             in.close();
-            sendProgress(handler, pid, downLoadFileSize, allreadten, 2);
+            sendProgress(handler, pid, downLoadFileSize, totalRead, 2);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             sendProgress(handler, pid, downLoadFileSize, 0, 3);
@@ -208,17 +208,17 @@ public class FileDownloader {
             return;
         }
 
-        String str = android.os.Environment.getExternalStorageDirectory()+ FileUtil.appDir;
-        File f1 = new File(str);
-        if (!f1.exists()) {
-            f1.mkdir();
+        String dirPath = android.os.Environment.getExternalStorageDirectory()+ FileUtil.appDir;
+        File dir = new File(dirPath);
+        if (!dir.exists()) {
+            dir.mkdir();
         }
 
         OutputStream out = null;
         String fileName = android.os.Environment.getExternalStorageDirectory()+ FileUtil.appDir+ "/" + name;
         int downLoadFileSize = 0;
         File f = new File(fileName);
-        if (!isInsideDir(f1, f)) {
+        if (!isInsideDir(dir, f)) {
             closeQuietly(in);
             sendProgress(handler, pid, 0, 0, 3);
             return;
@@ -239,15 +239,14 @@ public class FileDownloader {
             downLoadFileSize = conn.getContentLength();
             sendProgress(handler, pid, downLoadFileSize, 0, 0);
 
-            int allreadten = 0;
+            int totalRead = 0;
 
             while ((readLen = in.read(buffer)) != -1) {
                 out.write(buffer, 0, readLen);
-                allreadten += readLen;
-                sendProgress(handler, pid, downLoadFileSize, allreadten, 1);
-                boolean dlItem = PreviewDialog.active;
-                if (!dlItem) {
-                    sendProgress(handler, pid, downLoadFileSize, allreadten, 5);
+                totalRead += readLen;
+                sendProgress(handler, pid, downLoadFileSize, totalRead, 1);
+                if (!PreviewDialog.active) {
+                    sendProgress(handler, pid, downLoadFileSize, totalRead, 5);
                     out.flush();
                     out.close();
                     in.close();
@@ -258,7 +257,7 @@ public class FileDownloader {
             out.flush();
             out.close();
             in.close();
-            sendProgress(handler, pid, downLoadFileSize, allreadten, 2);
+            sendProgress(handler, pid, downLoadFileSize, totalRead, 2);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             sendProgress(handler, pid, downLoadFileSize, 0, 3);

@@ -116,39 +116,39 @@ public class FileUploader {
                             + "Content-Type:application/octet-stream\r\n\r\n";
                     ds.write(file_def.getBytes());
                     /* 取得文件的FileInputStream */
-                    DataInputStream fStream2 = new DataInputStream(
+                    DataInputStream fileStream = new DataInputStream(
                             new FileInputStream(uploadFile));
                     /* 设置每次写入1024bytes */
                     int bufferSize = 1024;
                     byte[] buffer = new byte[bufferSize];
                     int length = -1;
                     /* 从文件读取数据至缓冲区 */
-                    while ((length = fStream2.read(buffer)) != -1) {
+                    while ((length = fileStream.read(buffer)) != -1) {
                         ds.write(buffer, 0, length);
                         file_ok_size += length;
 
                         sendProgress(handler, pid, uploadFile.length(), file_ok_size, 0);
-                        HashMap<String, Object> dlItem = null;
+                        HashMap<String, Object> uploadItem = null;
                         // Checked after every 1024-byte chunk. Removing pid from
                         // UploadService.uploadList cancels the upload.
                         for(int i=0;i<UploadService.uploadList.size();i++){
                             if(((Integer)UploadService.uploadList.get(i).get("pid")).intValue() == pid){
-                                dlItem = UploadService.uploadList.get(i);
+                                uploadItem = UploadService.uploadList.get(i);
                             }
                         }
                         // On cancel the body is closed without the closing delimiter, the response
                         // is never read, and type 4 is reported.
-                        if(dlItem == null){
+                        if(uploadItem == null){
                             System.out.println("cancel");
                             Log.e("upload", "取消");
-                            fStream2.close();
+                            fileStream.close();
                             ds.flush();
                             ds.close();
                             sendProgress(handler, pid, uploadFile.length(), file_ok_size, 4);
                             return;
                         }
                     }
-                    fStream2.close();
+                    fileStream.close();
                     ds.write(end_data);
                     ds.flush();
                     ds.close(); // write是写在内存里的，一定要在最后执行一次flush； 流关闭后才会提交
@@ -262,19 +262,19 @@ public class FileUploader {
                             + "Content-Type:application/octet-stream\r\n\r\n";
                     ds.write(file_def.getBytes());
                     /* 取得文件的FileInputStream */
-                    DataInputStream fStream2 = new DataInputStream(
+                    DataInputStream fileStream = new DataInputStream(
                             new FileInputStream(uploadFile));
                     /* 设置每次写入1024bytes */
                     int bufferSize = 1024;
                     byte[] buffer = new byte[bufferSize];
                     int length = -1;
                     /* 从文件读取数据至缓冲区 */
-                    while ((length = fStream2.read(buffer)) != -1) {
+                    while ((length = fileStream.read(buffer)) != -1) {
                         ds.write(buffer, 0, length);
                         file_ok_size += length;
 
                     }
-                    fStream2.close();
+                    fileStream.close();
                     ds.write(end_data);
                     ds.flush();
                     ds.close(); // write是写在内存里的，一定要在最后执行一次flush； 流关闭后才会提交
@@ -333,7 +333,7 @@ public class FileUploader {
      * Posts the file to a fixed image endpoint as form field "file". Returns ret "0" once a
      * response line is read, whatever it contains, and ret "30013" if anything throws.
      */
-    public JSONObject uploadImage(File uploadFile,String sid,String sign){
+    public JSONObject uploadImage(File uploadFile,String username,String uid){
         JSONObject json_res = new JSONObject();
         try {
             URL url = new URL(System.getProperty("qjwm.imagehost", "http://api.imagehost.example") + "/my/imgUp.html");
@@ -366,7 +366,7 @@ public class FileUploader {
                     + "Content-Type:application/octet-stream\r\n\r\n";
             ds.write(file_def.getBytes());
             /* 取得文件的FileInputStream */
-            DataInputStream fStream2 = new DataInputStream(
+            DataInputStream fileStream = new DataInputStream(
                     new FileInputStream(uploadFile));
             /* 设置每次写入1024bytes */
             int bufferSize = 1024;
@@ -374,11 +374,11 @@ public class FileUploader {
 
             int length = -1;
             /* 从文件读取数据至缓冲区 */
-            while ((length = fStream2.read(buffer)) != -1) {
+            while ((length = fileStream.read(buffer)) != -1) {
                 ds.write(buffer, 0, length);
 
             }
-            fStream2.close();
+            fileStream.close();
             ds.write(end_data);
             ds.flush();
             ds.close(); // write是写在内存里的，一定要在最后执行一次flush； 流关闭后才会提交

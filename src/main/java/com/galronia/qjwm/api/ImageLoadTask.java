@@ -27,11 +27,11 @@ class ImageLoadTask implements Runnable {
     public void run() {
         // Read once at the start, so a task that began before cancellation still downloads.
         // Delivery checks the flag again.
-        boolean b = loader.cancelled;
+        boolean cancelled = loader.cancelled;
         final Drawable data;
 
         try {
-            if (!b) {
+            if (!cancelled) {
                 if (loader.imageCache.containsKey(url)) {
                     Log.d("AsyncImageLoader", "请求的URL是: " + url);
                     SoftReference<Drawable> softReference = loader.imageCache.get(url);
