@@ -32,7 +32,7 @@ class SyncBackupTask implements Runnable {
 
                     String remotePath = owner.pendingItems.get(i).getPath();
                     System.out.println(file.getName());
-                    owner.store.uploadAndGetCode(file, remotePath);
+                    owner.uploader.uploadAndGetCode(file, remotePath);
                     owner.pendingItems.get(i).setIndex(1);
                     MediaStatePrefs.getInstance(owner).putBoolean(fileName, true);
                 }

@@ -38,7 +38,7 @@ public class SyncMeidaService extends BaseService {
 	boolean syncing = false;
 	boolean paused = false;
 
-	FileUploader store;
+	FileUploader uploader;
 
 	private String picBackupFlag = "0";
 	private String folderRules;
@@ -58,7 +58,7 @@ public class SyncMeidaService extends BaseService {
 		// 创建一个单线程的线程池
 		syncExecutor = Executors.newFixedThreadPool(1);
 
-		store = new FileUploader();
+		uploader = new FileUploader();
 
 		backupManager = new MediaRequest(notifier);
 		// 取配置
@@ -269,11 +269,11 @@ public class SyncMeidaService extends BaseService {
 
 	private void scanAudio(String fid) {
 		String[] audio = { MediaStore.Audio.Media.DATA };// 此处写从sdcard查询的内容而已
-		Cursor cursor2 = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, audio, null, null,
+		Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, audio, null, null,
 				null);
 		MediaGroup mp3List = new MediaGroup();
-		while (cursor2.moveToNext()) {
-			String path = cursor2.getString(cursor2.getColumnIndex(MediaStore.Audio.Media.DATA));
+		while (cursor.moveToNext()) {
+			String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
 
 			// 判断后缀是否是支持的音频格式
 			String[] partten = path.split("\\.");
@@ -292,16 +292,16 @@ public class SyncMeidaService extends BaseService {
 				}
 			}
 		}// 以上是搜索所有已存在的文件
-		cursor2.close();
+		cursor.close();
 	}
 
 	private void scanVideo(String fid) {
 		String[] video = { MediaStore.Video.Media.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME };
-		Cursor cursor2 = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video, null, null,
+		Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video, null, null,
 				null);
 		MediaGroup mp4List = new MediaGroup();
-		while (cursor2.moveToNext()) {
-			String path = cursor2.getString(cursor2.getColumnIndex(MediaStore.Video.Media.DATA));
+		while (cursor.moveToNext()) {
+			String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 
 			if (!MediaStatePrefs.getInstance(SyncMeidaService.this).getBoolean(path)) {
 				MediaItem item = new MediaItem();
@@ -314,7 +314,7 @@ public class SyncMeidaService extends BaseService {
 			}
 		}
 
-		cursor2.close();
+		cursor.close();
 	}
 
 }

@@ -25,7 +25,7 @@ public class SyncMeidasService extends BaseService {
     private static String TAG = SyncMeidasService.class.getSimpleName();
 
     private static int folderIndex = 0;
-    private MediaRequest uploader;
+    private MediaRequest backupManager;
     boolean isRunning = false;
     static ArrayList<MediaGroup> pendingFolders;
     private String picBackupSetting;
@@ -43,7 +43,7 @@ public class SyncMeidasService extends BaseService {
             stopSelf();
         }
         pendingFolders = new ArrayList<MediaGroup>();
-        uploader = new MediaRequest(notifier);
+        backupManager = new MediaRequest(notifier);
 
         picBackupSetting = AppPrefs.getInstance(this).getString(
                 "picbackup" + UserSession.getInstance().getUid());
@@ -142,7 +142,7 @@ public class SyncMeidasService extends BaseService {
             MediaGroup folder = pendingFolders.get(folderIndex);
             List<MediaGroup.GroupItem> items = folder.getItems();
             if (items.size() > 0)
-                uploader.backupMedia(items.get(0).label,
+                backupManager.backupMedia(items.get(0).label,
                         String.valueOf(items.get(0).kind),
                         DeviceInfo.getDeviceModel());
         } else {
@@ -166,27 +166,27 @@ public class SyncMeidasService extends BaseService {
         String[] projflds = new String[] { MediaStore.Images.ImageColumns.DATA,
                 MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME };
         for (int j = 0; j < items_count; j++) {
-            Cursor picure = getContentResolver().query(
+            Cursor picture = getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projflds,
                     MediaStore.Images.ImageColumns.BUCKET_ID + "=?", new String[]{ sel_bucketsID[j].split("\\|")[0]},
                     null);
 
             MediaGroup folder = new MediaGroup();
-            while (picure.moveToNext()) {
-                int nameIdx = picure
+            while (picture.moveToNext()) {
+                int nameIdx = picture
                         .getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                int folderIdx = picure
+                int folderIdx = picture
                         .getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
 
-                String pictureName = picure.getString(nameIdx);
-                String picFolderName = picure.getString(folderIdx);
+                String pictureName = picture.getString(nameIdx);
+                String picFolderName = picture.getString(folderIdx);
 
                 if (!MediaStatePrefs.getInstance(this).getBoolean(pictureName)) {
                     folder.addItem(0, picFolderName, pictureName);
                     System.out.println(pictureName);
                 }
             }
-            picure.close();
+            picture.close();
             if (folder.getItems() != null) {
                 pendingFolders.add(folder);
             }
@@ -205,15 +205,15 @@ public class SyncMeidasService extends BaseService {
             while (music.moveToNext()) {
                 int nameIdx = music
                         .getColumnIndex(MediaStore.Audio.AudioColumns.DATA);
-                String pictureName = music.getString(nameIdx);
-                String[] exts = pictureName.split("\\.");
+                String musicName = music.getString(nameIdx);
+                String[] exts = musicName.split("\\.");
                 String ext = exts[exts.length - 1];
 
                 if (audioExtensions.contains(ext)) {
                     if (!MediaStatePrefs.getInstance(this).getBoolean(
-                            pictureName)) {
-                        folder.addItem(1, "Music", pictureName);
-                        System.out.println(pictureName);
+                            musicName)) {
+                        folder.addItem(1, "Music", musicName);
+                        System.out.println(musicName);
                     }
                 }
 

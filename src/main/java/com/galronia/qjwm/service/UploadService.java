@@ -43,8 +43,8 @@ public class UploadService extends BaseFileService {
             // 添加任务
             case 1: {
                 List<String> info = (List<String>) msg.obj;
-                String filePath = (String) info.get(0);
-                String parentId = (String) info.get(1);
+                String filePath = info.get(0);
+                String parentId = info.get(1);
                 addFileToUploadList(filePath, parentId);
             }
             default:

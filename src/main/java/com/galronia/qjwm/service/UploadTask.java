@@ -4,20 +4,20 @@ import java.io.File;
 
 class UploadTask implements Runnable {
 	private final File file;
-	private final int type;
-	private final String name;
+	private final int pid;
+	private final String parentId;
 	final UploadService service;
 
-	UploadTask(UploadService service, File file, int type, String name) {
+	UploadTask(UploadService service, File file, int pid, String parentId) {
 		this.service = service;
 		this.file = file;
-		this.type = type;
-		this.name = name;
+		this.pid = pid;
+		this.parentId = parentId;
 	}
 
 	@Override
 	public void run() {
-		service.uploader.upload(file, service.handler, type, name);
+		service.uploader.upload(file, service.handler, pid, parentId);
 
 	}
 
