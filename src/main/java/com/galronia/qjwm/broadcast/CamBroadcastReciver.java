@@ -24,34 +24,33 @@ public class CamBroadcastReciver extends BroadcastReceiver {
 	static String lastPicPath = "";
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 
-		String actionStr = paramIntent.getAction();
+		String actionStr = intent.getAction();
 		System.out.println("Action+++" + actionStr);
 
-		UserSession.getInstance().setContext(paramContext);
+		UserSession.getInstance().setContext(context);
 		// The key is per user: uid 42 gives "takePicConfig42".
 		String takePicKey = "takePicConfig" + UserSession.getInstance().getUid();
 
 		// 2 不弹窗
-		if (!AppPrefs.getInstance(paramContext).getString(takePicKey).equals("2")) {
+		if (!AppPrefs.getInstance(context).getString(takePicKey).equals("2")) {
 
-			if (paramIntent.getData() != null) {
-				ContentResolver localContentResolver2 = paramContext.getContentResolver();
-				Uri localUri2 = paramIntent.getData();
+			if (intent.getData() != null) {
+				ContentResolver resolver = context.getContentResolver();
+				Uri uri = intent.getData();
 
-				Cursor localCursor2 = localContentResolver2.query(localUri2,
+				Cursor cursor = resolver.query(uri,
 						null, null, null, null);
 				// Only the first row is read, taking the file path from the "_data" column.
-				if (localCursor2.moveToFirst()) {
-					lastPicPath = localCursor2.getString(localCursor2
+				if (cursor.moveToFirst()) {
+					lastPicPath = cursor.getString(cursor
 							.getColumnIndex("_data"));
 					System.out.println("----" + lastPicPath);
 				}
-				localCursor2.close();
+				cursor.close();
 			}
 
-			final Context context = paramContext;
 			final LoadingDialog loadingDialog = new LoadingDialog(context);
 			loadingDialog.setContentText("是否上传到千军万马？");
 			loadingDialog.setOkText("确定");
@@ -71,7 +70,7 @@ public class CamBroadcastReciver extends BroadcastReceiver {
 	/**
 	 * Opens IndexActivity with the photo path.
 	 */
-	final void startIndexActivity(Context paramContext,String lastPicPath) {
+	final void startIndexActivity(Context context,String lastPicPath) {
 		Intent localIntent = new Intent();
 		ComponentName localComponentName = new ComponentName(
 				"com.galronia.qjwm",
@@ -79,14 +78,13 @@ public class CamBroadcastReciver extends BroadcastReceiver {
 		localIntent.setComponent(localComponentName);
 		localIntent.putExtra("picPath", lastPicPath);
 		localIntent.setAction("android.intent.action.MAIN");
-		// 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because a receiver's context is not an
-		// Activity.
-		localIntent.setFlags(268435456);
-		paramContext.startActivity(localIntent);
+		// FLAG_ACTIVITY_NEW_TASK, needed because a receiver's context is not an Activity.
+		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(localIntent);
 
 	}
 
-	final void startLoginActivity(Context paramContext,String lastPicPath) {
+	final void startLoginActivity(Context context,String lastPicPath) {
 		Intent localIntent = new Intent();
 		ComponentName localComponentName = new ComponentName(
 				"com.galronia.qjwm",
@@ -94,19 +92,19 @@ public class CamBroadcastReciver extends BroadcastReceiver {
 		localIntent.setComponent(localComponentName);
 		localIntent.putExtra("picPath", lastPicPath);
 		localIntent.setAction("android.intent.action.VIEW");
-		localIntent.setFlags(268435456);
+		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		paramContext.startActivity(localIntent);
+		context.startActivity(localIntent);
 	}
 
-	final void startMainActivity(Context paramContext, String lastPicPath) {
+	final void startMainActivity(Context context, String lastPicPath) {
 		Intent localIntent = new Intent();
 		ComponentName localComponentName = new ComponentName("com.galronia.qjwm",
 				"com.galronia.qjwm.view.MainActivityGroup");
 		localIntent.setComponent(localComponentName);
 		localIntent.putExtra("picPath", lastPicPath);
 		localIntent.setAction("android.intent.action.VIEW");
-		localIntent.setFlags(268435456);
-		paramContext.startActivity(localIntent);
+		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(localIntent);
 	}
 }

@@ -22,12 +22,12 @@ import org.json.JSONException;
  * sent to the server when the session uid is not empty.
  */
 public class ClientIdBroadCastReceiver extends BroadcastReceiver implements MessageHub.MessageListener {
-    protected MessageHub pushManager = new MessageHub();
+    protected MessageHub handler = new MessageHub();
     /**
      * The uploader reports through this hub. This receiver registers as its listener only in the
      * client id case.
      */
-    protected ClientUpdateRequest clientIdUploader = new ClientUpdateRequest(pushManager);
+    protected ClientUpdateRequest clientIdUploader = new ClientUpdateRequest(handler);
 
 
     @Override
@@ -61,9 +61,9 @@ public class ClientIdBroadCastReceiver extends BroadcastReceiver implements Mess
                 String cid = bundle.getString("clientid");
                 Log.d("GexinSdkDemo", "Got ClientID:" + cid);
                 // Registered before updateClient, so the upload result can reach onMessage.
-                pushManager.setCallback(this);
+                handler.setCallback(this);
                 // Kept for FileList to send once a user logs in; an empty uid skips only the upload.
-                FileUtil.currentDir = cid;
+                FileUtil.clientId = cid;
                 if(!UserSession.getInstance().getUid().equals("")){
                     clientIdUploader.updateClient(cid);
 
@@ -132,7 +132,7 @@ public class ClientIdBroadCastReceiver extends BroadcastReceiver implements Mess
                 // IndexActivity is started with MAIN, the other two targets with VIEW.
                 localIntent.setAction("android.intent.action.MAIN");
                 // FLAG_ACTIVITY_NEW_TASK, required because this context belongs to a receiver.
-                localIntent.setFlags(268435456);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(localIntent);
             }
             if (loginFlag == 1) {
@@ -144,7 +144,7 @@ public class ClientIdBroadCastReceiver extends BroadcastReceiver implements Mess
                 localIntent.putExtra("activityType", activitytype);
                 localIntent.putExtra("param", param);
                 localIntent.setAction("android.intent.action.VIEW");
-                localIntent.setFlags(268435456);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 context.startActivity(localIntent);
             }
@@ -156,7 +156,7 @@ public class ClientIdBroadCastReceiver extends BroadcastReceiver implements Mess
                 localIntent.putExtra("activityType", activitytype);
                 localIntent.putExtra("param", param);
                 localIntent.setAction("android.intent.action.VIEW");
-                localIntent.setFlags(268435456);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(localIntent);
             }
 
@@ -172,7 +172,7 @@ public class ClientIdBroadCastReceiver extends BroadcastReceiver implements Mess
                 localIntent.putExtra("activityType",  activitytype);
                 localIntent.putExtra("param", param);
                 localIntent.setAction("android.intent.action.MAIN");
-                localIntent.setFlags(268435456);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(localIntent);
             }
             if (loginFlag == 1) {
@@ -184,7 +184,7 @@ public class ClientIdBroadCastReceiver extends BroadcastReceiver implements Mess
                 localIntent.putExtra("activityType", activitytype);
                 localIntent.putExtra("param", param);
                 localIntent.setAction("android.intent.action.VIEW");
-                localIntent.setFlags(268435456);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 context.startActivity(localIntent);
             }
@@ -196,7 +196,7 @@ public class ClientIdBroadCastReceiver extends BroadcastReceiver implements Mess
                 localIntent.putExtra("activityType", activitytype);
                 localIntent.putExtra("param", param);
                 localIntent.setAction("android.intent.action.VIEW");
-                localIntent.setFlags(268435456);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(localIntent);
             }
         }else if(activitytype.equals("Update")){
@@ -222,7 +222,7 @@ public class ClientIdBroadCastReceiver extends BroadcastReceiver implements Mess
         localIntent.setComponent(localComponentName);
         localIntent.putExtra("update", "1");
         localIntent.setAction("android.intent.action.MAIN");
-        localIntent.setFlags(268435456);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(localIntent);
 
     }
@@ -234,7 +234,7 @@ public class ClientIdBroadCastReceiver extends BroadcastReceiver implements Mess
         localIntent.setComponent(localComponentName);
         localIntent.putExtra("update", "1");
         localIntent.setAction("android.intent.action.VIEW");
-        localIntent.setFlags(268435456);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         context.startActivity(localIntent);
 
@@ -246,7 +246,7 @@ public class ClientIdBroadCastReceiver extends BroadcastReceiver implements Mess
         localIntent.setComponent(localComponentName);
         localIntent.putExtra("update", "1");
         localIntent.setAction("android.intent.action.VIEW");
-        localIntent.setFlags(268435456);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(localIntent);
 
 

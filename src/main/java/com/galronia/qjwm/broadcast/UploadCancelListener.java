@@ -13,13 +13,13 @@ class UploadCancelListener  implements View.OnClickListener {
 
 	private final LoadingDialog dialog;
 
-	 UploadCancelListener(CamBroadcastReciver broadcastReciver,LoadingDialog paramLoadingDialog) {
-	this.receiver=broadcastReciver;
-	this.dialog = paramLoadingDialog;
+	 UploadCancelListener(CamBroadcastReciver receiver,LoadingDialog dialog) {
+	this.receiver=receiver;
+	this.dialog = dialog;
 }
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.dialog.dismiss();
 	}
 }

@@ -18,13 +18,13 @@ class UploadConfirmListener implements View.OnClickListener {
 
 	private final LoadingDialog dialog;
 
-	 UploadConfirmListener(CamBroadcastReciver broadcastReciver, Context paramContext, LoadingDialog paramLoadingDialog) {
-	this.receiver=broadcastReciver;
-	this.context = paramContext;
-	this.dialog = paramLoadingDialog;
+	 UploadConfirmListener(CamBroadcastReciver receiver, Context context, LoadingDialog dialog) {
+	this.receiver=receiver;
+	this.context = context;
+	this.dialog = dialog;
 }
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		if (LoginRegContainer.instance == null
 				&& MainActivityGroup.instance == null) {
 			if (CamBroadcastReciver.lastPicPath != null) {

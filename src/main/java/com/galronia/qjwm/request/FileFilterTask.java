@@ -28,7 +28,7 @@ class FileFilterTask implements Runnable {
 			// Only responses with ret 0 are cached, so a failure never overwrites the list that
 			// filterFileList replays.
 			if (resultJson.getString("ret").equals("0")) {
-				FileListManager.getInstance().put2(FileUtil.joinWithUnderscore(FileRequest.filterUrl,params), resultJson.toString());
+				FileListManager.getInstance().put(FileUtil.joinWithUnderscore(FileRequest.filterUrl,params), resultJson.toString());
 			}
 			owner.handleOkOnlyWithParams(resultJson, map, 8);
 		} catch (Exception e) {

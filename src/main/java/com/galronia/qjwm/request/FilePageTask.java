@@ -43,7 +43,7 @@ class FilePageTask implements Runnable {
             // Only a reply with ret "0" is cached. A null reply or a missing ret throws, is only
             // printed, and the owner is never notified.
             if(jsonObject.getString("ret").equals("0")){
-                FileListManager.getInstance().put2(FileUtil.joinWithUnderscore(FileRequest.listUrl,cacheKeys),jsonObject.toString());
+                FileListManager.getInstance().put(FileUtil.joinWithUnderscore(FileRequest.listUrl,cacheKeys),jsonObject.toString());
             }
             this.owner.handleOkOnlyWithParams(jsonObject,maps,3);
         } catch (Exception e) {

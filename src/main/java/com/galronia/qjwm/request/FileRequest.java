@@ -37,7 +37,7 @@ public class FileRequest extends BaseRequest {
 		// FilePageTask, "10000" included.
 		String[] params = {UserSession.getInstance().getUid(),fid,type,page,"10000"};
 		// deliver the cached list first, then refresh it from the server
-		String str = FileListManager.getInstance().get2(FileUtil.joinWithUnderscore(listUrl,params));
+		String str = FileListManager.getInstance().get(FileUtil.joinWithUnderscore(listUrl,params));
 		// A missing entry gives null, and only the server task is queued. A cached copy goes out
 		// as what 3 with a null param map, before the server task is queued.
 		if (str!=null) {
@@ -79,7 +79,7 @@ public class FileRequest extends BaseRequest {
 		// responses under the same key.
 		String[] params = {UserSession.getInstance().getUid(),type};
 		// deliver the cached list first, then refresh it from the server
-		String str = FileListManager.getInstance().get2(FileUtil.joinWithUnderscore(filterUrl,params));
+		String str = FileListManager.getInstance().get(FileUtil.joinWithUnderscore(filterUrl,params));
 		if (str!=null) {
 			try {
 				JSONObject json = new JSONObject(str);

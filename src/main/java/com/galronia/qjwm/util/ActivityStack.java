@@ -7,7 +7,7 @@ import java.util.List;
 
 public class ActivityStack {
 
-	private static ActivityStack avitivyStack = null;
+	private static ActivityStack instance = null;
 	private List<Activity> activities = new ArrayList<Activity>();
 
 	private ActivityStack() {
@@ -15,14 +15,14 @@ public class ActivityStack {
 	}
 
 	public static final ActivityStack getInstance() {
-		if (avitivyStack == null) {
+		if (instance == null) {
 			try {
-				avitivyStack = new ActivityStack();
+				instance = new ActivityStack();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return avitivyStack;
+		return instance;
 	}
 
 	public void addActivity(Activity activity) {

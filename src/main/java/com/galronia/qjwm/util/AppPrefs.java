@@ -33,19 +33,19 @@ public class AppPrefs {
 	/**
 	 * 保存一组key-value键值对。
 	 */
-	public void putString(String authCode, String value) {
+	public void putString(String key, String value) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString(authCode, value);
+		editor.putString(key, value);
 		// commit writes to disk before returning.
 		editor.commit();
 	}
 
 	/**
-	 * 通过key-authCode获取存储在AppPrefs中的值，不存在则返回空字符串.
+	 * 通过key获取存储在AppPrefs中的值，不存在则返回空字符串.
 	 */
-	public String getString(String authCode) {
+	public String getString(String key) {
 		// A missing key and a stored empty string both come back as "".
-		return prefs.getString(authCode, "");
+		return prefs.getString(key, "");
 	}
 
 }

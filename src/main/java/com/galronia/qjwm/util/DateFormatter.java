@@ -11,9 +11,8 @@ public class DateFormatter {
 	 */
 	public static String formatTimestamp(String dateString, String pattern) {
 		Long timestamp = Long.parseLong(dateString) * 1000;
-		String date = new SimpleDateFormat(pattern).format(new Date(
+		return new SimpleDateFormat(pattern).format(new Date(
 				timestamp));
-		return date;
 	}
 
 }

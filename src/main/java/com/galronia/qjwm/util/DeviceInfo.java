@@ -5,14 +5,11 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 public class DeviceInfo {
-	private static String deviceModel;
-
 	public static String getDeviceModel() {
-		deviceModel = String.valueOf(Build.MODEL.split("-")[0]);
-		return deviceModel;
+		return Build.MODEL.split("-")[0];
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		return ((TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 

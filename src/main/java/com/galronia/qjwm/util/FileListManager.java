@@ -117,7 +117,7 @@ public class FileListManager {
 	/**
 	 * 写一个
 	 */
-	public boolean put2(String key, String value){
+	public boolean put(String key, String value){
 		// Replaces any value already under key. When no list is loaded, nothing is stored, but
 		// true is still returned.
 		if(data!=null){
@@ -130,7 +130,7 @@ public class FileListManager {
 		}
 		return true;
 	}
-	public String get2(String key){
+	public String get(String key){
 		return data == null ? null : data.getMap().get(key);
 	}
 }

@@ -5,9 +5,9 @@ import java.io.File;
 public class FileRenamer {
 
 	public static boolean renameFile(String oldname, String newname) {
-		String id = FileUtil.storageDir;
-		String oldFilePath = id + "/" + oldname;
-		String newFilePath = id + "/" + newname;
+		String dir = FileUtil.storageDir;
+		String oldFilePath = dir + "/" + oldname;
+		String newFilePath = dir + "/" + newname;
 		File oldFile = new File(oldFilePath);
 		if (oldFile.exists()) {
 			File newFile = new File(newFilePath);

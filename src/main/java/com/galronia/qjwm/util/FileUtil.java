@@ -50,7 +50,7 @@ public class FileUtil {
 	public static String storageDir = Environment.getExternalStorageDirectory()
 			+ appDir;
 	public static String sdcardPath = "/mnt/sdcard/";
-	public static String currentDir = null;
+	public static String clientId = null;
 	public static boolean offlineMode = false;
 
 	
@@ -185,9 +185,9 @@ public class FileUtil {
 		String sign = Md5Util.getInstance().md5(keySign.toString());
 		params.remove("app_secret");
 		String real_params = "?";
-		Iterator i = params.keySet().iterator();
+		Iterator<String> i = params.keySet().iterator();
 		while (i.hasNext()) {
-			String key = (String) i.next();
+			String key = i.next();
 			real_params += (key + "=" + Uri.encode(params.get(key)) + "&");
 		}
 		real_params = real_params + "sign=" + sign;
@@ -291,13 +291,13 @@ public class FileUtil {
 	 */
 	public static void highlightText(TextView tv, int color, int index,
 			String content, boolean isHighLightHead) {
-		ForegroundColorSpan blueFCS = new ForegroundColorSpan(color);
+		ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
 		SpannableStringBuilder builder = new SpannableStringBuilder(content);
 		if (isHighLightHead) {
-			builder.setSpan(blueFCS, 0, index,
+			builder.setSpan(colorSpan, 0, index,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
-			builder.setSpan(blueFCS, index, content.length(),
+			builder.setSpan(colorSpan, index, content.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		tv.setText(builder);

@@ -70,8 +70,7 @@ public class Md5Util {
 				md5.update(buffer, 0, r);
 			}
 			in.close();
-			byte[] b = md5.digest();
-			value = toHex(b);
+			value = toHex(md5.digest());
 			
 		} catch (Exception e) {
 			System.out.println("error");

@@ -47,9 +47,9 @@ public class UserSession {
         // While gxConfig is null, the value is read from a per-user key, for example "gxConfig42"
         // for uid 42.
         if (gxConfig == null) {
-            String str = "gxConfig" + UserSession.getInstance().getUid();
+            String key = "gxConfig" + UserSession.getInstance().getUid();
             // If AppPrefs already exists, the context passed here is ignored.
-            return AppPrefs.getInstance(context).getString(str);
+            return AppPrefs.getInstance(context).getString(key);
         }else{
             return gxConfig;
         }

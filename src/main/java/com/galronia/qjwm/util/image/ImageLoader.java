@@ -58,7 +58,7 @@ public class ImageLoader {
         // Halves width and height, so an 800x600 file decodes to 400x300, a quarter of the pixels.
         options.inSampleSize = 2;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        return (Drawable) new BitmapDrawable(bitmap);
+        return new BitmapDrawable(bitmap);
     }
 
     /**

@@ -1212,9 +1212,9 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 		} else {
 			suppressReload = false;
 		}
-		if (FileUtil.currentDir != null) {
+		if (FileUtil.clientId != null) {
 			uploader = new ClientUpdateRequest(handler);
-			uploader.updateClient(FileUtil.currentDir);
+			uploader.updateClient(FileUtil.clientId);
 		}
 		syncHelper.requestMessageCount();
 

@@ -542,7 +542,7 @@ public class ContactSync extends BaseActivity {
 						// Comma-joined id, version, device id, model and kind, e.g. "12,3,<device
 						// id>,<model>,1".
 						vcard.h = item.get("id") + "," + item.get("version")
-								+ "," + DeviceInfo.getDeviceId2(ContactSync.this) + ","
+								+ "," + DeviceInfo.getDeviceId(ContactSync.this) + ","
 								+ DeviceInfo.getDeviceModel() + "," + item.get("kind");
 						vcard.a = (String) item.get("name");
 						vcard.f = (List) (item.get("tels"));
