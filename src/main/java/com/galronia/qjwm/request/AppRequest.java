@@ -18,15 +18,15 @@ public class AppRequest extends BaseRequest {
         super(hub);
     }
 
-    public void requestAppDownload(String resid, String page, String number) {
-        executor.submit(new PagedTypeTask(this, resid, page, number));
+    public void requestAppList(String type, String page, String number) {
+        executor.submit(new PagedTypeTask(this, type, page, number));
     }
 
     public void requestAppInfo(String id) {
         executor.submit(new ItemIdTask(this, id));
     }
 
-    public void requestAppList() {
+    public void checkVersion() {
         executor.submit(new VersionCheckTask(this));
     }
 

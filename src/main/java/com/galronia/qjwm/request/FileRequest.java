@@ -50,26 +50,26 @@ public class FileRequest extends BaseRequest {
 		}
 		executor.submit(new FilePageTask(this,fid,type,page,params));
 	}
-	public void addFolder(String name,String fid) {
-		executor.submit(new CreateFolderTask(this,fid,name));
+	public void addFolder(String parentId,String name) {
+		executor.submit(new CreateFolderTask(this,name,parentId));
 	}
 	public void deleteItem(String ids,String from,String to) {
 		executor.submit(new ModifyTypeTask(this,ids,from,to));
 	}
-	public void renameFile(String id,String type,String name) {
-		executor.submit(new MoveFileTask(this,id,type,name));
+	public void moveFile(String id,String folderId,String type) {
+		executor.submit(new MoveFileTask(this,id,folderId,type));
 	}
-	public void renameFile(String id,String type,String sid,String status) {
-		executor.submit(new RenameFileTask(this,id,status,type,sid));
+	public void renameFile(String id,String name,String type,String parentId) {
+		executor.submit(new RenameFileTask(this,id,parentId,name,type));
 	}
-	public void fetchFileList(String page) {
-		executor.submit(new ListTypeTask(this,page));
+	public void fetchFileList(String type) {
+		executor.submit(new ListTypeTask(this,type));
 	}
-	public void fetchNameList(String type) {
-		executor.submit(new ChildAppListTask(this,type));
+	public void fetchNameList(String parentId) {
+		executor.submit(new ChildAppListTask(this,parentId));
 	}
-	public void deleteFile(String sid,String type) {
-		executor.submit(new ChildAppTypedTask(this,sid,type));
+	public void fetchNameList(String parentId,String type) {
+		executor.submit(new ChildAppTypedTask(this,parentId,type));
 	}
 	public void verifyMove(String fid) {
 		executor.submit(new FileMoveVerifyTask(this,fid));
@@ -98,7 +98,7 @@ public class FileRequest extends BaseRequest {
 	public void listAllFolders() {
 		executor.submit(new AllFolderListTask(this));
 	}
-	public void changeFolder(String fid,String type,String isLeaf) {
-		executor.submit(new FileStickTask(this,fid,type,isLeaf));
+	public void stickFile(String fid,String type,String isStick) {
+		executor.submit(new FileStickTask(this,fid,type,isStick));
 	}
 }

@@ -7,21 +7,21 @@ import org.json.JSONObject;
 class FileUploadTask implements Runnable {
 	final MediaRequest owner;
 	private final File file;
-	private final String name;
+	private final String deletedIds;
 
 	/**
-	 * path is the file to upload, and directory is passed to uploadBackup as the name.
+	 * file is the vCard file to upload, and deletedIds goes with it to uploadBackup.
 	 */
-	FileUploadTask(MediaRequest owner, File path, String directory) {
+	FileUploadTask(MediaRequest owner, File file, String deletedIds) {
 		this.owner = owner;
-		this.file = path;
-		this.name = directory;
+		this.file = file;
+		this.deletedIds = deletedIds;
 	}
 
 	@Override
 	public void run() {
-		JSONObject resultJson = owner.mediaClient.uploadBackup(
-				this.file, this.name);
+		JSONObject resultJson = owner.backupClient.uploadBackup(
+				this.file, this.deletedIds);
 		owner.handleResult(resultJson, 3);
 	}
 }

@@ -16,7 +16,7 @@ class LocalQueryTask implements Runnable {
 	@Override
 	public void run() {
 		// The query string goes to downloadVcard together with the session uid. Success is what 4.
-		JSONObject resultJson = owner.localStore.downloadVcard(UserSession
+		JSONObject resultJson = owner.vcardClient.downloadVcard(UserSession
 				.getInstance().getUid(), query);
 		owner.handleResult(resultJson, 4);
 	}

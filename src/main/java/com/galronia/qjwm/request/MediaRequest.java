@@ -18,20 +18,20 @@ public class MediaRequest extends BaseRequest {
 	static final String mediaBackupUrl = FileUtil.apiUrl + "media/mediabackup";
 	static final String mediaFoldersUrl = FileUtil.apiUrl + "media/mediafolders";
 	/**
-	 * There are three clients: mediaClient for uploads, localStore for vcard downloads, and client
+	 * There are three clients: backupClient for uploads, vcardClient for vcard downloads, and client
 	 * for the form-posted JSON calls.
 	 */
-	ContactsBackupApi mediaClient = new ContactsBackupApi();
-	ContactsVcardApi localStore = new ContactsVcardApi();
+	ContactsBackupApi backupClient = new ContactsBackupApi();
+	ContactsVcardApi vcardClient = new ContactsVcardApi();
 	AuthApi client = new AuthApi();
 	public MediaRequest(MessageHub handler) {
 		super(handler);
 	}
-	public void syncContacts(File file,String flag) {
-		executor.submit(new FileUploadTask(this,file,flag));
+	public void syncContacts(File file,String deletedIds) {
+		executor.submit(new FileUploadTask(this,file,deletedIds));
 	}
-	public void requestContactsByIds(String path) {
-		executor.submit(new LocalQueryTask(this,path));
+	public void requestContactsByIds(String ids) {
+		executor.submit(new LocalQueryTask(this,ids));
 	}
 	public void requestContacts() {
 		executor.submit(new ContactsCheckTask(this));

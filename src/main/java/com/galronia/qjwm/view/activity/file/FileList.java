@@ -894,9 +894,9 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 					if (itemType.equals("folder")) {
 
 						// Flag "1" marks a folder id and "0" a file sid, as in onSortSelected.
-						requestHelper.renameFile((String) items.get(i).get("fid"), folderId, "1");
+						requestHelper.moveFile((String) items.get(i).get("fid"), folderId, "1");
 					} else {
-						requestHelper.renameFile(((String) items.get(i).get("sid")), folderId, "0");
+						requestHelper.moveFile(((String) items.get(i).get("sid")), folderId, "0");
 					}
 				}
 			}
@@ -1023,7 +1023,7 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 				Bundle bundle = data.getExtras();
 				folderId = bundle.getString("fid");
 				String fileType = bundle.getString("type");
-				requestHelper.deleteFile(folderId, fileType);
+				requestHelper.fetchNameList(folderId, fileType);
 			} else if (requestCode == 1) {
 				FileUtil.showToast(this, "拍摄成功", Toast.LENGTH_SHORT);
 				Intent intentBc = new Intent();
@@ -1072,7 +1072,7 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 				} else {
 					sorttype = "0";
 				}
-				requestHelper.changeFolder((String) item.get("fid"), "1", sorttype);
+				requestHelper.stickFile((String) item.get("fid"), "1", sorttype);
 			} else {
 				String sorttype = "1";
 				if (item.get("filesort").equals("0")) {
@@ -1080,7 +1080,7 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 				} else {
 					sorttype = "0";
 				}
-				requestHelper.changeFolder((String) item.get("sid"), "0", sorttype);
+				requestHelper.stickFile((String) item.get("sid"), "0", sorttype);
 			}
 		}
 

@@ -339,7 +339,7 @@ public class MoreSet extends BaseActivity implements View.OnClickListener,
 		}
 
 		case R.id.linearlayout7:
-			settingsHelper.requestAppList();
+			settingsHelper.checkVersion();
 			break;
 			
 		case R.id.paizhao_switch: {
