@@ -121,12 +121,12 @@ public class MainActivityGroup extends AbsActivityGroup{
 			startActivity(intent);
 		}
 		// Any non-null "update", even an empty one, selects tab 0 and starts the file list's
-		// downloader. This is not reached when activityType named a tab or no listed page, because
+		// version check. This is not reached when activityType named a tab or no listed page, because
 		// those branches return.
 		if (update != null) {
 			currentGroup.switchTab(0);
 			if (getCurrentActivity().getClass().equals(FileList.class)) {
-				((FileList) getCurrentActivity()).initDownloader();
+				((FileList) getCurrentActivity()).checkVersion();
 			}
 		}
 

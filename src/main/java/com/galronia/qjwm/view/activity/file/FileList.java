@@ -577,9 +577,9 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 
 	}
 
-	public void initDownloader() {
-		downloader = new AppRequest(handler);
-		downloader.requestVersionCheck();
+	public void checkVersion() {
+		appRequest = new AppRequest(handler);
+		appRequest.requestVersionCheck();
 	}
 
 	public void showCreateFolderDialog() {
@@ -1088,8 +1088,8 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 
 	public static boolean suppressReload = false;
 	public static boolean loginDone = false;
-	private AppRequest downloader;
-	private ClientUpdateRequest uploader;
+	private AppRequest appRequest;
+	private ClientUpdateRequest clientIdUploader;
 	private String pendingPath = "";
 	static public int unreadCount = 0;
 	private int category = 0;
@@ -1136,9 +1136,9 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 	private RTPullListView listView;
 	private TextView moreText;
 	private View footerView;
-	private AccountRequest folderLoader;
+	private AccountRequest accountRequest;
 	private RelativeLayout container;
-	private MessageRequest syncHelper;
+	private MessageRequest messageRequest;
 	private LinearLayout emptyLayout;
 	private ImageView uploadImage;
 
@@ -1185,8 +1185,8 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 		listView.addFooterView(footerView);
 
 		requestHelper = new FileRequest(handler);
-		folderLoader = new AccountRequest(handler);
-		syncHelper = new MessageRequest(handler);
+		accountRequest = new AccountRequest(handler);
+		messageRequest = new MessageRequest(handler);
 		toolBar = ((AbsActivityGroup) getParent()).getToolBar();
 		toolBar.setOnToolBarListener(this);
 		emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
@@ -1197,7 +1197,7 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 		uploadImage.setOnClickListener(new FileMenuClickListener(this));
 		// The root is pushed before the title exists; pushFolder does not touch the title.
 		pushFolder("0", "千军万马");
-		loadFolders();
+		loadBindState();
 		title = (FileListTitle) findViewById(R.id.file_list_title);
 		title.setMode(FileListTitle.Mode.INDEX);
 		title.setFileListTitleClickListener(this);
@@ -1207,16 +1207,16 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 		listView.setonRefreshListener(new PullRefreshListener(this));
 		// suppressReload skips the version check for one creation and is then reset.
 		if (!suppressReload) {
-			downloader = new AppRequest(handler);
-			downloader.requestVersionCheck();
+			appRequest = new AppRequest(handler);
+			appRequest.requestVersionCheck();
 		} else {
 			suppressReload = false;
 		}
 		if (FileUtil.currentDir != null) {
-			uploader = new ClientUpdateRequest(handler);
-			uploader.updateClient(FileUtil.currentDir);
+			clientIdUploader = new ClientUpdateRequest(handler);
+			clientIdUploader.updateClient(FileUtil.currentDir);
 		}
-		syncHelper.requestMessageCount();
+		messageRequest.requestMessageCount();
 
 		// When the parent group holds a photo path, the activity goes straight to picking its
 		// target folder.
@@ -1258,8 +1258,8 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 		unregisterReceiver(refreshReceiver);
 	}
 
-	private void loadFolders() {
-		folderLoader.requestWeiboBindState();
+	private void loadBindState() {
+		accountRequest.requestWeiboBindState();
 
 	}
 
