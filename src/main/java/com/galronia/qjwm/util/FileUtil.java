@@ -318,7 +318,7 @@ public class FileUtil {
 		if (UserSession.getInstance().getSinaWbStatus().equals("0")) {
 			count++;
 		}
-		if (FileList.loginDone) {
+		if (FileList.updateAvailable) {
 			count++;
 		}
 

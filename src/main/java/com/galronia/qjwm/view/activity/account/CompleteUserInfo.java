@@ -93,7 +93,7 @@ public class CompleteUserInfo extends BaseActivity implements View.OnClickListen
 		UserSession.getInstance().setEmailStatus(jsonObject.getString("emailstatus"));
 		finish();
 		LoginRegContainer.instance.finish();
-		FileList.suppressReload = true;
+		FileList.skipVersionCheck = true;
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.setClass(this, MainActivityGroup.class);

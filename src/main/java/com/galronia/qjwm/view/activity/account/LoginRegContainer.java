@@ -287,7 +287,7 @@ public class LoginRegContainer extends BaseActivity implements
                     e.printStackTrace();
                 }
                 finish();
-                FileList.suppressReload = true;
+                FileList.skipVersionCheck = true;
                 Intent intent = new Intent();
                 if (picPath != null) {
                     intent.putExtra("picPath", picPath);
@@ -302,7 +302,7 @@ public class LoginRegContainer extends BaseActivity implements
             }
             case 12:
                 UpdateHelper.showUpdateDialog(LoginRegContainer.this, (JSONObject) msg.obj);
-                FileList.loginDone = true;
+                FileList.updateAvailable = true;
                 break;
             case 4:
                 Toast.makeText(this, "注册成功！", Toast.LENGTH_SHORT).show();
@@ -595,7 +595,7 @@ public class LoginRegContainer extends BaseActivity implements
                 UserSession.getInstance().setUserPermission(jsonObject.getString("permission"));
 
                 finish();
-                FileList.suppressReload = true;
+                FileList.skipVersionCheck = true;
                 
                 Intent intent = new Intent();
                 if ( picPath != null){

@@ -827,7 +827,7 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 
 		case 12:
 			UpdateHelper.showUpdateDialog(this, (JSONObject) message.obj);
-			loginDone = true;
+			updateAvailable = true;
 			break;
 
 		case 13:
@@ -1086,8 +1086,8 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 
 	}
 
-	public static boolean suppressReload = false;
-	public static boolean loginDone = false;
+	public static boolean skipVersionCheck = false;
+	public static boolean updateAvailable = false;
 	private AppRequest appRequest;
 	private ClientUpdateRequest clientIdUploader;
 	private String pendingPath = "";
@@ -1205,12 +1205,12 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
 		listView.setonRefreshListener(new PullRefreshListener(this));
-		// suppressReload skips the version check for one creation and is then reset.
-		if (!suppressReload) {
+		// skipVersionCheck skips the version check for one creation and is then reset.
+		if (!skipVersionCheck) {
 			appRequest = new AppRequest(handler);
 			appRequest.requestVersionCheck();
 		} else {
-			suppressReload = false;
+			skipVersionCheck = false;
 		}
 		if (FileUtil.currentDir != null) {
 			clientIdUploader = new ClientUpdateRequest(handler);

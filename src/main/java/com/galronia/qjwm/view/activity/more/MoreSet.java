@@ -233,7 +233,7 @@ public class MoreSet extends BaseActivity implements View.OnClickListener,
 		}
 		photoBadge.setNumber(badgeNum);
 		photoBadge.setToSimpleMode(true) ;
-		if (FileList.loginDone) {
+		if (FileList.updateAvailable) {
 			fileBadge.setNumber(1);
 			fileBadge.setToSimpleMode(true) ;
 		}
