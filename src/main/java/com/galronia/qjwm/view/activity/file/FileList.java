@@ -750,7 +750,7 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 			LoadingDialog confirmDownloadDialog = new LoadingDialog(getParent());
 			confirmDownloadDialog.setContentText("文件夹不能下载哦，是否继续下载其他选中文件?");
 			confirmDownloadDialog.setOkText("好的");
-			confirmDownloadDialog.setOkListener(new ConfirmDeleteListener(this, tempItems,
+			confirmDownloadDialog.setOkListener(new ConfirmDownloadListener(this, tempItems,
 					confirmDownloadDialog));
 			confirmDownloadDialog.setCancelText("不用了");
 			confirmDownloadDialog.setCancelListener(new CancelDialogListener(this, confirmDownloadDialog));

@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * Sends each item to the download service, then opens the transfer list on its download page.
  */
-class ConfirmDeleteListener implements View.OnClickListener {
+class ConfirmDownloadListener implements View.OnClickListener {
 	final FileList list ;
 	private final List items ;
 	private final LoadingDialog dialog ;
 	
-	ConfirmDeleteListener(FileList list, List items, LoadingDialog dialog){
+	ConfirmDownloadListener(FileList list, List items, LoadingDialog dialog){
 		this.list = list ;
 		this.items = items ;
 		this.dialog = dialog ;
