@@ -214,7 +214,7 @@ public class DiskFileExplorer extends BaseActivity implements OnClickListener,
 			}
 		}else if(index==1){
 			dialog=new FolderNameDialog(this);
-			dialog.setDialogListener(new DiskFolderSelectListener(DiskFileExplorer.this));
+			dialog.setDialogListener(new NewFolderListener(DiskFileExplorer.this));
 			dialog.show();
 		}
 	}

@@ -5,9 +5,9 @@ import com.galronia.qjwm.view.widget.FolderNameDialog.FolderDialogListener;
 /**
  * Handles the new-folder dialog opened from DiskFileExplorer.
  */
-class DiskFolderSelectListener implements FolderDialogListener {
+class NewFolderListener implements FolderDialogListener {
 	final DiskFileExplorer  activity;
-	DiskFolderSelectListener (DiskFileExplorer activity){
+	NewFolderListener (DiskFileExplorer activity){
 		this.activity = activity;
 	}
 	@Override
