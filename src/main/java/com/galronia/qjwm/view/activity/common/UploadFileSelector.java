@@ -167,11 +167,10 @@ public class UploadFileSelector extends BaseActivity implements View.OnClickList
 	}
 
 	private void uploadSelectedFiles(JSONObject jo){
-		JSONObject json = (JSONObject) jo;
 		List<File> files = selectedFiles();
 		String find = "";
 		try {
-			JSONArray arr = json.getJSONArray("name");
+			JSONArray arr = jo.getJSONArray("name");
 			int nameLength = arr.length();
 			// A single selected file whose name matches a server entry, ignoring case, cancels the
 			// whole batch before anything is sent. Example: an entry with filename "a" and

@@ -164,7 +164,7 @@ public class DiskFileExplorer extends BaseActivity implements OnClickListener,
 				// updatetime is in seconds and Date takes milliseconds. For example, 60 becomes
 				// 60000 ms.
 				long  time=Integer.parseInt(element.getString("updatetime"));
-				Date date = new Date((long)time*(long)1000);
+				Date date = new Date(time*(long)1000);
 				String transferTime = formatter.format(date);
 				item.put("file_info", transferTime);
 				item.put("file_type", "folder");

@@ -13,7 +13,7 @@ class NewFolderListener implements FolderDialogListener {
 	@Override
 	public void onCertain() {
 		// The new folder is created inside the folder on top of the stack.
-		activity.api.addFolder((String) activity.folderStack.get(-1 + activity.folderStack.size()).get("fid"), activity.dialog.getFolderName());
+		activity.api.addFolder(activity.folderStack.get(-1 + activity.folderStack.size()).get("fid"), activity.dialog.getFolderName());
 	}
 
 	@Override

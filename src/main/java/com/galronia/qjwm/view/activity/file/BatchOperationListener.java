@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.galronia.qjwm.view.widget.LoadingDialog;
 
-import java.util.HashMap;
-
 /**
  * Sends one delete request for each item whose "selectstatus" is 2. Folders go by "fid" with "1",
  * files by "sid" with "0".
@@ -16,11 +14,11 @@ class BatchOperationListener implements View.OnClickListener  {
 	public void onClick(View v) {
 		for(int i=0; i<list.items.size(); i++){
 			// 2: 已选中
-			if(((Integer)((HashMap)list.items.get(i)).get("selectstatus")).intValue()==2){
-				if (((String)((HashMap)list.items.get(i)).get("file_type")).equals("folder")) {
-					list.requestHelper.deleteItem((String)((HashMap)list.items.get(i)).get("fid"), "1", "0") ;
+			if(((Integer)list.items.get(i).get("selectstatus")).intValue()==2){
+				if (((String)list.items.get(i).get("file_type")).equals("folder")) {
+					list.requestHelper.deleteItem((String)list.items.get(i).get("fid"), "1", "0") ;
 				} else {
-					list.requestHelper.deleteItem((String)((HashMap)list.items.get(i)).get("sid"), "0", "0") ;
+					list.requestHelper.deleteItem((String)list.items.get(i).get("sid"), "0", "0") ;
 				}
 			}
 		}
