@@ -171,7 +171,6 @@ public class UploadFileSelector extends BaseActivity implements View.OnClickList
 		String find = "";
 		try {
 			JSONArray arr = jo.getJSONArray("name");
-			int nameLength = arr.length();
 			// A single selected file whose name matches a server entry, ignoring case, cancels the
 			// whole batch before anything is sent. Example: an entry with filename "a" and
 			// filetype "txt" blocks a local "A.TXT".

@@ -132,7 +132,6 @@ OnItemSelectListener,OnTitleClickListener,OnNavClickListener{
 		}
 		folderSelector = (LinearLayout)findViewById(R.id.folder_selector);
 		folderSelector.setOnClickListener(this);
-		String cmd = "chmod 777 "+this.getPackageCodePath();
 		openDirectory(new File("/mnt/sdcard/"));
 		api = new FileRequest(handler);
 	}

@@ -17,7 +17,6 @@ import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -458,8 +457,7 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
 		if (adapter.getSelectMode() == 0) {
-			Adapter adapter = adapterView.getAdapter();
-			HashMap<String, Object> map = (HashMap<String, Object>) adapter.getItem(index);
+			HashMap<String, Object> map = (HashMap<String, Object>) adapterView.getAdapter().getItem(index);
 			if (map != null) {
 				// Folders are entered; files open in the preview dialog and need a login.
 				if (((String) map.get("file_type")).equals("folder")) {

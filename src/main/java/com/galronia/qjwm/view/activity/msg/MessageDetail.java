@@ -170,12 +170,9 @@ public class MessageDetail extends BaseActivity {
 		String dateline = response.getString("dateline");
 		String author = response.getString("author");
 		String msgid = response.getString("id");
-		String tauthorid = response.getString("authorid");
-		int authorid = Integer.valueOf(tauthorid).intValue();
-		String tstatus = response.getString("status");
-		int status = Integer.valueOf(tstatus).intValue();
-		String tnumbers=response.getString("numbers");
-		int numbers= Integer.valueOf(tnumbers).intValue();
+		int authorid = Integer.valueOf(response.getString("authorid")).intValue();
+		int status = Integer.valueOf(response.getString("status")).intValue();
+		int numbers= Integer.valueOf(response.getString("numbers")).intValue();
 		msgId = msgid;
 		showMessage(message, dateline, author, msgId, authorid, status,numbers);
 		messageApi.changeMessageStatus(msgid, "1");
