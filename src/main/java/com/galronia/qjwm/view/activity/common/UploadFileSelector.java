@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galronia.qjwm.R;
 import com.galronia.qjwm.adapter.FileSelectAdapter;
@@ -179,7 +180,7 @@ public class UploadFileSelector extends BaseActivity implements View.OnClickList
 				for(int j=0;j<arr.length();j++){
 					find = arr.getJSONObject(j).getString("filename")+"."+arr.getJSONObject(j).getString("filetype");
 					if(uploadName.equalsIgnoreCase(find)){
-						FileUtil.showToast(UploadFileSelector.this,"请检查您的文件夹和回收站是否有同名文件再上传", 0);
+						FileUtil.showToast(UploadFileSelector.this,"请检查您的文件夹和回收站是否有同名文件再上传", Toast.LENGTH_SHORT);
 						return;
 					}
 				}
@@ -202,7 +203,7 @@ public class UploadFileSelector extends BaseActivity implements View.OnClickList
 			sendToService(upload);
 		}
 		if(unMatchFileSize != 0)
-			FileUtil.showToast(UploadFileSelector.this, "有"+unMatchFileSize+"个文件不符合上传规则，已经为您智能过滤", 0);
+			FileUtil.showToast(UploadFileSelector.this, "有"+unMatchFileSize+"个文件不符合上传规则，已经为您智能过滤", Toast.LENGTH_SHORT);
 		
 			finish();
 			if(source.equals("FileList")){

@@ -27,7 +27,7 @@ class FileRenameCallback implements RenameDialog.RenameListener {
 		list.requestHelper.renameFile(list.selectedId, list.renameDialog.getInputText(), list.selectedItemType+"", list.renameDialog.getFolderName()) ;
 		list.currentTitle = list.selectedName ;
 		// Example: input "report" with type "pdf" gives "report.pdf".
-		list.currentPath = new StringBuilder().append(list.renameDialog.getInputText()).append(".").append(list.selectedFileType).toString();
+		list.currentPath = list.renameDialog.getInputText() + "." + list.selectedFileType;
 	}
 
 	@Override
