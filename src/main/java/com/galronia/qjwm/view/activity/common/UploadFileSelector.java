@@ -68,7 +68,7 @@ public class UploadFileSelector extends BaseActivity implements View.OnClickList
 	
 	SelectableFileAdapter adapter;
 	
-	private Handler handler = new UploadFileSelectorHandler(UploadFileSelector.this);
+	private Handler scanHandler = new UploadFileSelectorHandler(UploadFileSelector.this);
 	
 	// 把上传任务交给已绑定的上传服务
 	public void sendToService(Object obj) {
@@ -377,7 +377,7 @@ public class UploadFileSelector extends BaseActivity implements View.OnClickList
 			Message msg = new Message();
 			msg.what = type;
 			msg.obj = files;
-			handler.sendMessage(msg);
+			scanHandler.sendMessage(msg);
 		}
 	}
 	
