@@ -252,24 +252,24 @@ public class MessageBox extends BaseActivity implements
 	 * other count just updates the title, e.g. 3 checked shows "已选定3个".
 	 */
 	private void refreshSelectionState() {
-		int checkState = 0;
+		int checkedCount = 0;
 		for (int i = 0; i < messages.size(); i++) {
 			if (Integer.parseInt(messages.get(i).get("selectstatus")
 					.toString()) == 2) {
-				checkState++;
+				checkedCount++;
 			}
 		}
-		if (checkState == 0) {
+		if (checkedCount == 0) {
 			clearSelection();
 			navTitle.setMode(NavTitle.NavMode.MSGNOMAL);
 			navTitle.setText("消息中心");
 			toolBar.hide();
 		}
-		else if(checkState==totalCount){
+		else if(checkedCount==totalCount){
 			navTitle.setMode(NavTitle.NavMode.SELECTALL);
-			navTitle.setText("已选定" + checkState + "个");
+			navTitle.setText("已选定" + checkedCount + "个");
 		}else {
-			navTitle.setText("已选定" + checkState + "个");
+			navTitle.setText("已选定" + checkedCount + "个");
 		}
 	}
 
