@@ -165,9 +165,9 @@ public class LoginRegContainer extends BaseActivity implements
         LayoutInflater layoutInflater;
 
         UserSession.getInstance().setContext(getApplication());
-        String autoLogin = "autoLogin" + UserSession.getInstance().getUid();
+        String autoLoginKey = "autoLogin" + UserSession.getInstance().getUid();
         //判断是否自动登录
-        if (AppPrefs.getInstance(getApplication()).getString(autoLogin).equals(
+        if (AppPrefs.getInstance(getApplication()).getString(autoLoginKey).equals(
                 "1")) {
             finish();
             Intent intent = new Intent();
@@ -269,13 +269,13 @@ public class LoginRegContainer extends BaseActivity implements
                     if (rememberPwdCheck.isChecked()) {
                         AppPrefs.getInstance(this).putString("is_remember_passowold", "1");
                         UserSession.getInstance().setPassword(loginPwdEdit.getText().toString());
-                        String autoLogin1 = "autoLogin" + UserSession.getInstance().getUid();
-                        AppPrefs.getInstance(this).putString(autoLogin1, "1");
+                        String autoLoginKey = "autoLogin" + UserSession.getInstance().getUid();
+                        AppPrefs.getInstance(this).putString(autoLoginKey, "1");
 
                     } else {
                         AppPrefs.getInstance(this).putString("is_remember_passowold", "0");
-                        String autoLogin1 = "autoLogin" + UserSession.getInstance().getUid();
-                        AppPrefs.getInstance(this).putString(autoLogin1, "0");
+                        String autoLoginKey = "autoLogin" + UserSession.getInstance().getUid();
+                        AppPrefs.getInstance(this).putString(autoLoginKey, "0");
                     }
 
                     userDao.open();
