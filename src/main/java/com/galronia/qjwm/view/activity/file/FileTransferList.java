@@ -115,25 +115,25 @@ public class FileTransferList extends BaseActivity implements AdapterView.OnItem
 		LayoutInflater inflater = getLayoutInflater();
 		uploadAdapter = new UploadListAdapter(this, UploadService.uploadList) ;
 		uploadAdapter.setDeleteClickListener(this) ;
-		View view1 = inflater.inflate(R.layout.fragment_upload, null);
-		uploadList = (ListView) view1 .findViewById(R.id.upload_list) ;
+		View uploadPage = inflater.inflate(R.layout.fragment_upload, null);
+		uploadList = (ListView) uploadPage .findViewById(R.id.upload_list) ;
 		uploadList.setAdapter(uploadAdapter) ;
-		ImageView navUploadBtn = (ImageView) view1.findViewById(R.id.up_img) ;
+		ImageView navUploadBtn = (ImageView) uploadPage.findViewById(R.id.up_img) ;
 		navUploadBtn.setOnClickListener(new UploadMenuClickListener(this));
 		uploadList.setOnItemClickListener(this) ;
-		pageViews.add(view1);
-		uploadEmptyLayout = (LinearLayout)view1.findViewById(R.id.empty_layout) ;
+		pageViews.add(uploadPage);
+		uploadEmptyLayout = (LinearLayout)uploadPage.findViewById(R.id.empty_layout) ;
 		uploadEmptyLayout.setVisibility(View.GONE);
 		
 		downloadAdapter = new DownloadListAdapter(this, DownloadService.downloadList) ;
 		downloadAdapter.setOnDeleteListener(this) ;
-		View view2 = inflater.inflate(R.layout.fragment_down, null);
-		downloadEmptyLayout = (LinearLayout)view2.findViewById(R.id.empty_layout) ;
+		View downloadPage = inflater.inflate(R.layout.fragment_down, null);
+		downloadEmptyLayout = (LinearLayout)downloadPage.findViewById(R.id.empty_layout) ;
 		downloadEmptyLayout.setVisibility(View.GONE);
-		downloadList = (ListView) view2 .findViewById(R.id.down_list) ;
+		downloadList = (ListView) downloadPage .findViewById(R.id.down_list) ;
 		downloadList.setAdapter(downloadAdapter) ;
 		downloadList.setOnItemClickListener(this) ;
-		pageViews.add(view2);
+		pageViews.add(downloadPage);
 
 		// The listener is attached before the page is chosen, so opening on page 1 animates the
 		// cursor and swaps the tab colors.
