@@ -7,7 +7,7 @@ import com.galronia.qjwm.service.UploadService;
 import com.galronia.qjwm.view.widget.LoadingDialog;
 
 /**
- * isUpload 0 removes from the upload queue, any other value from the download queue. The row is
+ * queueType 0 removes from the upload queue, any other value from the download queue. The row is
  * the one at the index when the dialog opened, so rows the service adds or removes meanwhile do
  * not change which one goes.
  */
@@ -16,7 +16,7 @@ class RemoveItemListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		if(isUpload==0)
+		if(queueType==0)
 		{
 			UploadService.uploadList.remove(item) ;
 			// Redraws at once instead of waiting up to 500 ms for the next tick.
@@ -31,15 +31,15 @@ class RemoveItemListener implements View.OnClickListener
 	}
 	
 	final FileTransferList fileTransferList ;
-	private final int isUpload ;
+	private final int queueType ;
 	private final Object item ;
 	private final LoadingDialog dialog ;
 	
-	RemoveItemListener(FileTransferList fileTransferList, int isUpload, int position, LoadingDialog dialog)
+	RemoveItemListener(FileTransferList fileTransferList, int queueType, int position, LoadingDialog dialog)
 	{
 		this.fileTransferList = fileTransferList ;
-		this.isUpload = isUpload ;
-		this.item = isUpload==0 ? UploadService.uploadList.get(position) : DownloadService.downloadList.get(position) ;
+		this.queueType = queueType ;
+		this.item = queueType==0 ? UploadService.uploadList.get(position) : DownloadService.downloadList.get(position) ;
 		this.dialog = dialog ;
 	}
 }
