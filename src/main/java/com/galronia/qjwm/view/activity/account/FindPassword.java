@@ -71,12 +71,12 @@ public class FindPassword extends AbsSubActivity implements
 	}
 
 	private void showMessageDialog(String msg) {
-		LoadingDialog lateralDialog = new LoadingDialog(this);
-		lateralDialog.setTitleText("提示信息");
-		lateralDialog.setContentText(msg);
-		lateralDialog.setOkText("确定");
-		lateralDialog.setOkListener(new FindPasswordDialogListener(this, lateralDialog));
-		lateralDialog.showPopup();
+		LoadingDialog messageDialog = new LoadingDialog(this);
+		messageDialog.setTitleText("提示信息");
+		messageDialog.setContentText(msg);
+		messageDialog.setOkText("确定");
+		messageDialog.setOkListener(new FindPasswordDialogListener(this, messageDialog));
+		messageDialog.showPopup();
 	}
 
 	@Override
