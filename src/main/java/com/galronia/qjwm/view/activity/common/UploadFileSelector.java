@@ -57,7 +57,7 @@ public class UploadFileSelector extends BaseActivity implements View.OnClickList
 	private String source;
 	private int currentTab = 0;
 	
-	FileRequest uploader;
+	FileRequest fileRequest;
 	Messenger serviceMessenger;
 	boolean serviceBound;
 	private ServiceConnection connection = new FileSelectorConnection(this);
@@ -130,7 +130,7 @@ public class UploadFileSelector extends BaseActivity implements View.OnClickList
 		notUploadFiles = new ArrayList<HashMap<String,Object>>();
 		
 		loadFiles(type);
-		uploader = new FileRequest(super.handler);
+		fileRequest = new FileRequest(super.handler);
 		
 		adapter = new SelectableFileAdapter(this, currentList());
 		adapter.setOnSelectListener(this);
@@ -240,7 +240,7 @@ public class UploadFileSelector extends BaseActivity implements View.OnClickList
 			
 			// The folder's name list is fetched first so that same-named files can be refused
 			// before any task is queued.
-			uploader.fetchNameList(folderId);
+			fileRequest.fetchNameList(folderId);
 		}
 	}
 	
@@ -400,11 +400,11 @@ public class UploadFileSelector extends BaseActivity implements View.OnClickList
 		}
 		
 		int filesCount = allFiles.size();
-		int sc = serverFiles.size();
+		int serverCount = serverFiles.size();
 		int matchCount = 0;
 		
 		for(int i=0;i<filesCount;i++){
-			for(int j=0;j<sc;j++){
+			for(int j=0;j<serverCount;j++){
 				File file = (File) allFiles.get(i).get("file");
 				String nameAndType = serverFiles.get(j).get("filename")+"."+serverFiles.get(j).get("filetype");
 				// Unlike the upload check, this match is case-sensitive, and the break counts each

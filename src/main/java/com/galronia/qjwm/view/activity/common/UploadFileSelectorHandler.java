@@ -34,6 +34,6 @@ class UploadFileSelectorHandler extends Handler {
 		selector.updateTabCounts(selector.notUploadFiles.size(), selector.allFiles.size());
 		selector.adapter.notifyDataSetChanged();
 		selector.dismissDialog();
-		selector.uploader.fetchFileList(String.valueOf(msg.what));
+		selector.fileRequest.fetchFileList(String.valueOf(msg.what));
 	}
 }
