@@ -165,9 +165,9 @@ public class LoginRegContainer extends BaseActivity implements
         LayoutInflater layoutInflater;
 
         UserSession.getInstance().setContext(getApplication());
-        String autoLogin = "autoLogin" + UserSession.getInstance().getUid();
+        String autoLoginKey = "autoLogin" + UserSession.getInstance().getUid();
         //判断是否自动登录
-        if (AppPrefs.getInstance(getApplication()).getString(autoLogin).equals(
+        if (AppPrefs.getInstance(getApplication()).getString(autoLoginKey).equals(
                 "1")) {
             finish();
             Intent intent = new Intent();
@@ -269,13 +269,13 @@ public class LoginRegContainer extends BaseActivity implements
                     if (rememberPwdCheck.isChecked()) {
                         AppPrefs.getInstance(this).putString("is_remember_passowold", "1");
                         UserSession.getInstance().setPassword(loginPwdEdit.getText().toString());
-                        String autoLogin1 = "autoLogin" + UserSession.getInstance().getUid();
-                        AppPrefs.getInstance(this).putString(autoLogin1, "1");
+                        String autoLoginKey = "autoLogin" + UserSession.getInstance().getUid();
+                        AppPrefs.getInstance(this).putString(autoLoginKey, "1");
 
                     } else {
                         AppPrefs.getInstance(this).putString("is_remember_passowold", "0");
-                        String autoLogin1 = "autoLogin" + UserSession.getInstance().getUid();
-                        AppPrefs.getInstance(this).putString(autoLogin1, "0");
+                        String autoLoginKey = "autoLogin" + UserSession.getInstance().getUid();
+                        AppPrefs.getInstance(this).putString(autoLoginKey, "0");
                     }
 
                     userDao.open();
@@ -287,7 +287,7 @@ public class LoginRegContainer extends BaseActivity implements
                     e.printStackTrace();
                 }
                 finish();
-                FileList.suppressReload = true;
+                FileList.skipVersionCheck = true;
                 Intent intent = new Intent();
                 if (picPath != null) {
                     intent.putExtra("picPath", picPath);
@@ -302,7 +302,7 @@ public class LoginRegContainer extends BaseActivity implements
             }
             case 12:
                 UpdateHelper.showUpdateDialog(LoginRegContainer.this, (JSONObject) msg.obj);
-                FileList.loginDone = true;
+                FileList.updateAvailable = true;
                 break;
             case 4:
                 Toast.makeText(this, "注册成功！", Toast.LENGTH_SHORT).show();
@@ -595,7 +595,7 @@ public class LoginRegContainer extends BaseActivity implements
                 UserSession.getInstance().setUserPermission(jsonObject.getString("permission"));
 
                 finish();
-                FileList.suppressReload = true;
+                FileList.skipVersionCheck = true;
                 
                 Intent intent = new Intent();
                 if ( picPath != null){

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galronia.qjwm.R;
 import com.galronia.qjwm.adapter.FileSelectAdapter;
@@ -56,7 +57,7 @@ public class UploadFileSelector extends BaseActivity implements View.OnClickList
 	private String source;
 	private int currentTab = 0;
 	
-	FileRequest uploader;
+	FileRequest fileRequest;
 	Messenger serviceMessenger;
 	boolean serviceBound;
 	private ServiceConnection connection = new FileSelectorConnection(this);
@@ -67,7 +68,7 @@ public class UploadFileSelector extends BaseActivity implements View.OnClickList
 	
 	SelectableFileAdapter adapter;
 	
-	private Handler handler = new UploadFileSelectorHandler(UploadFileSelector.this);
+	private Handler scanHandler = new UploadFileSelectorHandler(UploadFileSelector.this);
 	
 	// 把上传任务交给已绑定的上传服务
 	public void sendToService(Object obj) {
@@ -129,7 +130,7 @@ public class UploadFileSelector extends BaseActivity implements View.OnClickList
 		notUploadFiles = new ArrayList<HashMap<String,Object>>();
 		
 		loadFiles(type);
-		uploader = new FileRequest(super.handler);
+		fileRequest = new FileRequest(super.handler);
 		
 		adapter = new SelectableFileAdapter(this, currentList());
 		adapter.setOnSelectListener(this);
@@ -167,12 +168,10 @@ public class UploadFileSelector extends BaseActivity implements View.OnClickList
 	}
 
 	private void uploadSelectedFiles(JSONObject jo){
-		JSONObject json = (JSONObject) jo;
 		List<File> files = selectedFiles();
 		String find = "";
 		try {
-			JSONArray arr = json.getJSONArray("name");
-			int nameLength = arr.length();
+			JSONArray arr = jo.getJSONArray("name");
 			// A single selected file whose name matches a server entry, ignoring case, cancels the
 			// whole batch before anything is sent. Example: an entry with filename "a" and
 			// filetype "txt" blocks a local "A.TXT".
@@ -181,7 +180,7 @@ public class UploadFileSelector extends BaseActivity implements View.OnClickList
 				for(int j=0;j<arr.length();j++){
 					find = arr.getJSONObject(j).getString("filename")+"."+arr.getJSONObject(j).getString("filetype");
 					if(uploadName.equalsIgnoreCase(find)){
-						FileUtil.showToast(UploadFileSelector.this,"请检查您的文件夹和回收站是否有同名文件再上传", 0);
+						FileUtil.showToast(UploadFileSelector.this,"请检查您的文件夹和回收站是否有同名文件再上传", Toast.LENGTH_SHORT);
 						return;
 					}
 				}
@@ -204,7 +203,7 @@ public class UploadFileSelector extends BaseActivity implements View.OnClickList
 			sendToService(upload);
 		}
 		if(unMatchFileSize != 0)
-			FileUtil.showToast(UploadFileSelector.this, "有"+unMatchFileSize+"个文件不符合上传规则，已经为您智能过滤", 0);
+			FileUtil.showToast(UploadFileSelector.this, "有"+unMatchFileSize+"个文件不符合上传规则，已经为您智能过滤", Toast.LENGTH_SHORT);
 		
 			finish();
 			if(source.equals("FileList")){
@@ -241,7 +240,7 @@ public class UploadFileSelector extends BaseActivity implements View.OnClickList
 			
 			// The folder's name list is fetched first so that same-named files can be refused
 			// before any task is queued.
-			uploader.fetchNameList(folderId);
+			fileRequest.fetchNameList(folderId);
 		}
 	}
 	
@@ -378,7 +377,7 @@ public class UploadFileSelector extends BaseActivity implements View.OnClickList
 			Message msg = new Message();
 			msg.what = type;
 			msg.obj = files;
-			handler.sendMessage(msg);
+			scanHandler.sendMessage(msg);
 		}
 	}
 	
@@ -401,11 +400,11 @@ public class UploadFileSelector extends BaseActivity implements View.OnClickList
 		}
 		
 		int filesCount = allFiles.size();
-		int sc = serverFiles.size();
+		int serverCount = serverFiles.size();
 		int matchCount = 0;
 		
 		for(int i=0;i<filesCount;i++){
-			for(int j=0;j<sc;j++){
+			for(int j=0;j<serverCount;j++){
 				File file = (File) allFiles.get(i).get("file");
 				String nameAndType = serverFiles.get(j).get("filename")+"."+serverFiles.get(j).get("filetype");
 				// Unlike the upload check, this match is case-sensitive, and the break counts each

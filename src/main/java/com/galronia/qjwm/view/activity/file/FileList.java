@@ -17,7 +17,6 @@ import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -458,8 +457,7 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
 		if (adapter.getSelectMode() == 0) {
-			Adapter adapter = adapterView.getAdapter();
-			HashMap<String, Object> map = (HashMap<String, Object>) adapter.getItem(index);
+			HashMap<String, Object> map = (HashMap<String, Object>) adapterView.getAdapter().getItem(index);
 			if (map != null) {
 				// Folders are entered; files open in the preview dialog and need a login.
 				if (((String) map.get("file_type")).equals("folder")) {
@@ -577,9 +575,9 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 
 	}
 
-	public void initDownloader() {
-		downloader = new AppRequest(handler);
-		downloader.requestVersionCheck();
+	public void checkVersion() {
+		appRequest = new AppRequest(handler);
+		appRequest.requestVersionCheck();
 	}
 
 	public void showCreateFolderDialog() {
@@ -750,7 +748,7 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 			LoadingDialog confirmDownloadDialog = new LoadingDialog(getParent());
 			confirmDownloadDialog.setContentText("文件夹不能下载哦，是否继续下载其他选中文件?");
 			confirmDownloadDialog.setOkText("好的");
-			confirmDownloadDialog.setOkListener(new ConfirmDeleteListener(this, tempItems,
+			confirmDownloadDialog.setOkListener(new ConfirmDownloadListener(this, tempItems,
 					confirmDownloadDialog));
 			confirmDownloadDialog.setCancelText("不用了");
 			confirmDownloadDialog.setCancelListener(new CancelDialogListener(this, confirmDownloadDialog));
@@ -827,7 +825,7 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 
 		case 12:
 			UpdateHelper.showUpdateDialog(this, (JSONObject) message.obj);
-			loginDone = true;
+			updateAvailable = true;
 			break;
 
 		case 13:
@@ -1086,10 +1084,10 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 
 	}
 
-	public static boolean suppressReload = false;
-	public static boolean loginDone = false;
-	private AppRequest downloader;
-	private ClientUpdateRequest uploader;
+	public static boolean skipVersionCheck = false;
+	public static boolean updateAvailable = false;
+	private AppRequest appRequest;
+	private ClientUpdateRequest clientIdUploader;
 	private String pendingPath = "";
 	static public int unreadCount = 0;
 	private int category = 0;
@@ -1136,9 +1134,9 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 	private RTPullListView listView;
 	private TextView moreText;
 	private View footerView;
-	private AccountRequest folderLoader;
+	private AccountRequest accountRequest;
 	private RelativeLayout container;
-	private MessageRequest syncHelper;
+	private MessageRequest messageRequest;
 	private LinearLayout emptyLayout;
 	private ImageView uploadImage;
 
@@ -1185,8 +1183,8 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 		listView.addFooterView(footerView);
 
 		requestHelper = new FileRequest(handler);
-		folderLoader = new AccountRequest(handler);
-		syncHelper = new MessageRequest(handler);
+		accountRequest = new AccountRequest(handler);
+		messageRequest = new MessageRequest(handler);
 		toolBar = ((AbsActivityGroup) getParent()).getToolBar();
 		toolBar.setOnToolBarListener(this);
 		emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
@@ -1197,7 +1195,7 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 		uploadImage.setOnClickListener(new FileMenuClickListener(this));
 		// The root is pushed before the title exists; pushFolder does not touch the title.
 		pushFolder("0", "千军万马");
-		loadFolders();
+		loadBindState();
 		title = (FileListTitle) findViewById(R.id.file_list_title);
 		title.setMode(FileListTitle.Mode.INDEX);
 		title.setFileListTitleClickListener(this);
@@ -1205,18 +1203,18 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
 		listView.setonRefreshListener(new PullRefreshListener(this));
-		// suppressReload skips the version check for one creation and is then reset.
-		if (!suppressReload) {
-			downloader = new AppRequest(handler);
-			downloader.requestVersionCheck();
+		// skipVersionCheck skips the version check for one creation and is then reset.
+		if (!skipVersionCheck) {
+			appRequest = new AppRequest(handler);
+			appRequest.requestVersionCheck();
 		} else {
-			suppressReload = false;
+			skipVersionCheck = false;
 		}
 		if (FileUtil.clientId != null) {
-			uploader = new ClientUpdateRequest(handler);
-			uploader.updateClient(FileUtil.clientId);
+			clientIdUploader = new ClientUpdateRequest(handler);
+			clientIdUploader.updateClient(FileUtil.clientId);
 		}
-		syncHelper.requestMessageCount();
+		messageRequest.requestMessageCount();
 
 		// When the parent group holds a photo path, the activity goes straight to picking its
 		// target folder.
@@ -1258,8 +1256,8 @@ public class FileList extends AbsSubActivity implements AdapterView.OnItemClickL
 		unregisterReceiver(refreshReceiver);
 	}
 
-	private void loadFolders() {
-		folderLoader.requestWeiboBindState();
+	private void loadBindState() {
+		accountRequest.requestWeiboBindState();
 
 	}
 

@@ -5,15 +5,15 @@ import com.galronia.qjwm.view.widget.FolderNameDialog.FolderDialogListener;
 /**
  * Handles the new-folder dialog opened from DiskFileExplorer.
  */
-class DiskFolderSelectListener implements FolderDialogListener {
+class NewFolderListener implements FolderDialogListener {
 	final DiskFileExplorer  activity;
-	DiskFolderSelectListener (DiskFileExplorer activity){
+	NewFolderListener (DiskFileExplorer activity){
 		this.activity = activity;
 	}
 	@Override
 	public void onCertain() {
 		// The new folder is created inside the folder on top of the stack.
-		activity.api.addFolder((String) activity.folderStack.get(-1 + activity.folderStack.size()).get("fid"), activity.dialog.getFolderName());
+		activity.api.addFolder(activity.folderStack.get(-1 + activity.folderStack.size()).get("fid"), activity.dialog.getFolderName());
 	}
 
 	@Override
