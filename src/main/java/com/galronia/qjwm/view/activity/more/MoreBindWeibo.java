@@ -144,7 +144,7 @@ public class MoreBindWeibo extends BaseActivity implements OnClickListener,
 	private void authTencent(long appId, String appSecret) {
 		Context context = getApplicationContext();
 		AuthHelper.register(this, appId, appSecret,
-				new WeiboAuthListener2(this, context));
+				new TencentAuthListener(this, context));
 		AuthHelper.auth(this, "");
 	}
 

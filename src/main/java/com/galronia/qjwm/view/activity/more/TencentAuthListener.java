@@ -7,11 +7,11 @@ import com.tencent.weibo.sdk.android.api.util.Util;
 import com.tencent.weibo.sdk.android.component.sso.OnAuthListener;
 import com.tencent.weibo.sdk.android.component.sso.WeiboToken;
 
-class WeiboAuthListener2 implements OnAuthListener{
+class TencentAuthListener implements OnAuthListener{
     final MoreBindWeibo weibo;
     private final Context context;
 
-    WeiboAuthListener2(MoreBindWeibo weibo, Context context) {
+    TencentAuthListener(MoreBindWeibo weibo, Context context) {
         this.weibo = weibo;
         this.context = context;
     }
