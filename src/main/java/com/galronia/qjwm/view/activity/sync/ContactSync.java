@@ -425,16 +425,16 @@ public class ContactSync extends BaseActivity {
 
 			// 云端id在手机联系人中是否存在判断
 			for (int m = 0; m < localContacts.size(); m++) {
-				HashMap<String, Object> HashMap = localContacts.get(m);
-				String localitemId = String.valueOf(HashMap.get("id"));
+				HashMap<String, Object> localItem = localContacts.get(m);
+				String localitemId = String.valueOf(localItem.get("id"));
 				if (localitemId.equals(cloudItemId)) {// 云端id在手机存在判断
-					versionLocal = (Integer) (HashMap.get("version"));
+					versionLocal = (Integer) (localItem.get("version"));
 
 					if (versionLocal > versionCloud) {// 手机版本号大于云端版本号的
 														// 也就是手机联系人有更新
 
-						HashMap.put("kind", 1);
-						changedContacts.add(HashMap);
+						localItem.put("kind", 1);
+						changedContacts.add(localItem);
 					} else if (versionLocal < versionCloud) {// 云端版本号大于手机版本的
 						// 云端联系人有更新
 						outdatedContacts.add(cloudItem);
@@ -474,8 +474,8 @@ public class ContactSync extends BaseActivity {
 		// Only ids absent from the cloud list are added here, so a contact already marked kind 1
 		// above is never added a second time.
 		for (int m = 0; m < localContacts.size(); m++) {
-			HashMap<String, Object> HashMap = localContacts.get(m);
-			String localitemId = String.valueOf(HashMap.get("id"));
+			HashMap<String, Object> localItem = localContacts.get(m);
+			String localitemId = String.valueOf(localItem.get("id"));
 			boolean isFind = false;
 			for (int n = 0; n < cloudContacts.size(); n++) {
 				HashMap<String, Object> cloudItem = cloudContacts.get(n);
@@ -494,8 +494,8 @@ public class ContactSync extends BaseActivity {
 			}
 			// 云端无联系人时不加入变更列表
 			if (isNotFound && cloudContacts.size() > 0) {
-				HashMap.put("kind", 0);
-				changedContacts.add(HashMap);
+				localItem.put("kind", 0);
+				changedContacts.add(localItem);
 			}
 		}
 	}
@@ -600,7 +600,7 @@ public class ContactSync extends BaseActivity {
 		}
 		for (a.a.b.a.d item : avf.b) {
 			ArrayList<a.a.b.a.a_2> allThisList = item.b;
-			HashMap<String, Object> HashMap = new HashMap<String, Object>();
+			HashMap<String, Object> contact = new HashMap<String, Object>();
 			String name = null;
 			// Stay 0 when the card has no ORG field.
 			int idInt = 0;
@@ -674,13 +674,13 @@ public class ContactSync extends BaseActivity {
 				}
 			}
 
-			HashMap.put("id", idInt);
-			HashMap.put("cid", cidInt);
-			HashMap.put("name", name);
-			HashMap.put("tels", tels);
-			HashMap.put("emails", emails);
-			HashMap.put("photo", photo);
-			cloudContacts.add(HashMap);
+			contact.put("id", idInt);
+			contact.put("cid", cidInt);
+			contact.put("name", name);
+			contact.put("tels", tels);
+			contact.put("emails", emails);
+			contact.put("photo", photo);
+			cloudContacts.add(contact);
 		}
 
 	}
@@ -762,7 +762,7 @@ public class ContactSync extends BaseActivity {
 
 				for (int j = 0; j < contactTels.size(); j++) {
 
-					HashMap<String, Object> HashMap = contactTels.get(j);
+					HashMap<String, Object> tel = contactTels.get(j);
 
 					String insertId = rawcontactId;
 					// These strings are Phone.CONTENT_ITEM_TYPE and Email.CONTENT_ITEM_TYPE; data1
@@ -770,24 +770,24 @@ public class ContactSync extends BaseActivity {
 					String mimeType = "vnd.android.cursor.item/phone_v2";
 					String key = "data1";
 					String typeKey = "data2";
-					String value = (String) HashMap.get("data");
+					String value = (String) tel.get("data");
 
-					String type = String.valueOf(HashMap.get("type"));
+					String type = String.valueOf(tel.get("type"));
 
 					insertContactData(insertId, mimeType, key, typeKey, value, type);
 				}
 
 				for (int j = 0; j < contactEmail.size(); j++) {
 
-					HashMap<String, Object> HashMap = contactEmail.get(j);
+					HashMap<String, Object> email = contactEmail.get(j);
 
 					String insertId = rawcontactId;
 					String mimeType = "vnd.android.cursor.item/email_v2";
 					String key = "data1";
 					String typeKey = "data2";
-					String value = (String) HashMap.get("data");
+					String value = (String) email.get("data");
 
-					String type = String.valueOf(HashMap.get("type"));
+					String type = String.valueOf(email.get("type"));
 
 					insertContactData(insertId, mimeType, key, typeKey, value, type);
 				}
@@ -832,14 +832,14 @@ public class ContactSync extends BaseActivity {
 		// partway leaves the contact partly rewritten and propagates to applyChanges.
 		for (int i = 0; i < pendingContacts2.size(); i++) {
 
-			HashMap<String, Object> HashMap = pendingContacts2.get(i);
-			String id = String.valueOf(HashMap.get("id"));
-			String name = (String) HashMap.get("name");
+			HashMap<String, Object> contact = pendingContacts2.get(i);
+			String id = String.valueOf(contact.get("id"));
+			String name = (String) contact.get("name");
 			@SuppressWarnings("unchecked")
-			ArrayList<HashMap<String, Object>> tells = (ArrayList<HashMap<String, Object>>) HashMap
+			ArrayList<HashMap<String, Object>> tells = (ArrayList<HashMap<String, Object>>) contact
 					.get("tels");
 			@SuppressWarnings("unchecked")
-			ArrayList<HashMap<String, Object>> emails = (ArrayList<HashMap<String, Object>>) HashMap
+			ArrayList<HashMap<String, Object>> emails = (ArrayList<HashMap<String, Object>>) contact
 					.get("emails");
 
 			ContentValues values = new ContentValues();
@@ -926,8 +926,8 @@ public class ContactSync extends BaseActivity {
 		// become updates. E.g. ids 5 and 9 with cloudOnly {9} give new [9] and update [5]; with
 		// cloudOnly empty, both are updates.
 		for (int i = 0; i < cloudContacts.size(); i++) {
-			HashMap<String, Object> HashMap = cloudContacts.get(i);
-			String idFromRemote = String.valueOf(HashMap.get("id"));
+			HashMap<String, Object> cloudItem = cloudContacts.get(i);
+			String idFromRemote = String.valueOf(cloudItem.get("id"));
 
 			// 遍历本地不存在的id列表，放入newLocalContacts;存在就放入toUpdateContacts
 			boolean isNotFound = false;
@@ -935,7 +935,7 @@ public class ContactSync extends BaseActivity {
 				HashMap<String, Object> localitem = cloudOnlyContacts.get(m);
 				String idFromLocal = String.valueOf(localitem.get("id"));
 				if (idFromLocal.equals(idFromRemote)) {
-					newLocalContacts.add(HashMap);
+					newLocalContacts.add(cloudItem);
 					isNotFound = false;
 					break;
 				} else {
@@ -945,9 +945,9 @@ public class ContactSync extends BaseActivity {
 			}
 
 			if (isNotFound) {
-				toUpdateContacts.add(HashMap);
+				toUpdateContacts.add(cloudItem);
 			} else if (cloudOnlyContacts.size() == 0) {
-				toUpdateContacts.add(HashMap);
+				toUpdateContacts.add(cloudItem);
 			}
 
 		}
