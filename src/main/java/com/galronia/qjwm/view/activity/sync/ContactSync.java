@@ -204,8 +204,8 @@ public class ContactSync extends BaseActivity {
 	 * empty list, and then sends message 3 only outside localOnlyMode. A JSONException is logged
 	 * and still ends in message 3 and a true result.
 	 */
-	private boolean parseCloudContacts(Message msgg) {
-		JSONObject response = (JSONObject) msgg.obj;
+	private boolean parseCloudContacts(Message msg) {
+		JSONObject response = (JSONObject) msg.obj;
 		cloudContacts.clear();
 		JSONArray infos;
 		try {
@@ -282,16 +282,16 @@ public class ContactSync extends BaseActivity {
 				id = cur.getString(cur.getColumnIndex(Contacts._ID));
 
 				// 获取联系人版本号
-				Cursor ccc = cr.query(RawContacts.CONTENT_URI, null,
+				Cursor rawCur = cr.query(RawContacts.CONTENT_URI, null,
 						Data.CONTACT_ID + "=?", new String[] { id }, null);
 				// Only the first raw contact gives rawId and version; without one they stay "" and
 				// 1.
-				if (ccc.moveToFirst()) {
-					rawId = ccc.getString(ccc
+				if (rawCur.moveToFirst()) {
+					rawId = rawCur.getString(rawCur
 							.getColumnIndex(RawContacts._ID));
-					version = ccc.getInt(ccc.getColumnIndex(RawContacts.VERSION));
+					version = rawCur.getInt(rawCur.getColumnIndex(RawContacts.VERSION));
 				}
-				ccc.close();
+				rawCur.close();
 
 				// 没手机号的不同步
 				if (Integer
@@ -625,7 +625,7 @@ public class ContactSync extends BaseActivity {
 					// undefined, so with several types any one of them may win. An empty set
 					// leaves "" and maps to type 1.
 					while (iter.hasNext()) {
-						linetype = (String) iter.next();
+						linetype = iter.next();
 					}
 
 					String key = infor.b;
@@ -644,7 +644,7 @@ public class ContactSync extends BaseActivity {
 					Iterator<String> iter = itemTypes.iterator();
 					String linetype = "";
 					while (iter.hasNext()) {
-						linetype = (String) iter.next();
+						linetype = iter.next();
 					}
 
 					String key = infor.b;
@@ -823,16 +823,16 @@ public class ContactSync extends BaseActivity {
 	/**
 	 * 更新本地已有联系人数据
 	 * 
-	 * @param pendingContacts2
+	 * @param contacts
 	 */
-	private void updateContacts(ArrayList<HashMap<String, Object>> pendingContacts2)
+	private void updateContacts(ArrayList<HashMap<String, Object>> contacts)
 			throws Exception {
 		// Each map's "id" is used as RAW_CONTACT_ID. The name row is only updated, never inserted.
 		// Phone and email rows are deleted and re-inserted one batch at a time, so an exception
 		// partway leaves the contact partly rewritten and propagates to applyChanges.
-		for (int i = 0; i < pendingContacts2.size(); i++) {
+		for (int i = 0; i < contacts.size(); i++) {
 
-			HashMap<String, Object> contact = pendingContacts2.get(i);
+			HashMap<String, Object> contact = contacts.get(i);
 			String id = String.valueOf(contact.get("id"));
 			String name = (String) contact.get("name");
 			@SuppressWarnings("unchecked")
@@ -979,29 +979,29 @@ public class ContactSync extends BaseActivity {
 	}
 
 	// 生成jsonarray,序列化联系人的id、cid和本地版本号
-	JSONArray makeJSONObject(
-			ArrayList<HashMap<String, Object>> pendingContacts2) {
+	JSONArray makeJSONArray(
+			ArrayList<HashMap<String, Object>> contacts) {
 		// The version is read from the provider at call time and defaults to 2 when no raw contact
 		// has that id; a missing cid becomes the string "null".
 		JSONArray result = new JSONArray();
 
-		for (int i = 0; i < pendingContacts2.size(); i++) {
-			HashMap<String, Object> item = pendingContacts2.get(i);
+		for (int i = 0; i < contacts.size(); i++) {
+			HashMap<String, Object> item = contacts.get(i);
 			HashMap hash = new HashMap();
 			String id = String.valueOf(item.get("id"));
 			String cid = String.valueOf(item.get("cid"));
 			int version = 2;
 
-			Cursor version1 = getContentResolver().query(
+			Cursor versionCur = getContentResolver().query(
 					RawContacts.CONTENT_URI,
 					new String[] { RawContacts.VERSION }, "_id=?",
 					new String[] { id }, null);
-			if (version1.moveToFirst()) {
-				version = version1.getInt(version1
+			if (versionCur.moveToFirst()) {
+				version = versionCur.getInt(versionCur
 						.getColumnIndex(RawContacts.VERSION));
 			}
 
-			version1.close();
+			versionCur.close();
 			hash.put("id", id);
 			hash.put("cid", cid);
 			hash.put("version", version);
@@ -1016,7 +1016,7 @@ public class ContactSync extends BaseActivity {
 	 * load would pick up.
 	 */
 	private int countPhoneContacts() {
-		int kind = 0;
+		int count = 0;
 		Cursor cur = getContentResolver().query(Contacts.CONTENT_URI, null,
 				null, null, null);
 
@@ -1028,7 +1028,7 @@ public class ContactSync extends BaseActivity {
 				if (Integer
 						.parseInt(cur.getString(cur
 								.getColumnIndex(Contacts.HAS_PHONE_NUMBER))) > 0) {
-					kind += 1;
+					count += 1;
 				}
 
 			}
@@ -1036,7 +1036,7 @@ public class ContactSync extends BaseActivity {
 
 		cur.close();
 
-		return kind;
+		return count;
 	}
 
 	// Compresses the Bitmap as PNG and returns the bytes

@@ -20,9 +20,9 @@ class UploadContactsRunnable implements Runnable {
         sync.parseVcfFile(sync.backupPath);
         sync.classifyContacts();
         sync.applyChanges();
-        JSONArray updateJson = sync.makeJSONObject(sync.toUpdateContacts);
+        JSONArray updateJson = sync.makeJSONArray(sync.toUpdateContacts);
         sync.cloudClient.uploadContacts(updateJson.toString());
-        JSONArray insertJson = sync.makeJSONObject(sync.newLocalContacts);
+        JSONArray insertJson = sync.makeJSONArray(sync.newLocalContacts);
         sync.cloudClient.uploadContacts(insertJson.toString());
         Message msg = new Message();
         msg.what = 2;
