@@ -1050,23 +1050,23 @@ public class ContactSync extends BaseActivity {
 	private int phoneTypeToInt(String type) {
 		// Values match Phone.TYPE_CUSTOM through TYPE_OTHER (0–7, CELL being TYPE_MOBILE); an
 		// unknown name gives 1, the home type.
-		int kind = 1;
+		int kind = Phone.TYPE_HOME;
 		if (type.equals("CUSTOM")) {
-			kind = 0;
+			kind = Phone.TYPE_CUSTOM;
 		} else if (type.equals("HOME")) {
-			kind = 1;
+			kind = Phone.TYPE_HOME;
 		} else if (type.equals("CELL")) {
-			kind = 2;
+			kind = Phone.TYPE_MOBILE;
 		} else if (type.equals("WORK")) {
-			kind = 3;
+			kind = Phone.TYPE_WORK;
 		} else if (type.equals("FAX_WORK")) {
-			kind = 4;
+			kind = Phone.TYPE_FAX_WORK;
 		} else if (type.equals("FAX_HOME")) {
-			kind = 5;
+			kind = Phone.TYPE_FAX_HOME;
 		} else if (type.equals("PAGER")) {
-			kind = 6;
+			kind = Phone.TYPE_PAGER;
 		} else if (type.equals("OTHER")) {
-			kind = 7;
+			kind = Phone.TYPE_OTHER;
 		}
 
 		return kind;
@@ -1075,15 +1075,15 @@ public class ContactSync extends BaseActivity {
 	private int emailTypeToInt(String type) {
 		// Values match Email.TYPE_CUSTOM, HOME, WORK and OTHER (0–3); an unknown name gives 1, the
 		// home type.
-		int kind = 1;
+		int kind = Email.TYPE_HOME;
 		if (type.equals("CUSTOM")) {
-			kind = 0;
+			kind = Email.TYPE_CUSTOM;
 		} else if (type.equals("HOME")) {
-			kind = 1;
+			kind = Email.TYPE_HOME;
 		} else if (type.equals("WORK")) {
-			kind = 2;
+			kind = Email.TYPE_WORK;
 		} else if (type.equals("OTHER")) {
-			kind = 3;
+			kind = Email.TYPE_OTHER;
 		}
 
 		return kind;
