@@ -88,7 +88,7 @@ public class ContactSync extends BaseActivity {
 	private ArrayList<HashMap<String, Object>> pendingContacts;
 	Button syncButton;
 	TextView lastSyncView, localCountView, cloudCountView;
-	String pendingText;
+	String lastSyncText;
 	// 从云端获取的联系人信息成功加载标志
 	boolean cloudLoaded, syncStarted, localOnlyMode, cloudResponded;
 	// 时间日期管理元素
@@ -191,7 +191,7 @@ public class ContactSync extends BaseActivity {
 			// Counted again from the provider, because inserts may have changed the number since
 			// loading.
 			localCountView.setText(String.valueOf(countPhoneContacts()));
-			new Thread(new HideProgressRunnable(this)).start();
+			new Thread(new ReloadContactsRunnable(this)).start();
 			break;
 
 		default:

@@ -81,11 +81,11 @@ public class PictureBackupSelector extends BaseActivity {
 	}
 
 	/**
-	 * Here hidden means selected. Toggling moves the folder into or out of selectedFolders; p is
+	 * Here hidden means selected. Toggling moves the folder into or out of selectedFolders; position is
 	 * the grid position in folders.
 	 */
-	public void toggleFolder(int p) {
-		Folder appFolder = folders.get(p);
+	public void toggleFolder(int position) {
+		Folder appFolder = folders.get(position);
 		if (appFolder.isHidden()) {
 			appFolder.setHidden(false);
 			selectedFolders.remove(appFolder);

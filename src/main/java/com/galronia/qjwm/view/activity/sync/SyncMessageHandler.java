@@ -31,12 +31,12 @@ class SyncMessageHandler extends Handler {
                 contactSync.syncButton.setOnClickListener(new SyncButtonListener(this));
                 String lastTime = AppPrefs.getInstance(contactSync).getString("lastsyncdata");
                 // lastsyncdata holds epoch milliseconds; when it is empty, the previous
-                // pendingText stays.
+                // lastSyncText stays.
                 if (!lastTime.equals("")) {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    contactSync.pendingText = sdf.format(new Date(Long.parseLong(lastTime)));
+                    contactSync.lastSyncText = sdf.format(new Date(Long.parseLong(lastTime)));
                 }
-                contactSync.lastSyncView.setText(contactSync.pendingText);
+                contactSync.lastSyncView.setText(contactSync.lastSyncText);
                 contactSync.localCountView.setText(String.valueOf(contactSync.localContacts.size()));
                 contactSync.cloudCountView.setText(String.valueOf(contactSync.cloudContacts.size()));
                 break;

@@ -10,10 +10,10 @@ class SyncNavBackListener implements NavTitle.OnNavBackClickListener {
     }
 
     /**
-     * Finishes ContactSync whatever value what carries.
+     * Finishes ContactSync whatever value mode carries.
      */
     @Override
-    public void onNavBack(int what) {
+    public void onNavBack(int mode) {
         sync.finish();
     }
 }

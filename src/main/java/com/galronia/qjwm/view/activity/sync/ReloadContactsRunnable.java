@@ -1,9 +1,9 @@
 package com.galronia.qjwm.view.activity.sync;
 
-class HideProgressRunnable implements Runnable {
+class ReloadContactsRunnable implements Runnable {
     final ContactSync sync;
 
-    HideProgressRunnable(ContactSync contactSync) {
+    ReloadContactsRunnable(ContactSync contactSync) {
         sync = contactSync;
     }
 
