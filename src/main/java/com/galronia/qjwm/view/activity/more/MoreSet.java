@@ -60,7 +60,7 @@ public class MoreSet extends BaseActivity implements View.OnClickListener,
 	private RelativeLayout contactSyncLayout;
 	private RelativeLayout pictureSyncLayout;
 	private RelativeLayout weiboLayout;
-	private RelativeLayout clearCacheLayout;
+	private RelativeLayout versionCheckLayout;
 	private Button photoSwitch;
 	private Button shareSwitch;
 	private Button syncVideoSwitch;
@@ -70,9 +70,9 @@ public class MoreSet extends BaseActivity implements View.OnClickListener,
 	private TextView versionView;
 	private RelativeLayout avatarLayout;
 	private String downloadUrl;
-	private LittleRedButton cloudBadge;
-	private LittleRedButton photoBadge;
-	private LittleRedButton fileBadge;
+	private LittleRedButton emailBadge;
+	private LittleRedButton weiboBadge;
+	private LittleRedButton versionBadge;
 	private boolean photoEnabled = false;
 	private boolean shareEnabled = false;
 	private boolean syncVideoEnabled = false;
@@ -152,11 +152,11 @@ public class MoreSet extends BaseActivity implements View.OnClickListener,
 		}
 		photoSwitch.setOnClickListener(this);
 
-		String key1 = "gxConfig" + UserSession.getInstance().getUid();
-		if (AppPrefs.getInstance(MoreSet.this).getString(key1).equals("1")) {
+		String shareKey = "gxConfig" + UserSession.getInstance().getUid();
+		if (AppPrefs.getInstance(MoreSet.this).getString(shareKey).equals("1")) {
 			shareSwitch.setBackgroundResource(R.drawable.btn_on);
 			shareEnabled = true;
-		} else if (AppPrefs.getInstance(MoreSet.this).getString(key1)
+		} else if (AppPrefs.getInstance(MoreSet.this).getString(shareKey)
 				.equals("2")) {
 			shareSwitch.setBackgroundResource(R.drawable.btn_off);
 			shareEnabled = false;
@@ -167,11 +167,11 @@ public class MoreSet extends BaseActivity implements View.OnClickListener,
 		shareSwitch.setOnClickListener(this);
 
 		// Video and music backup count as off when the key holds neither "1" nor "2".
-		String key2 = "syncvideo" + UserSession.getInstance().getUid();
-		if (AppPrefs.getInstance(MoreSet.this).getString(key2).equals("1")) {
+		String videoKey = "syncvideo" + UserSession.getInstance().getUid();
+		if (AppPrefs.getInstance(MoreSet.this).getString(videoKey).equals("1")) {
 			syncVideoSwitch.setBackgroundResource(R.drawable.btn_on);
 			syncVideoEnabled = true;
-		} else if (AppPrefs.getInstance(MoreSet.this).getString(key2).equals("2")) {
+		} else if (AppPrefs.getInstance(MoreSet.this).getString(videoKey).equals("2")) {
 			syncVideoSwitch.setBackgroundResource(R.drawable.btn_off);
 			syncVideoEnabled = false;
 		} else {
@@ -180,11 +180,11 @@ public class MoreSet extends BaseActivity implements View.OnClickListener,
 		}
 		syncVideoSwitch.setOnClickListener(this);
 
-		String key3 = "syncmusic" + UserSession.getInstance().getUid();
-		if (AppPrefs.getInstance(MoreSet.this).getString(key3).equals("1")) {
+		String musicKey = "syncmusic" + UserSession.getInstance().getUid();
+		if (AppPrefs.getInstance(MoreSet.this).getString(musicKey).equals("1")) {
 			syncMusicSwitch.setBackgroundResource(R.drawable.btn_on);
 			syncMusicEnabled = true;
-		} else if (AppPrefs.getInstance(MoreSet.this).getString(key3).equals("2")) {
+		} else if (AppPrefs.getInstance(MoreSet.this).getString(musicKey).equals("2")) {
 			syncMusicSwitch.setBackgroundResource(R.drawable.btn_off);
 			syncMusicEnabled = false;
 		} else {
@@ -199,8 +199,8 @@ public class MoreSet extends BaseActivity implements View.OnClickListener,
 		levelView = (TextView) findViewById(R.id.textView1);
 
 
-		clearCacheLayout = (RelativeLayout) findViewById(R.id.linearlayout7);
-		clearCacheLayout.setOnClickListener(this);
+		versionCheckLayout = (RelativeLayout) findViewById(R.id.linearlayout7);
+		versionCheckLayout.setOnClickListener(this);
 
 		versionView = (TextView) findViewById(R.id.currentVersion);
 		versionView.setText("v" + FileUtil.apiVersion);
@@ -211,16 +211,16 @@ public class MoreSet extends BaseActivity implements View.OnClickListener,
 		avatarManager.requestCapacityCheck();
 
 		titleBar.setText("设置");
-		cloudBadge = (LittleRedButton) findViewById(R.id.littleRedButton1);
-		photoBadge = (LittleRedButton) findViewById(R.id.littleRedButton2);
-		fileBadge = (LittleRedButton) findViewById(R.id.LittleRedButton01);
+		emailBadge = (LittleRedButton) findViewById(R.id.littleRedButton1);
+		weiboBadge = (LittleRedButton) findViewById(R.id.littleRedButton2);
+		versionBadge = (LittleRedButton) findViewById(R.id.LittleRedButton01);
 
 		// Email status "0" puts a plain red dot on the email row.
 		if (UserSession.getInstance().getEmailStatus().equals("0")) {
-			cloudBadge.setNumber(1);
-			cloudBadge.setToSimpleMode(true) ;
+			emailBadge.setNumber(1);
+			emailBadge.setToSimpleMode(true) ;
 		} else {
-			cloudBadge.setNumber(0);
+			emailBadge.setNumber(0);
 		}
 
 		// Adds one for each of the two weibo statuses that is "0", so the badge shows 0, 1 or 2.
@@ -231,11 +231,11 @@ public class MoreSet extends BaseActivity implements View.OnClickListener,
 		if (UserSession.getInstance().getTencentWbStatus().equals("0")) {
 			badgeNum += 1;
 		}
-		photoBadge.setNumber(badgeNum);
-		photoBadge.setToSimpleMode(true) ;
+		weiboBadge.setNumber(badgeNum);
+		weiboBadge.setToSimpleMode(true) ;
 		if (FileList.loginDone) {
-			fileBadge.setNumber(1);
-			fileBadge.setToSimpleMode(true) ;
+			versionBadge.setNumber(1);
+			versionBadge.setToSimpleMode(true) ;
 		}
 
 		requester = new AsyncImageLoader();
@@ -272,7 +272,7 @@ public class MoreSet extends BaseActivity implements View.OnClickListener,
 		}
 			
 		case 5: {
-			FileUtil.showToast(this, "更新头像成功", 0);
+			FileUtil.showToast(this, "更新头像成功", Toast.LENGTH_SHORT);
 			break;
 		}
 		}
@@ -400,7 +400,7 @@ public class MoreSet extends BaseActivity implements View.OnClickListener,
 				boolean isConnect = FileUtil.isNetworkConnected(MoreSet.this);
 				
 				if(!isConnect) {
-					Toast.makeText(MoreSet.this, "提示：请在Wi-Fi环境下执行此操作。", 0).show() ;
+					Toast.makeText(MoreSet.this, "提示：请在Wi-Fi环境下执行此操作。", Toast.LENGTH_SHORT).show() ;
 					AppPrefs.getInstance(MoreSet.this).putString(key, "2");
 					syncVideoSwitch.setBackgroundResource(R.drawable.btn_off);
 					syncVideoEnabled = false;
@@ -411,7 +411,7 @@ public class MoreSet extends BaseActivity implements View.OnClickListener,
 				// The "from" extra is 2 here and 1 for music.
 				syncServiceIntent.putExtra("from", 2);
 				startService(syncServiceIntent);
-				Toast.makeText(MoreSet.this, "视频备份已经开启", 0).show() ;
+				Toast.makeText(MoreSet.this, "视频备份已经开启", Toast.LENGTH_SHORT).show() ;
 			}
 
 			break;
@@ -440,7 +440,7 @@ public class MoreSet extends BaseActivity implements View.OnClickListener,
 				boolean isConnect = FileUtil.isNetworkConnected(MoreSet.this);
 				
 				if(!isConnect) {
-					Toast.makeText(MoreSet.this, "提示：请在Wi-Fi环境下执行此操作。", 0).show() ;
+					Toast.makeText(MoreSet.this, "提示：请在Wi-Fi环境下执行此操作。", Toast.LENGTH_SHORT).show() ;
 					AppPrefs.getInstance(MoreSet.this).putString(key, "2");
 					syncMusicSwitch.setBackgroundResource(R.drawable.btn_off);
 					syncMusicEnabled = false;
@@ -450,7 +450,7 @@ public class MoreSet extends BaseActivity implements View.OnClickListener,
 				Intent syncServiceIntent = new Intent(this, SyncMeidaService.class) ;
 				syncServiceIntent.putExtra("from", 1);
 				startService(syncServiceIntent);
-				Toast.makeText(MoreSet.this, "音乐备份已经开启", 0).show() ;
+				Toast.makeText(MoreSet.this, "音乐备份已经开启", Toast.LENGTH_SHORT).show() ;
 			}
 
 			break;
@@ -477,8 +477,7 @@ public class MoreSet extends BaseActivity implements View.OnClickListener,
 			dialog.setTitle("选择方式");
 			dialog.setSingleChoiceItems(new String[] { "拍照获取", "相册获取" }, 0,
 					new MoreSetDialogListener(this));
-			AlertDialog ao = dialog.create();
-			ao.show();
+			dialog.create().show();
 			break;
 
 		}
@@ -510,8 +509,8 @@ private void updateCapacity(JSONObject info) {
 	
 	try {
 		// maxCapacity is scaled by 1024*1024 below to match the unit of capacity.
-		long currentSeize = info.getLong("capacity");
-		long maxSeize = info.getLong("maxCapacity");
+		long currentSize = info.getLong("capacity");
+		long maxSize = info.getLong("maxCapacity");
 		
 		int percent = 0;
 		FileUtil.highlightText(levelView, 0xff2222ff, 5,
@@ -519,16 +518,16 @@ private void updateCapacity(JSONObject info) {
 		
 		// 0 means no limit. The text shows 无限 and the bar stays at 0, which also keeps the
 		// division below from dividing by zero.
-		if (maxSeize == 0) {
-			capacityText.setText("容量（" + FileUtil.formatSize(currentSeize)
+		if (maxSize == 0) {
+			capacityText.setText("容量（" + FileUtil.formatSize(currentSize)
 					+ "/无限）");
 		} else {
 			
-			capacityText.setText("容量（" + FileUtil.formatSize(currentSeize)
-					+ "/" + FileUtil.formatSize(maxSeize * 1024 * 1024) + "）");
-			// Long arithmetic keeps currentSeize*100 from overflowing. For example, 52428800 used
+			capacityText.setText("容量（" + FileUtil.formatSize(currentSize)
+					+ "/" + FileUtil.formatSize(maxSize * 1024 * 1024) + "）");
+			// Long arithmetic keeps currentSize*100 from overflowing. For example, 52428800 used
 			// of 100 gives 5242880000 / 104857600 = 50 percent.
-			percent = (int) (currentSeize * 100 / (maxSeize * 1024 * 1024));
+			percent = (int) (currentSize * 100 / (maxSize * 1024 * 1024));
 		}
 		capacityBar.setProgress(percent);
 	} catch (JSONException e) {
@@ -591,10 +590,10 @@ private void updateCapacity(JSONObject info) {
 		} else if (requestCode == REQUEST_GALLERY) {
 			Uri originalUri = null;
 
-			String[] pro = { MediaStore.Images.Media.DATA };
+			String[] projection = { MediaStore.Images.Media.DATA };
 			try {
 					originalUri = data.getData();
-					Cursor actualimagecursor = managedQuery(originalUri, pro,
+					Cursor actualimagecursor = managedQuery(originalUri, projection,
 							null, null, null);
 					if (actualimagecursor != null) {
 						int actual_image_column_index = actualimagecursor
