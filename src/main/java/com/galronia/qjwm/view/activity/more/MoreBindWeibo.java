@@ -46,8 +46,8 @@ public class MoreBindWeibo extends BaseActivity implements OnClickListener,
 	private WeiboAuth weiboAuth;
 	private Oauth2AccessToken accessToken;
 	private NavTitle navTitle;
-	private LittleRedButton tencentToggle;
-	private LittleRedButton sinaToggle;
+	private LittleRedButton tencentBadge;
+	private LittleRedButton sinaBadge;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,10 +62,10 @@ public class MoreBindWeibo extends BaseActivity implements OnClickListener,
 		bindApi = new AccountRequest(handler);
 		// State is requested at once, and the reply arrives as message 11.
 		bindApi.requestWeiboBindState();
-		sinaToggle = (LittleRedButton) findViewById(R.id.littleRedButton1);
-		sinaToggle.setToSimpleMode(true);
-		tencentToggle = (LittleRedButton) findViewById(R.id.littleRedButton2);
-		tencentToggle.setToSimpleMode(true);
+		sinaBadge = (LittleRedButton) findViewById(R.id.littleRedButton1);
+		sinaBadge.setToSimpleMode(true);
+		tencentBadge = (LittleRedButton) findViewById(R.id.littleRedButton2);
+		tencentBadge.setToSimpleMode(true);
 		weiboAuth = new WeiboAuth(MoreBindWeibo.this,
 				"YOUR_SINA_APP_KEY", "http://www.redirect.example",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
@@ -103,26 +103,26 @@ public class MoreBindWeibo extends BaseActivity implements OnClickListener,
 			if (json.getInt("sinastatus") == 0) {
 				sinaButton.setText("绑定");
 				UserSession.getInstance().setSinaWbStatus("0");
-				sinaToggle.setNumber(1);
-				sinaToggle.setToSimpleMode(true);
+				sinaBadge.setNumber(1);
+				sinaBadge.setToSimpleMode(true);
 			} else {
 				sinaButton.setText("已绑定");
 				sinaBound = true;
 				sinaButton.setEnabled(false);
 				UserSession.getInstance().setSinaWbStatus("1");
-				sinaToggle.setNumber(0);
+				sinaBadge.setNumber(0);
 			}
 			if (json.getInt("tencentstatus") == 0) {
 				tencentButton.setText("绑定");
 				UserSession.getInstance().setTencentWbStatus("0");
-				tencentToggle.setNumber(1);
-				tencentToggle.setToSimpleMode(true);
+				tencentBadge.setNumber(1);
+				tencentBadge.setToSimpleMode(true);
 			} else {
 				tencentButton.setText("已绑定");
 				tencentButton.setEnabled(false);
 				tencentBound = true;
 				UserSession.getInstance().setTencentWbStatus("1");
-				tencentToggle.setNumber(0);
+				tencentBadge.setNumber(0);
 			}
 			// The badge is recomputed after the session flags change, because the count depends on
 			// them.
@@ -137,8 +137,7 @@ public class MoreBindWeibo extends BaseActivity implements OnClickListener,
 	}
 
 	private void onBindSuccess(JSONObject json) {
-		String result = "绑定成功！";
-		showToast(result);
+		showToast("绑定成功！");
 	}
 
 	private void authTencent(long appId, String appSecret) {
