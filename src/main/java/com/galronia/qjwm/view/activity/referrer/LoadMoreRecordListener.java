@@ -15,6 +15,6 @@ class LoadMoreRecordListener implements View.OnClickListener {
         // list.
         referrerList.loadingMoreRecord = true;
         // Pre-increment advances the page number before it is sent.
-        referrerList.referrerPresenter.fetchReferrerHistory(String.valueOf(++referrerList.recordPage));
+        referrerList.referrerRequest.fetchReferrerHistory(String.valueOf(++referrerList.recordPage));
     }
 }

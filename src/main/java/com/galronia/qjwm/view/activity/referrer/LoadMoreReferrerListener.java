@@ -15,6 +15,6 @@ class LoadMoreReferrerListener implements View.OnClickListener {
         // list.
         referrerList.loadingMoreReferrer = true;
         // Pre-increment advances the page number before it is sent.
-        referrerList.referrerPresenter.fetchReferrerList(String.valueOf(++referrerList.referrerPage));
+        referrerList.referrerRequest.fetchReferrerList(String.valueOf(++referrerList.referrerPage));
     }
 }

@@ -3,7 +3,7 @@ package com.galronia.qjwm.view.activity.referrer;
 import com.galronia.qjwm.view.widget.NavTitle;
 
 /**
- * The position argument is ignored, and back always closes the page.
+ * The mode argument is ignored, and back always closes the page.
  */
 class NavBackClickListener implements NavTitle.OnNavBackClickListener {
     final ReferrerList referrerList;
@@ -13,7 +13,7 @@ class NavBackClickListener implements NavTitle.OnNavBackClickListener {
     }
 
     @Override
-    public void onNavBack(int postion) {
+    public void onNavBack(int mode) {
         referrerList.finish();
     }
 }

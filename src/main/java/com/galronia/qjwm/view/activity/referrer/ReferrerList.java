@@ -46,7 +46,7 @@ public class ReferrerList extends BaseActivity {
     private TextView totalReferrerText;  //总下线数
     private TextView totalDeductText;  //下线总金额
 
-    ReferrerRequest referrerPresenter; //下线信息请求类
+    ReferrerRequest referrerRequest; //下线信息请求类
 
     private ImageView cursor;// 动画图片
     private TextView friendTab, recordTab; //页卡标题
@@ -120,8 +120,8 @@ public class ReferrerList extends BaseActivity {
     public class TabClickListener implements View.OnClickListener{
         private int tabIndex = 0;
 
-        public TabClickListener(int i) {
-            tabIndex = i;
+        public TabClickListener(int index) {
+            tabIndex = index;
         }
 
         @Override
@@ -143,7 +143,7 @@ public class ReferrerList extends BaseActivity {
         referrerListView = (RTPullListView) tab1.findViewById(R.id.referrer_list);
 
         //第一页初始化adapter
-        referrerPresenter = new ReferrerRequest(handler);
+        referrerRequest = new ReferrerRequest(handler);
         referrerItems = new ArrayList<HashMap<String, Object>>();
         referrerAdapter = new ReferrerListAdapter(this, referrerItems);
         // Both lists stay hidden until a response with at least one row arrives.
@@ -185,9 +185,9 @@ public class ReferrerList extends BaseActivity {
 
         //按当前页卡请求第一页数据
         if (viewPager.getCurrentItem() == 0) {
-            referrerPresenter.fetchReferrerList(String.valueOf(referrerPage));
+            referrerRequest.fetchReferrerList(String.valueOf(referrerPage));
         } else {
-            referrerPresenter.fetchReferrerHistory(String.valueOf(recordPage));
+            referrerRequest.fetchReferrerHistory(String.valueOf(recordPage));
         }
     }
 
@@ -208,17 +208,17 @@ public class ReferrerList extends BaseActivity {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             Animation animation = null;
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     // Switching to a tab re-requests that tab's current page number, not page 1.
                     if (currentPage == 1) {
-                        referrerPresenter.fetchReferrerList(
+                        referrerRequest.fetchReferrerList(
                                 String.valueOf(referrerPage));
                         animation = new TranslateAnimation(first, 0, 0, 0);
                         friendTab.setTextColor(getResources().getColor(R.color.bule_text));
@@ -229,7 +229,7 @@ public class ReferrerList extends BaseActivity {
                     break;
                 case 1:
                     if (currentPage == 0) {
-                        referrerPresenter.fetchReferrerHistory(String.valueOf(recordPage));
+                        referrerRequest.fetchReferrerHistory(String.valueOf(recordPage));
                         animation = new TranslateAnimation(0, first, 0, 0);
                         friendTab.setTextColor(Color.BLACK);
                         recordTab.setTextColor(getResources().getColor(R.color.bule_text));
@@ -240,7 +240,7 @@ public class ReferrerList extends BaseActivity {
             }
             // Must be updated after the switch, because the branches above compare against the
             // previous page.
-            currentPage = arg0;
+            currentPage = position;
             // FillAfter keeps the cursor at the end position once the 300 ms slide finishes.
             animation.setFillAfter(true);
             animation.setDuration(300);
@@ -411,7 +411,7 @@ public class ReferrerList extends BaseActivity {
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
 
         @Override
@@ -426,12 +426,12 @@ public class ReferrerList extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object arg1) {
-            return view == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
@@ -441,7 +441,7 @@ public class ReferrerList extends BaseActivity {
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
     }
 

@@ -15,6 +15,6 @@ class RefreshRecordListener implements RTPullListView.OnRefreshListener {
         // 1.
         referrerList.loadingMoreRecord = false;
         referrerList.recordPage = 1;
-        referrerList.referrerPresenter.fetchReferrerHistory("1");
+        referrerList.referrerRequest.fetchReferrerHistory("1");
     }
 }

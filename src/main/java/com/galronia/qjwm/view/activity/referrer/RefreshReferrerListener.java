@@ -15,6 +15,6 @@ class RefreshReferrerListener implements RTPullListView.OnRefreshListener {
         // 1.
         referrerList.loadingMoreReferrer = false;
         referrerList.referrerPage = 1;
-        referrerList.referrerPresenter.fetchReferrerList("1");
+        referrerList.referrerRequest.fetchReferrerList("1");
     }
 }
