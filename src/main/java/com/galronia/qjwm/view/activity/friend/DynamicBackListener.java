@@ -10,7 +10,7 @@ class DynamicBackListener implements NavTitle.OnNavBackClickListener {
     }
 
     @Override
-    public void onNavBack(int i) {
+    public void onNavBack(int mode) {
         activity.finish();
     }
 }

@@ -8,8 +8,8 @@ class DynamicCancelListener implements View.OnClickListener {
     final FriendDynamic activity;
     private final LoadingDialog dialog;
 
-    DynamicCancelListener(FriendDynamic qjwmMain, LoadingDialog loadingDialog) {
-        activity = qjwmMain;
+    DynamicCancelListener(FriendDynamic friendDynamic, LoadingDialog loadingDialog) {
+        activity = friendDynamic;
         dialog = loadingDialog;
     }
 

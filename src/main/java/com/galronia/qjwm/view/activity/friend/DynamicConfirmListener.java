@@ -11,9 +11,9 @@ class DynamicConfirmListener implements View.OnClickListener {
     private final HashMap downloadData;
     private final LoadingDialog dialog;
 
-    DynamicConfirmListener(FriendDynamic qjwmMain, HashMap hashMap, LoadingDialog loadingDialog) {
-        activity = qjwmMain;
-        downloadData = hashMap;
+    DynamicConfirmListener(FriendDynamic friendDynamic, HashMap data, LoadingDialog loadingDialog) {
+        activity = friendDynamic;
+        downloadData = data;
         dialog = loadingDialog;
     }
 

@@ -14,7 +14,7 @@ class ListBackListener implements NavTitle.OnNavBackClickListener {
     }
 
     @Override
-    public void onNavBack(int i) {
+    public void onNavBack(int mode) {
         activity.finish();
     }
 }
