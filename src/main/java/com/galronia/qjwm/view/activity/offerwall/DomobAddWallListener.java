@@ -11,7 +11,7 @@ class DomobAddWallListener implements DomobOfferWallManager.AddWallListener {
 	}
 
 	@Override
-	public void onAddWallFailed(DomobOfferWallErrorInfo arg0) {
+	public void onAddWallFailed(DomobOfferWallErrorInfo info) {
 
 	}
 

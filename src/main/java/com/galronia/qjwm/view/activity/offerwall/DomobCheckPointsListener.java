@@ -11,13 +11,13 @@ class DomobCheckPointsListener implements DomobOfferWallManager.CheckPointsListe
 	}
 
 	@Override
-	public void onCheckPointsSucess(int arg0, int arg1) {
-		// Only shows the two values as "arg0:arg1" in a toast; no order is created.
-		offerwall.showMessage(arg0 + ":" + arg1);
+	public void onCheckPointsSucess(int totalPoints, int spentPoints) {
+		// Only shows the two values as "totalPoints:spentPoints" in a toast; no order is created.
+		offerwall.showMessage(totalPoints + ":" + spentPoints);
 	}
 
 	@Override
-	public void onCheckPointsFailed(DomobOfferWallErrorInfo arg0) {
+	public void onCheckPointsFailed(DomobOfferWallErrorInfo info) {
 
 	}
 

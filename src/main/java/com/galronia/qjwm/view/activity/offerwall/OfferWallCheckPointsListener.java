@@ -21,7 +21,7 @@ class OfferWallCheckPointsListener implements DomobOfferWallManager.CheckPointsL
 	}
 
 	@Override
-	public void onCheckPointsFailed(DomobOfferWallErrorInfo arg0) {
+	public void onCheckPointsFailed(DomobOfferWallErrorInfo info) {
 
 	}
 

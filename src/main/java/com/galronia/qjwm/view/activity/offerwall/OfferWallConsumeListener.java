@@ -15,12 +15,12 @@ class OfferWallConsumeListener implements DomobOfferWallManager.ConsumeListener 
 	}
 
 	@Override
-	public void onConsumeSucess(int arg0, int arg1, DomobOfferWallManager.ConsumeStatus arg2) {
+	public void onConsumeSucess(int totalPoints, int spentPoints, DomobOfferWallManager.ConsumeStatus status) {
 		list.unconsumedPoints = 0;
 	}
 
 	@Override
-	public void onConsumeFailed(DomobOfferWallErrorInfo arg0) {
+	public void onConsumeFailed(DomobOfferWallErrorInfo info) {
 		list.unconsumedPoints += list.pendingPoints;
 	}
 

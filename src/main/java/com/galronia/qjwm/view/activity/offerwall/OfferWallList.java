@@ -146,7 +146,7 @@ public class OfferWallList extends AbsSubActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		switch (position) {
 		case 0:
