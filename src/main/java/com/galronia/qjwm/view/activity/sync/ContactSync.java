@@ -214,8 +214,7 @@ public class ContactSync extends BaseActivity {
 			// 云端返回无联系人
 			if (infos.length() == 0) {
 				if (!(localOnlyMode)) {
-					Message m;
-					m = new Message();
+					Message m = new Message();
 					m.what = 3;
 					handler.sendMessage(m);
 				}
@@ -238,8 +237,7 @@ public class ContactSync extends BaseActivity {
 		}
 		cloudCountView.setText(String.valueOf(cloudContacts.size()));
 
-		Message m;
-		m = new Message();
+		Message m = new Message();
 		m.what = 3;
 		handler.sendMessage(m);
 
@@ -580,9 +578,7 @@ public class ContactSync extends BaseActivity {
 		a.a.b.a.a.f vcfParser = new a.a.b.a.a.f();
 		a.a.b.a.c avf = new a.a.b.a.c();
 		try {
-			BufferedReader br = null;
-
-			br = new BufferedReader(new InputStreamReader(new FileInputStream(
+			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(
 					path), "UTF-8"));
 			String content = "";
 			String line;
