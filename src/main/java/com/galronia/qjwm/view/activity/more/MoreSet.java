@@ -77,8 +77,8 @@ public class MoreSet extends BaseActivity implements View.OnClickListener,
 	private boolean shareEnabled = false;
 	private boolean syncVideoEnabled = false;
 	private boolean syncMusicEnabled = false;
-	private AccountRequest avatarManager;
-	private AppRequest settingsHelper;
+	private AccountRequest accountRequest;
+	private AppRequest appRequest;
 	private String avatarPath = "";
 	private boolean avatarChanged = false;
 	ImageView avatarView;
@@ -205,10 +205,10 @@ public class MoreSet extends BaseActivity implements View.OnClickListener,
 		versionView = (TextView) findViewById(R.id.currentVersion);
 		versionView.setText("v" + FileUtil.apiVersion);
 
-		settingsHelper = new AppRequest(handler);
-		avatarManager = new AccountRequest(handler);
+		appRequest = new AppRequest(handler);
+		accountRequest = new AccountRequest(handler);
 		// The answer arrives as what 4 and fills level and capacity through updateCapacity.
-		avatarManager.requestCapacityCheck();
+		accountRequest.requestCapacityCheck();
 
 		titleBar.setText("设置");
 		emailBadge = (LittleRedButton) findViewById(R.id.littleRedButton1);
@@ -339,7 +339,7 @@ public class MoreSet extends BaseActivity implements View.OnClickListener,
 		}
 
 		case R.id.linearlayout7:
-			settingsHelper.requestAppList();
+			appRequest.requestAppList();
 			break;
 			
 		case R.id.paizhao_switch: {
@@ -629,7 +629,7 @@ private void updateCapacity(JSONObject info) {
 					e1.printStackTrace();
 				}
 				avatarPath = FileUtil.sdcardPath +"avatar/"+UserSession.getInstance().getUid()+"_big"+".jpg";
-				avatarManager.uploadFile(new File(avatarPath));
+				accountRequest.uploadFile(new File(avatarPath));
 				
 				photo = toAvatarBitmap(photo);
 				
