@@ -57,7 +57,7 @@ public class CamApp extends Activity implements Callback,OnClickListener{
 	}
 	// The preview is rotated by 90 degrees, so the surface's dimensions are swapped.
 	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int height, int width) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		// The preview is stopped before being reconfigured, then restarted below, so previewing is
 		// true after every surface change.
 		if (previewing) {
@@ -65,7 +65,7 @@ public class CamApp extends Activity implements Callback,OnClickListener{
 		}
 		Camera.Parameters parameters = camera.getParameters();
 		camera.setDisplayOrientation(90);
-		parameters.setPreviewSize(width, height);
+		parameters.setPreviewSize(height, width);
 		try {
 			camera.setPreviewDisplay(holder);
 		} catch (IOException e) {
