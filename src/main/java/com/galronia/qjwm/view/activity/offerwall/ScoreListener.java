@@ -13,10 +13,10 @@ class ScoreListener implements com.EVTALIA.score.ScoreCallback {
 	}
 
 	@Override
-	public void onScore(double s) {
+	public void onScore(double score) {
 		// 返回积分
-		if (s > 0) {
-			list.earnedPoints = (int) s;
+		if (score > 0) {
+			list.earnedPoints = (int) score;
 			list.pointsHelper.createZhiMengOrder(String
 					.valueOf(list.earnedPoints));
 		}
