@@ -88,7 +88,7 @@ public class ContactSync extends BaseActivity {
 	private ArrayList<HashMap<String, Object>> pendingContacts;
 	Button syncButton;
 	TextView lastSyncView, localCountView, cloudCountView;
-	String pendingText;
+	String lastSyncText;
 	// 从云端获取的联系人信息成功加载标志
 	boolean cloudLoaded, syncStarted, localOnlyMode, cloudResponded;
 	// 时间日期管理元素
@@ -191,7 +191,7 @@ public class ContactSync extends BaseActivity {
 			// Counted again from the provider, because inserts may have changed the number since
 			// loading.
 			localCountView.setText(String.valueOf(countPhoneContacts()));
-			new Thread(new HideProgressRunnable(this)).start();
+			new Thread(new ReloadContactsRunnable(this)).start();
 			break;
 
 		default:
@@ -204,8 +204,8 @@ public class ContactSync extends BaseActivity {
 	 * empty list, and then sends message 3 only outside localOnlyMode. A JSONException is logged
 	 * and still ends in message 3 and a true result.
 	 */
-	private boolean parseCloudContacts(Message msgg) {
-		JSONObject response = (JSONObject) msgg.obj;
+	private boolean parseCloudContacts(Message msg) {
+		JSONObject response = (JSONObject) msg.obj;
 		cloudContacts.clear();
 		JSONArray infos;
 		try {
@@ -214,8 +214,7 @@ public class ContactSync extends BaseActivity {
 			// 云端返回无联系人
 			if (infos.length() == 0) {
 				if (!(localOnlyMode)) {
-					Message m;
-					m = new Message();
+					Message m = new Message();
 					m.what = 3;
 					handler.sendMessage(m);
 				}
@@ -238,8 +237,7 @@ public class ContactSync extends BaseActivity {
 		}
 		cloudCountView.setText(String.valueOf(cloudContacts.size()));
 
-		Message m;
-		m = new Message();
+		Message m = new Message();
 		m.what = 3;
 		handler.sendMessage(m);
 
@@ -282,16 +280,16 @@ public class ContactSync extends BaseActivity {
 				id = cur.getString(cur.getColumnIndex(Contacts._ID));
 
 				// 获取联系人版本号
-				Cursor ccc = cr.query(RawContacts.CONTENT_URI, null,
+				Cursor rawCur = cr.query(RawContacts.CONTENT_URI, null,
 						Data.CONTACT_ID + "=?", new String[] { id }, null);
 				// Only the first raw contact gives rawId and version; without one they stay "" and
 				// 1.
-				if (ccc.moveToFirst()) {
-					rawId = ccc.getString(ccc
+				if (rawCur.moveToFirst()) {
+					rawId = rawCur.getString(rawCur
 							.getColumnIndex(RawContacts._ID));
-					version = ccc.getInt(ccc.getColumnIndex(RawContacts.VERSION));
+					version = rawCur.getInt(rawCur.getColumnIndex(RawContacts.VERSION));
 				}
-				ccc.close();
+				rawCur.close();
 
 				// 没手机号的不同步
 				if (Integer
@@ -425,16 +423,16 @@ public class ContactSync extends BaseActivity {
 
 			// 云端id在手机联系人中是否存在判断
 			for (int m = 0; m < localContacts.size(); m++) {
-				HashMap<String, Object> HashMap = localContacts.get(m);
-				String localitemId = String.valueOf(HashMap.get("id"));
+				HashMap<String, Object> localItem = localContacts.get(m);
+				String localitemId = String.valueOf(localItem.get("id"));
 				if (localitemId.equals(cloudItemId)) {// 云端id在手机存在判断
-					versionLocal = (Integer) (HashMap.get("version"));
+					versionLocal = (Integer) (localItem.get("version"));
 
 					if (versionLocal > versionCloud) {// 手机版本号大于云端版本号的
 														// 也就是手机联系人有更新
 
-						HashMap.put("kind", 1);
-						changedContacts.add(HashMap);
+						localItem.put("kind", 1);
+						changedContacts.add(localItem);
 					} else if (versionLocal < versionCloud) {// 云端版本号大于手机版本的
 						// 云端联系人有更新
 						outdatedContacts.add(cloudItem);
@@ -474,8 +472,8 @@ public class ContactSync extends BaseActivity {
 		// Only ids absent from the cloud list are added here, so a contact already marked kind 1
 		// above is never added a second time.
 		for (int m = 0; m < localContacts.size(); m++) {
-			HashMap<String, Object> HashMap = localContacts.get(m);
-			String localitemId = String.valueOf(HashMap.get("id"));
+			HashMap<String, Object> localItem = localContacts.get(m);
+			String localitemId = String.valueOf(localItem.get("id"));
 			boolean isFind = false;
 			for (int n = 0; n < cloudContacts.size(); n++) {
 				HashMap<String, Object> cloudItem = cloudContacts.get(n);
@@ -494,8 +492,8 @@ public class ContactSync extends BaseActivity {
 			}
 			// 云端无联系人时不加入变更列表
 			if (isNotFound && cloudContacts.size() > 0) {
-				HashMap.put("kind", 0);
-				changedContacts.add(HashMap);
+				localItem.put("kind", 0);
+				changedContacts.add(localItem);
 			}
 		}
 	}
@@ -580,9 +578,7 @@ public class ContactSync extends BaseActivity {
 		a.a.b.a.a.f vcfParser = new a.a.b.a.a.f();
 		a.a.b.a.c avf = new a.a.b.a.c();
 		try {
-			BufferedReader br = null;
-
-			br = new BufferedReader(new InputStreamReader(new FileInputStream(
+			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(
 					path), "UTF-8"));
 			String content = "";
 			String line;
@@ -600,7 +596,7 @@ public class ContactSync extends BaseActivity {
 		}
 		for (a.a.b.a.d item : avf.b) {
 			ArrayList<a.a.b.a.a_2> allThisList = item.b;
-			HashMap<String, Object> HashMap = new HashMap<String, Object>();
+			HashMap<String, Object> contact = new HashMap<String, Object>();
 			String name = null;
 			// Stay 0 when the card has no ORG field.
 			int idInt = 0;
@@ -625,7 +621,7 @@ public class ContactSync extends BaseActivity {
 					// undefined, so with several types any one of them may win. An empty set
 					// leaves "" and maps to type 1.
 					while (iter.hasNext()) {
-						linetype = (String) iter.next();
+						linetype = iter.next();
 					}
 
 					String key = infor.b;
@@ -644,7 +640,7 @@ public class ContactSync extends BaseActivity {
 					Iterator<String> iter = itemTypes.iterator();
 					String linetype = "";
 					while (iter.hasNext()) {
-						linetype = (String) iter.next();
+						linetype = iter.next();
 					}
 
 					String key = infor.b;
@@ -674,13 +670,13 @@ public class ContactSync extends BaseActivity {
 				}
 			}
 
-			HashMap.put("id", idInt);
-			HashMap.put("cid", cidInt);
-			HashMap.put("name", name);
-			HashMap.put("tels", tels);
-			HashMap.put("emails", emails);
-			HashMap.put("photo", photo);
-			cloudContacts.add(HashMap);
+			contact.put("id", idInt);
+			contact.put("cid", cidInt);
+			contact.put("name", name);
+			contact.put("tels", tels);
+			contact.put("emails", emails);
+			contact.put("photo", photo);
+			cloudContacts.add(contact);
 		}
 
 	}
@@ -762,7 +758,7 @@ public class ContactSync extends BaseActivity {
 
 				for (int j = 0; j < contactTels.size(); j++) {
 
-					HashMap<String, Object> HashMap = contactTels.get(j);
+					HashMap<String, Object> tel = contactTels.get(j);
 
 					String insertId = rawcontactId;
 					// These strings are Phone.CONTENT_ITEM_TYPE and Email.CONTENT_ITEM_TYPE; data1
@@ -770,24 +766,24 @@ public class ContactSync extends BaseActivity {
 					String mimeType = "vnd.android.cursor.item/phone_v2";
 					String key = "data1";
 					String typeKey = "data2";
-					String value = (String) HashMap.get("data");
+					String value = (String) tel.get("data");
 
-					String type = String.valueOf(HashMap.get("type"));
+					String type = String.valueOf(tel.get("type"));
 
 					insertContactData(insertId, mimeType, key, typeKey, value, type);
 				}
 
 				for (int j = 0; j < contactEmail.size(); j++) {
 
-					HashMap<String, Object> HashMap = contactEmail.get(j);
+					HashMap<String, Object> email = contactEmail.get(j);
 
 					String insertId = rawcontactId;
 					String mimeType = "vnd.android.cursor.item/email_v2";
 					String key = "data1";
 					String typeKey = "data2";
-					String value = (String) HashMap.get("data");
+					String value = (String) email.get("data");
 
-					String type = String.valueOf(HashMap.get("type"));
+					String type = String.valueOf(email.get("type"));
 
 					insertContactData(insertId, mimeType, key, typeKey, value, type);
 				}
@@ -823,23 +819,23 @@ public class ContactSync extends BaseActivity {
 	/**
 	 * 更新本地已有联系人数据
 	 * 
-	 * @param pendingContacts2
+	 * @param contacts
 	 */
-	private void updateContacts(ArrayList<HashMap<String, Object>> pendingContacts2)
+	private void updateContacts(ArrayList<HashMap<String, Object>> contacts)
 			throws Exception {
 		// Each map's "id" is used as RAW_CONTACT_ID. The name row is only updated, never inserted.
 		// Phone and email rows are deleted and re-inserted one batch at a time, so an exception
 		// partway leaves the contact partly rewritten and propagates to applyChanges.
-		for (int i = 0; i < pendingContacts2.size(); i++) {
+		for (int i = 0; i < contacts.size(); i++) {
 
-			HashMap<String, Object> HashMap = pendingContacts2.get(i);
-			String id = String.valueOf(HashMap.get("id"));
-			String name = (String) HashMap.get("name");
+			HashMap<String, Object> contact = contacts.get(i);
+			String id = String.valueOf(contact.get("id"));
+			String name = (String) contact.get("name");
 			@SuppressWarnings("unchecked")
-			ArrayList<HashMap<String, Object>> tells = (ArrayList<HashMap<String, Object>>) HashMap
+			ArrayList<HashMap<String, Object>> tells = (ArrayList<HashMap<String, Object>>) contact
 					.get("tels");
 			@SuppressWarnings("unchecked")
-			ArrayList<HashMap<String, Object>> emails = (ArrayList<HashMap<String, Object>>) HashMap
+			ArrayList<HashMap<String, Object>> emails = (ArrayList<HashMap<String, Object>>) contact
 					.get("emails");
 
 			ContentValues values = new ContentValues();
@@ -926,8 +922,8 @@ public class ContactSync extends BaseActivity {
 		// become updates. E.g. ids 5 and 9 with cloudOnly {9} give new [9] and update [5]; with
 		// cloudOnly empty, both are updates.
 		for (int i = 0; i < cloudContacts.size(); i++) {
-			HashMap<String, Object> HashMap = cloudContacts.get(i);
-			String idFromRemote = String.valueOf(HashMap.get("id"));
+			HashMap<String, Object> cloudItem = cloudContacts.get(i);
+			String idFromRemote = String.valueOf(cloudItem.get("id"));
 
 			// 遍历本地不存在的id列表，放入newLocalContacts;存在就放入toUpdateContacts
 			boolean isNotFound = false;
@@ -935,7 +931,7 @@ public class ContactSync extends BaseActivity {
 				HashMap<String, Object> localitem = cloudOnlyContacts.get(m);
 				String idFromLocal = String.valueOf(localitem.get("id"));
 				if (idFromLocal.equals(idFromRemote)) {
-					newLocalContacts.add(HashMap);
+					newLocalContacts.add(cloudItem);
 					isNotFound = false;
 					break;
 				} else {
@@ -945,9 +941,9 @@ public class ContactSync extends BaseActivity {
 			}
 
 			if (isNotFound) {
-				toUpdateContacts.add(HashMap);
+				toUpdateContacts.add(cloudItem);
 			} else if (cloudOnlyContacts.size() == 0) {
-				toUpdateContacts.add(HashMap);
+				toUpdateContacts.add(cloudItem);
 			}
 
 		}
@@ -979,29 +975,29 @@ public class ContactSync extends BaseActivity {
 	}
 
 	// 生成jsonarray,序列化联系人的id、cid和本地版本号
-	JSONArray makeJSONObject(
-			ArrayList<HashMap<String, Object>> pendingContacts2) {
+	JSONArray makeJSONArray(
+			ArrayList<HashMap<String, Object>> contacts) {
 		// The version is read from the provider at call time and defaults to 2 when no raw contact
 		// has that id; a missing cid becomes the string "null".
 		JSONArray result = new JSONArray();
 
-		for (int i = 0; i < pendingContacts2.size(); i++) {
-			HashMap<String, Object> item = pendingContacts2.get(i);
+		for (int i = 0; i < contacts.size(); i++) {
+			HashMap<String, Object> item = contacts.get(i);
 			HashMap hash = new HashMap();
 			String id = String.valueOf(item.get("id"));
 			String cid = String.valueOf(item.get("cid"));
 			int version = 2;
 
-			Cursor version1 = getContentResolver().query(
+			Cursor versionCur = getContentResolver().query(
 					RawContacts.CONTENT_URI,
 					new String[] { RawContacts.VERSION }, "_id=?",
 					new String[] { id }, null);
-			if (version1.moveToFirst()) {
-				version = version1.getInt(version1
+			if (versionCur.moveToFirst()) {
+				version = versionCur.getInt(versionCur
 						.getColumnIndex(RawContacts.VERSION));
 			}
 
-			version1.close();
+			versionCur.close();
 			hash.put("id", id);
 			hash.put("cid", cid);
 			hash.put("version", version);
@@ -1016,7 +1012,7 @@ public class ContactSync extends BaseActivity {
 	 * load would pick up.
 	 */
 	private int countPhoneContacts() {
-		int kind = 0;
+		int count = 0;
 		Cursor cur = getContentResolver().query(Contacts.CONTENT_URI, null,
 				null, null, null);
 
@@ -1028,7 +1024,7 @@ public class ContactSync extends BaseActivity {
 				if (Integer
 						.parseInt(cur.getString(cur
 								.getColumnIndex(Contacts.HAS_PHONE_NUMBER))) > 0) {
-					kind += 1;
+					count += 1;
 				}
 
 			}
@@ -1036,7 +1032,7 @@ public class ContactSync extends BaseActivity {
 
 		cur.close();
 
-		return kind;
+		return count;
 	}
 
 	// Compresses the Bitmap as PNG and returns the bytes
@@ -1050,23 +1046,23 @@ public class ContactSync extends BaseActivity {
 	private int phoneTypeToInt(String type) {
 		// Values match Phone.TYPE_CUSTOM through TYPE_OTHER (0–7, CELL being TYPE_MOBILE); an
 		// unknown name gives 1, the home type.
-		int kind = 1;
+		int kind = Phone.TYPE_HOME;
 		if (type.equals("CUSTOM")) {
-			kind = 0;
+			kind = Phone.TYPE_CUSTOM;
 		} else if (type.equals("HOME")) {
-			kind = 1;
+			kind = Phone.TYPE_HOME;
 		} else if (type.equals("CELL")) {
-			kind = 2;
+			kind = Phone.TYPE_MOBILE;
 		} else if (type.equals("WORK")) {
-			kind = 3;
+			kind = Phone.TYPE_WORK;
 		} else if (type.equals("FAX_WORK")) {
-			kind = 4;
+			kind = Phone.TYPE_FAX_WORK;
 		} else if (type.equals("FAX_HOME")) {
-			kind = 5;
+			kind = Phone.TYPE_FAX_HOME;
 		} else if (type.equals("PAGER")) {
-			kind = 6;
+			kind = Phone.TYPE_PAGER;
 		} else if (type.equals("OTHER")) {
-			kind = 7;
+			kind = Phone.TYPE_OTHER;
 		}
 
 		return kind;
@@ -1075,15 +1071,15 @@ public class ContactSync extends BaseActivity {
 	private int emailTypeToInt(String type) {
 		// Values match Email.TYPE_CUSTOM, HOME, WORK and OTHER (0–3); an unknown name gives 1, the
 		// home type.
-		int kind = 1;
+		int kind = Email.TYPE_HOME;
 		if (type.equals("CUSTOM")) {
-			kind = 0;
+			kind = Email.TYPE_CUSTOM;
 		} else if (type.equals("HOME")) {
-			kind = 1;
+			kind = Email.TYPE_HOME;
 		} else if (type.equals("WORK")) {
-			kind = 2;
+			kind = Email.TYPE_WORK;
 		} else if (type.equals("OTHER")) {
-			kind = 3;
+			kind = Email.TYPE_OTHER;
 		}
 
 		return kind;
