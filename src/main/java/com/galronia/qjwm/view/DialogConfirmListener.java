@@ -17,7 +17,7 @@ class DialogConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.onDialogConfirmed();
-		((BaseActivity) activity).canShowDialog = true;
+		activity.canShowDialog = true;
 		activity.dialog.dismiss();
 	}
 

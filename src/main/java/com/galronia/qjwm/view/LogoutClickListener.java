@@ -26,7 +26,7 @@ class LogoutClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.onDialogConfirmed();
-		((BaseActivity) activity).canShowDialog = true;
+		activity.canShowDialog = true;
 		activity.dialog.dismiss();
 
 		Intent intent = new Intent();
@@ -40,8 +40,8 @@ class LogoutClickListener implements View.OnClickListener {
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("logout", 1);
 		// The key joins "autoLogin" and the uid; for example, uid 42 writes "autoLogin42" = "0".
-		String mUid = "autoLogin" + UserSession.getInstance().getUid();
-		AppPrefs.getInstance(activity).putString(mUid, "0");
+		String autoLoginKey = "autoLogin" + UserSession.getInstance().getUid();
+		AppPrefs.getInstance(activity).putString(autoLoginKey, "0");
 		intent.setClass(activity, LoginRegContainer.class);
 		activity.startActivity(intent);
 	}
