@@ -33,7 +33,6 @@ abstract public class AbsSubActivity extends BaseActivity{
 			// When the parent is not an AbsActivityGroup, an AbsSubActivity target is not started
 			// at all.
 			if(getParent() instanceof AbsActivityGroup){
-				getClass().getName();
 				intent.putExtra("fromSubActivity", getClass().getName());
 				((AbsActivityGroup)getParent()).showActivity(intent);
 			}
@@ -64,7 +63,6 @@ abstract public class AbsSubActivity extends BaseActivity{
 	
 	@Override
 	public void goBack() {
-		Intent intent = getIntent();
 		Class cls = null;
 		try {
 			// Without a "fromSubActivity" extra, back does nothing, so a tab's root page stays in
@@ -76,8 +74,8 @@ abstract public class AbsSubActivity extends BaseActivity{
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
-		Intent intent2 = new Intent(this, cls);
-		((AbsActivityGroup) getParent()).showActivitySingleTop(intent2);
+		Intent intent = new Intent(this, cls);
+		((AbsActivityGroup) getParent()).showActivitySingleTop(intent);
 
 	}
 	
@@ -86,7 +84,6 @@ abstract public class AbsSubActivity extends BaseActivity{
 	 * showActivityMode.
 	 */
 	public void goBackAnimated(boolean mode) {
-		Intent intent = getIntent();
 		Class cls = null;
 		try {
 			if (getIntent().getStringExtra("fromSubActivity") == null) {
@@ -96,8 +93,8 @@ abstract public class AbsSubActivity extends BaseActivity{
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
-		Intent intent2 = new Intent(this, cls);
-		((AbsActivityGroup) getParent()).showActivityMode(intent2, mode);
+		Intent intent = new Intent(this, cls);
+		((AbsActivityGroup) getParent()).showActivityMode(intent, mode);
 
 	}
 	
