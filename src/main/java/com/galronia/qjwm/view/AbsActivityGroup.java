@@ -163,15 +163,15 @@ abstract public class AbsActivityGroup extends ActivityGroup implements Animatio
 	}
 
 	/**
-	 * id is an index into tabButtons, not a view id. The current tab's page is shown again first
+	 * index is a position in tabButtons, not a view id. The current tab's page is shown again first
 	 * so that getCurrentActivity() returns the page being left. Its class is recorded, then the
 	 * target tab's last page is shown.
 	 */
-	public void switchTab(int id) {
+	public void switchTab(int index) {
 		switchIntent.setClass(this,getCurrentActivity().getClass());
 		showActivitySingleTop(switchIntent);
-		currentId = tabButtons[id].getId();
-		highlightTab(id);
+		currentId = tabButtons[index].getId();
+		highlightTab(index);
 		lastActivityClasses.put(selectedId, getCurrentActivity().getClass());
 
 		prepareTabIntent(currentId);
