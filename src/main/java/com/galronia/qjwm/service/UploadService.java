@@ -237,7 +237,7 @@ public class UploadService extends BaseFileService {
             text = "求下载,求扩散,下载我就有钱赚,求各位帮帮忙吧！"+filename;
             picURL = "http://img1.disk.example/static/disk/images/fxlogo.jpg";
         }
-        if (MainActivityGroup.handler != null) {
+        if (MainActivityGroup.lastInstance != null) {
             Intent intent = new Intent();
             intent.putExtra("text", text);
             intent.putExtra("link", link);

@@ -27,8 +27,8 @@ public class FileListManager {
 	}
 
 	/**
-	 * The first call takes the Application context from MainActivityGroup.h. It also loads the
-	 * list when a uid is stored; otherwise data stays null until load is called.
+	 * The first call takes the Application context from MainActivityGroup.lastInstance. It also
+	 * loads the list when a uid is stored; otherwise data stays null until load is called.
 	 */
 	public static final FileListManager getInstance() {
 		if (instance == null) {
@@ -37,8 +37,8 @@ public class FileListManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (instance.context == null && MainActivityGroup.h != null) {
-				instance.context = MainActivityGroup.h.getApplication();
+			if (instance.context == null && MainActivityGroup.lastInstance != null) {
+				instance.context = MainActivityGroup.lastInstance.getApplication();
 			}
 			if (!UserSession.getInstance().getUid().equals("")) {
 				instance.load(
@@ -48,9 +48,10 @@ public class FileListManager {
 			}
 
 		}
-		// Repeated on every call because h may still be null on the first call and set later.
-		if (instance.context == null && MainActivityGroup.h != null) {
-			instance.context = MainActivityGroup.h.getApplication();
+		// Repeated on every call because lastInstance may still be null on the first call and set
+		// later.
+		if (instance.context == null && MainActivityGroup.lastInstance != null) {
+			instance.context = MainActivityGroup.lastInstance.getApplication();
 		}
 		return instance;
 	}

@@ -29,10 +29,10 @@ public class UserSession {
                 e.printStackTrace();
             }
         }
-        // Retried on every call until a context is found, because h may not exist yet on early
-        // calls.
-        if (instance.context == null && MainActivityGroup.h != null) {
-            instance.context = MainActivityGroup.h.getApplication();
+        // Retried on every call until a context is found, because lastInstance may not exist yet
+        // on early calls.
+        if (instance.context == null && MainActivityGroup.lastInstance != null) {
+            instance.context = MainActivityGroup.lastInstance.getApplication();
         }
         return instance;
     }

@@ -17,7 +17,11 @@ import com.galronia.qjwm.view.activity.search.FileSearch;
  */
 public class MainActivityGroup extends AbsActivityGroup{
 
-	public static MainActivityGroup instance, h, handler;
+	/**
+	 * Both are set in onCreate. instance is cleared at logout and exit; lastInstance keeps the last
+	 * group created.
+	 */
+	public static MainActivityGroup instance, lastInstance;
 
 	@Override
 	protected int getLayoutId() {
@@ -26,7 +30,7 @@ public class MainActivityGroup extends AbsActivityGroup{
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		instance = h = handler = this;
+		instance = lastInstance = this;
 		super.onCreate(savedInstanceState);
 		// Runs after the base onCreate has built the tabs and set currentGroup, which handleIntent
 		// relies on.
