@@ -47,8 +47,8 @@ public class LoadingDialog extends Dialog {
 	}
 
 	public void showPopup() {
-		// 2003 is TYPE_SYSTEM_ALERT, so the popup is shown as a system alert window.
-		getWindow().setType(2003);
+		// The popup is shown as a system alert window.
+		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		// Touch-outside cancelling reads the flag only at show time, while the back-key check in
 		// onKeyDown reads it live.
 		setCanceledOnTouchOutside(this.cancelable);
@@ -70,31 +70,31 @@ public class LoadingDialog extends Dialog {
 	}
 
 	public void setTitleText(String title) {
-		// 0 is View.VISIBLE; each text setter also reveals its view.
-		this.titleText.setVisibility(0);
+		// Each text setter also reveals its view.
+		this.titleText.setVisibility(View.VISIBLE);
 		this.titleText.setText(title);
 	}
 
 	public void setContentText(String content) {
-		this.contentText.setVisibility(0);
+		this.contentText.setVisibility(View.VISIBLE);
 		this.contentText.setText(content);
 	}
 
 	public void setOkText(String okText) {
-		this.okButton.setVisibility(0);
+		this.okButton.setVisibility(View.VISIBLE);
 		this.okButton.setText(okText);
 	}
 
 	public void setCancelText(String cancelText) {
-		this.cancelButton.setVisibility(0);
+		this.cancelButton.setVisibility(View.VISIBLE);
 		this.cancelButton.setText(cancelText);
-		LinearLayout.LayoutParams one = (LinearLayout.LayoutParams) this.okButton
+		LinearLayout.LayoutParams okParams = (LinearLayout.LayoutParams) this.okButton
 				.getLayoutParams();
-		LinearLayout.LayoutParams two = (LinearLayout.LayoutParams) this.cancelButton
+		LinearLayout.LayoutParams cancelParams = (LinearLayout.LayoutParams) this.cancelButton
 				.getLayoutParams();
 		// Copies the cancel button's width onto OK so both buttons match.
-		one.width = two.width;
-		this.okButton.setLayoutParams(one);
+		okParams.width = cancelParams.width;
+		this.okButton.setLayoutParams(okParams);
 	}
 
 	public void showProgress() {
@@ -113,8 +113,8 @@ public class LoadingDialog extends Dialog {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK; consuming it keeps a non-cancelable dialog open.
-		if ((!this.cancelable) && (event.getKeyCode() == 4)) {
+		// Consuming the back key keeps a non-cancelable dialog open.
+		if ((!this.cancelable) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
