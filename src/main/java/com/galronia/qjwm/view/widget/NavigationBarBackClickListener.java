@@ -2,8 +2,6 @@ package com.galronia.qjwm.view.widget;
 
 import android.view.View;
 
-import java.util.HashMap;
-
 class NavigationBarBackClickListener implements View.OnClickListener {
 	final NavigationBar bar;
 
@@ -14,7 +12,7 @@ class NavigationBarBackClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Reads the root entry's path before truncating the stack to it. The listener must be set,
 		// since it is called without a null check.
-		String path = (String) ((HashMap<String, Object>) bar.pathStack.get(0)).get("path");
+		String path = (String) bar.pathStack.get(0).get("path");
 		bar.truncateTo(0);
 		bar.listener.onNavClick(0, path);
 		bar.backImage.setVisibility(View.GONE);

@@ -13,9 +13,9 @@ class NavigationBarTouchListener implements View.OnTouchListener {
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Action 2 is ACTION_MOVE. The back image shows once the horizontal scroll passes 150dp
+		// On a move, the back image shows once the horizontal scroll passes 150dp
 		// and hides below that.
-		if (event.getAction() == 2) {
+		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			if (bar.scrollView.getScrollX() > DensityUtils.dip2px(
 					bar.getContext(), 150.0F))
 				bar.backImage.setVisibility(View.VISIBLE);
