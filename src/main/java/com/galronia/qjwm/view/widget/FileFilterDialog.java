@@ -88,6 +88,6 @@ public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   public void setOnFilterSelectedListener(OnFilterSelectedListener listener) {
     this.listener = listener;
   }
-  public static abstract interface OnFilterSelectedListener { public abstract void onFilterSelected(int paramInt); }
+  public interface OnFilterSelectedListener { public void onFilterSelected(int position); }
 
 }

@@ -86,7 +86,7 @@ public class MessageToolBar extends LinearLayout implements
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// The latest request wins: a hide started during a show ends GONE.
 		if (this.visibleState == 1) {
 			setVisibility(View.VISIBLE);

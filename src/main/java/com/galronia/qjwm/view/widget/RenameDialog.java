@@ -63,8 +63,8 @@ public class RenameDialog extends Dialog implements View.OnClickListener {
 	public void setFolderName(String folderName) {
 		this.folderName = folderName;
 	}
-	public static interface RenameListener {
-		public abstract void onCertain();
-		public abstract void onCancel();
+	public interface RenameListener {
+		public void onCertain();
+		public void onCancel();
 	}
 }

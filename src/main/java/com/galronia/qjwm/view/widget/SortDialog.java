@@ -45,8 +45,8 @@ public class SortDialog {
 		this.listener = listener;
 	}
 
-	public static abstract interface OnSortSelectedListener {
-		public abstract void onSortSelected(int paramInt,
-				HashMap<String, Object> paramHashMap);
+	public interface OnSortSelectedListener {
+		public void onSortSelected(int index,
+				HashMap<String, Object> fileInfo);
 	}
 }

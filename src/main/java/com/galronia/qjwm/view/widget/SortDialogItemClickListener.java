@@ -15,7 +15,6 @@ class SortDialogItemClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String i = Integer.toString(which);
 		if (this.dialog.listener != null)
 			this.dialog.listener.onSortSelected(which, this.dialog.fileInfo);
 	}

@@ -12,17 +12,17 @@ class WiperSwitchAnimationListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 		
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 		
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// Direction 1 shifts the slider left by offset; any other value puts it against the right
 		// edge minus edgeMargin.
 		if (wiperSwitch.slideDirection == 1) {
