@@ -18,7 +18,7 @@ class ImagePagerUpdater implements AsyncImageLoader.ImageCallback {
 		public void onImageLoaded(Drawable drawable, int position) {
 			// Stores the drawable and sets the page's flag to 1 before the adapter redraws.
 			pager.drawables.set(position, drawable);
-			pager.selectedFlags.set(position, 1);
+			pager.loadedFlags.set(position, 1);
 			pager.pagerAdapter.notifyDataSetChanged();
 		}
 	}

@@ -29,10 +29,10 @@ public class XImagePager extends LinearLayout{
 	private AsyncImageLoader imageLoader;
 	
 	/**
-	 * dots, drawables and selectedFlags are index-parallel, one entry per page; the page listener
+	 * dots, drawables and loadedFlags are index-parallel, one entry per page; the page listener
 	 * indexes dots by page number.
 	 */
-	ArrayList<Integer> selectedFlags;
+	ArrayList<Integer> loadedFlags;
 	ArrayList<LinearLayout> dots;
 	ArrayList<Drawable> drawables;
 	BannerAdapter pagerAdapter;
@@ -64,12 +64,12 @@ public class XImagePager extends LinearLayout{
 		dotContainer = (LinearLayout) findViewById(R.id.l1);
 		imageLoader = new AsyncImageLoader();
 		
-		selectedFlags = new ArrayList<Integer>();
+		loadedFlags = new ArrayList<Integer>();
 		drawables = new ArrayList<Drawable>();
 		dots = new ArrayList<LinearLayout>();
-		// The adapter shares the drawables and selectedFlags lists, so setList refills them in
+		// The adapter shares the drawables and loadedFlags lists, so setList refills them in
 		// place and then notifies it.
-		pagerAdapter = new BannerAdapter(context, drawables, selectedFlags);
+		pagerAdapter = new BannerAdapter(context, drawables, loadedFlags);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.invalidate();
 		
@@ -84,10 +84,7 @@ public class XImagePager extends LinearLayout{
 		this.drawables = drawables;
 		dotContainer.removeAllViews();
 		dots.clear();
-		selectedFlags.clear();
-		for(int i = 0; i < drawables.size(); i++){
-			LinearLayout view = new LinearLayout(getContext());
-		}
+		loadedFlags.clear();
 		//R.drawable.dot_a点亮的图标
 		//R.drawable.dot_b不亮的图标
 		for(int i = 0; i < drawables.size(); i++){
@@ -96,7 +93,7 @@ public class XImagePager extends LinearLayout{
             params.setMargins(DensityUtils.dipToPx(this.getContext(), 3.0F), DensityUtils.dipToPx(this.getContext(), 3.0F), DensityUtils.dipToPx(this.getContext(), 3.0F), DensityUtils.dipToPx(this.getContext(), 3.0F));
             child.setLayoutParams(params);
             child.setBackgroundResource(R.drawable.dot_b);
-			selectedFlags.add(1);
+			loadedFlags.add(1);
 			dotContainer.addView(child);
 			dots.add(child);
 		}
@@ -104,7 +101,7 @@ public class XImagePager extends LinearLayout{
 		if(!dots.isEmpty()){
 			dots.get(0).setBackgroundResource(R.drawable.dot_a);
 		}
-		pagerAdapter = new BannerAdapter(getContext(), drawables, selectedFlags);
+		pagerAdapter = new BannerAdapter(getContext(), drawables, loadedFlags);
 		pagerAdapter.setPageClickListener(new XImagePagerTabListener(this));
 		viewPager.setAdapter(pagerAdapter);
 	}
@@ -141,7 +138,7 @@ public class XImagePager extends LinearLayout{
 		dots.clear();
 		drawables.clear();
 		this.imageUrls = imageUrls;
-		selectedFlags.clear();
+		loadedFlags.clear();
 		for(int i = 0; i < imageUrls.size(); i++){
 			LinearLayout child = new LinearLayout(getContext());
 			LayoutParams params = new LayoutParams(DensityUtils.dipToPx(this.getContext(), 7.0F), DensityUtils.dipToPx(this.getContext(), 7.0F));
@@ -150,7 +147,7 @@ public class XImagePager extends LinearLayout{
             child.setBackgroundResource(R.drawable.dot_b);
 			dotContainer.addView(child);
 			dots.add(child);
-			selectedFlags.add(0);
+			loadedFlags.add(0);
 			drawables.add(getContext().getResources().getDrawable(R.color.load_color));
 		}
 		if(!dots.isEmpty()){
