@@ -62,7 +62,6 @@ public class PreviewDialog extends Dialog {
 		File file = new File(this.filePath);
 		// An existing local file with this name is opened directly, without downloading.
 		if (file.exists()) {
-			long localFileSize = file.length();
 			Intent intent = createOpenIntent(this.filePath, fileName);
 			try {
 				getContext().startActivity(intent);
