@@ -31,8 +31,8 @@ public class MoreMenuDialog extends Dialog implements View.OnClickListener {
 	private TextView aboutText;
 	private TextView dataDownText;
 	private TextView messageBoxText;
-	private LittleRedButton redButton1;
-	private LittleRedButton redButton2;
+	private LittleRedButton settingBadge;
+	private LittleRedButton messageBadge;
 	private Window window = null;
 	private Context context;
 
@@ -45,8 +45,8 @@ public class MoreMenuDialog extends Dialog implements View.OnClickListener {
 		aboutText = ((TextView) findViewById(R.id.about));
 		dataDownText = ((TextView) findViewById(R.id.data_down));
 		messageBoxText = ((TextView) findViewById(R.id.message_box));
-		redButton1 = (LittleRedButton) findViewById(R.id.littleRedButton1);
-		redButton2 = (LittleRedButton) findViewById(R.id.littleRedButton2);
+		settingBadge = (LittleRedButton) findViewById(R.id.littleRedButton1);
+		messageBadge = (LittleRedButton) findViewById(R.id.littleRedButton2);
 		this.context = context;
 		this.settingText.setOnClickListener(this);
 		this.newFolderText.setOnClickListener(this);
@@ -55,10 +55,10 @@ public class MoreMenuDialog extends Dialog implements View.OnClickListener {
 		this.dataDownText.setOnClickListener(this);
 		this.messageBoxText.setOnClickListener(this);
 		// Badge counts are read once here, so later changes show only in a newly built dialog.
-		this.redButton1.setNumber(FileUtil.getBadgeCount());
-		this.redButton1.setToSimpleMode(true);
-		this.redButton2.setNumber(FileList.unreadCount);
-		this.redButton2.setToSimpleMode(true);
+		this.settingBadge.setNumber(FileUtil.getBadgeCount());
+		this.settingBadge.setToSimpleMode(true);
+		this.messageBadge.setNumber(FileList.unreadCount);
+		this.messageBadge.setToSimpleMode(true);
 	}
 
 	/**
@@ -91,8 +91,8 @@ public class MoreMenuDialog extends Dialog implements View.OnClickListener {
 			// The context must be an AbsActivityGroup. After switching to tab 0, the new-folder
 			// dialog opens only if that tab's current activity is FileList.
 			if (((AbsActivityGroup) context).getCurrentActivity().getClass()
-					.equals(com.galronia.qjwm.view.activity.file.FileList.class)) {
-				((com.galronia.qjwm.view.activity.file.FileList) ((AbsActivityGroup) context)
+					.equals(FileList.class)) {
+				((FileList) ((AbsActivityGroup) context)
 						.getCurrentActivity()).showCreateFolderDialog();
 			}
 		} else if (v == this.aboutText) {
