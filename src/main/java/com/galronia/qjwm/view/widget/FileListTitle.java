@@ -88,7 +88,7 @@ public class FileListTitle extends LinearLayout {
 		// 注册监听器
 		leftButton.setOnClickListener(new FileListTitleLeftClickListener(this));
 		rightButton.setOnClickListener(new FileListTitleRightClickListener(this));
-		backButton.setOnClickListener(new FileListTitleDefaultClickListener(this));
+		backButton.setOnClickListener(new FileListTitleBackClickListener(this));
 	}
 
 	/**

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reports index 0, the same as the left listener, so the listener cannot tell the two apart.
  */
-class FileListTitleDefaultClickListener implements View.OnClickListener {
+class FileListTitleBackClickListener implements View.OnClickListener {
 	final FileListTitle title;
 
-	FileListTitleDefaultClickListener(FileListTitle title) {
+	FileListTitleBackClickListener(FileListTitle title) {
 		this.title = title;
 	}
 	@Override
