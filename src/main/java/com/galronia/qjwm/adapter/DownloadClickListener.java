@@ -17,7 +17,7 @@ class DownloadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View view) {
 		// Passes the bound position to the adapter's current delete listener.
-		adapter.listener.onDeleteClick2(position);
+		adapter.listener.onDownloadDeleteClick(position);
 	}
 
 }

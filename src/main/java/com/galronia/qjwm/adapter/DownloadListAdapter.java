@@ -133,7 +133,7 @@ public class DownloadListAdapter extends BaseAdapter {
 	}
 
 	public interface OnItemDeleteListener {
-		void onDeleteClick2(int position);
+		void onDownloadDeleteClick(int position);
 	}
 
 	public void setOnDeleteListener(OnItemDeleteListener listener) {

@@ -369,7 +369,7 @@ public class FileTransferList extends BaseActivity implements AdapterView.OnItem
 	}
 	
 	@Override
-	public void onDeleteClick2(int itemIndex) 
+	public void onDownloadDeleteClick(int itemIndex) 
 	{
 		if(DownloadService.downloadList.size()>itemIndex)
 		{
