@@ -17,6 +17,6 @@ class FileItemClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			adapter.itemClickListener.onItemClick2(position);
+			adapter.itemClickListener.onDownloadClick(position);
 		}
 	}

@@ -90,7 +90,7 @@ public class FileSearchAdapter extends BaseAdapter {
 	}
 
 	public interface OnItemClickListener {
-		public void onItemClick2(int pos);
+		public void onDownloadClick(int pos);
 	}
 
 	class ViewHolder {

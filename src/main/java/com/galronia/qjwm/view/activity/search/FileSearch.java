@@ -189,7 +189,7 @@ public class FileSearch extends AbsSubActivity implements AdapterView.OnItemClic
 	 * built from username and sid.
 	 */
 	@Override
-	public void onItemClick2(int position) {
+	public void onDownloadClick(int position) {
 		if (FileUtil.ensureLoggedIn(this)) {
 			HashMap<String, String> paramsMap = new HashMap<String, String>();
 			paramsMap.put("sid", (String) fileItems.get(position).get("sid"));
@@ -208,7 +208,7 @@ public class FileSearch extends AbsSubActivity implements AdapterView.OnItemClic
 	}
 
 	/**
-	 * Same flow as onItemClick2, reached from ListView row clicks; position indexes fileItems
+	 * Same flow as onDownloadClick, reached from ListView row clicks; position indexes fileItems
 	 * directly.
 	 */
 	@Override
