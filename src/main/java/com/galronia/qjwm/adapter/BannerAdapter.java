@@ -58,15 +58,15 @@ public class BannerAdapter extends PagerAdapter {
 		indicatorLayout.setOnClickListener(new BannerClickListener(this, position));
 		indicatorLayout.setBackgroundDrawable(drawables.get(position));
 		ProgressBar indicatorBar = new ProgressBar(context);
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(
 				DensityUtils.dipToPx(context, 24),
 				DensityUtils.dipToPx(context, 24));
-		layoutParams2.gravity = Gravity.CENTER_VERTICAL;
+		barParams.gravity = Gravity.CENTER_VERTICAL;
 		// Subtracting 12 dp, half the 24 dp spinner, centres it at indicatorMargin. The default
 		// 100 gives a left margin of 88 dp.
-		layoutParams2.setMargins(DensityUtils.dipToPx(context, indicatorMargin)
+		barParams.setMargins(DensityUtils.dipToPx(context, indicatorMargin)
 				- DensityUtils.dipToPx(context, 12), 0, 0, 0);
-		indicatorLayout.addView(indicatorBar, layoutParams2);
+		indicatorLayout.addView(indicatorBar, barParams);
 		// progressStates needs one entry per drawable. 1 hides the spinner; any other value keeps
 		// it showing, and a null entry throws on unboxing.
 		if (progressStates.get(position) == 1) {
