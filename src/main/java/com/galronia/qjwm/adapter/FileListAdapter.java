@@ -119,12 +119,11 @@ public class FileListAdapter extends BaseAdapter {
 	}
 
 	private String getExtension(File file) {
-		String path = file.getName();
+		String name = file.getName();
 		// A name with no dot yields the whole name: "README" gives "readme", and "a.TXT" gives
 		// "txt".
-		String extension = path.substring(
-				path.lastIndexOf(".") + 1, path.length()).toLowerCase();
-		return extension;
+		return name.substring(
+				name.lastIndexOf(".") + 1, name.length()).toLowerCase();
 	}
 
 	class ViewHolder {
