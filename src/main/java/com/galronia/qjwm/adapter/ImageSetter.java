@@ -5,11 +5,9 @@ import android.graphics.drawable.Drawable;
 import com.galronia.qjwm.util.image.ImageLoader;
 
 class ImageSetter implements ImageLoader.ImageCallback {
-	final ThumbnailFolderAdapter owner;
 	private final ThumbnailFolderAdapter.ViewHolder holder;
 
-	ImageSetter(ThumbnailFolderAdapter thumbnailFolderAdapter, ThumbnailFolderAdapter.ViewHolder holder) {
-		owner = thumbnailFolderAdapter;
+	ImageSetter(ThumbnailFolderAdapter.ViewHolder holder) {
 		this.holder = holder;
 	}
 

@@ -103,7 +103,7 @@ public class ThumbnailFolderAdapter extends BaseAdapter {
             case 2:
                 loadThumbnail(paths[1], new ThumbTwoCallback(holder));
             case 1:
-                loadThumbnail(paths[0], new ImageSetter(this, holder) );
+                loadThumbnail(paths[0], new ImageSetter(holder) );
         }
     }
 }
