@@ -67,7 +67,7 @@ public class FileListTitle extends LinearLayout {
 		// applied.
 		try {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.Styleable.FileListTitle);
-			modeAttr = typedArray.getString(0);
+			modeAttr = typedArray.getString(AttrIds.Styleable.FileListTitle_mode);
 			typedArray.recycle();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -85,8 +85,8 @@ public class NavTitle extends LinearLayout {
 		try {
 			// The FileListTitle styleable is reused: index 0 is the mode, index 1 the title text.
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.Styleable.FileListTitle);
-			modeAttr = typedArray.getString(0);
-			textAttr = typedArray.getString(1);
+			modeAttr = typedArray.getString(AttrIds.Styleable.FileListTitle_mode);
+			textAttr = typedArray.getString(AttrIds.Styleable.FileListTitle_text);
 			typedArray.recycle();
 		} catch (Exception e) {
 			e.printStackTrace();
