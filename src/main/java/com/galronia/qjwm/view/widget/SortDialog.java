@@ -20,22 +20,22 @@ public class SortDialog {
 	 */
 	public void showSortDialog(final HashMap<String, Object> info) {
 		this.fileInfo = info;
-		String[] up_down = null;
+		String[] items = null;
 		// file_type must be present, since a null value throws when equals is called on it.
 		if (info.get("file_type").equals("folder")
 				&& info.get("foldersort") == null) {
-			up_down = new String[] { "共享", "不共享" };
+			items = new String[] { "共享", "不共享" };
 		} else if (!info.get("file_type").equals("folder")
 				&& info.get("filesort") == null) {
-			up_down = new String[] { "共享", "不共享" };
+			items = new String[] { "共享", "不共享" };
 		} else if (info.get("file_type").equals("folder")) {
-			up_down = info.get("foldersort").equals("0") ? new String[] { "共享", "不共享", "置顶" }
+			items = info.get("foldersort").equals("0") ? new String[] { "共享", "不共享", "置顶" }
 					: new String[] { "共享", "不共享", "取消置顶" };
 		} else {
-			up_down = info.get("filesort").equals("0") ? new String[] { "共享", "不共享", "置顶" }
+			items = info.get("filesort").equals("0") ? new String[] { "共享", "不共享", "置顶" }
 					: new String[] { "共享", "不共享", "取消置顶" };
 		}
-		builder.setItems(up_down, new SortDialogItemClickListener(this));
+		builder.setItems(items, new SortDialogItemClickListener(this));
 
 		builder.setTitle((String) info.get("file_name"));
 		builder.show();
