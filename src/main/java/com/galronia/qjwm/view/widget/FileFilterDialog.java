@@ -38,30 +38,30 @@ public class FileFilterDialog extends Dialog implements AdapterView.OnItemClickL
     // Row order fixes the index passed to onFilterSelected: 0 all, 1 pictures, 2 documents, 3
     // music, 4 video, 5 apps. Reordering rows changes what every index means.
     List data = new ArrayList();
-    Map obj1 = new HashMap();
-    obj1.put("icon", Integer.valueOf(R.drawable.filter_all));
-    obj1.put("text", "全部");
-    data.add(obj1);
-    Map obj2 = new HashMap();
-    obj2.put("icon", Integer.valueOf(R.drawable.filter_pic));
-    obj2.put("text", "图片");
-    data.add(obj2);
-    Map obj3 = new HashMap();
-    obj3.put("icon", Integer.valueOf(R.drawable.filter_doc));
-    obj3.put("text", "文档");
-    data.add(obj3);
-    Map obj4 = new HashMap();
-    obj4.put("icon", Integer.valueOf(R.drawable.filter_music));
-    obj4.put("text", "音乐");
-    data.add(obj4);
-    Map obj5 = new HashMap();
-    obj5.put("icon", Integer.valueOf(R.drawable.filter_video));
-    obj5.put("text", "视频");
-    data.add(obj5);
-    Map obj6 = new HashMap();
-    obj6.put("icon", Integer.valueOf(R.drawable.filter_app));
-    obj6.put("text", "应用");
-    data.add(obj6);
+    Map allRow = new HashMap();
+    allRow.put("icon", Integer.valueOf(R.drawable.filter_all));
+    allRow.put("text", "全部");
+    data.add(allRow);
+    Map pictureRow = new HashMap();
+    pictureRow.put("icon", Integer.valueOf(R.drawable.filter_pic));
+    pictureRow.put("text", "图片");
+    data.add(pictureRow);
+    Map documentRow = new HashMap();
+    documentRow.put("icon", Integer.valueOf(R.drawable.filter_doc));
+    documentRow.put("text", "文档");
+    data.add(documentRow);
+    Map musicRow = new HashMap();
+    musicRow.put("icon", Integer.valueOf(R.drawable.filter_music));
+    musicRow.put("text", "音乐");
+    data.add(musicRow);
+    Map videoRow = new HashMap();
+    videoRow.put("icon", Integer.valueOf(R.drawable.filter_video));
+    videoRow.put("text", "视频");
+    data.add(videoRow);
+    Map appRow = new HashMap();
+    appRow.put("icon", Integer.valueOf(R.drawable.filter_app));
+    appRow.put("text", "应用");
+    data.add(appRow);
     this.filterList.setAdapter(new SimpleAdapter(getContext(), data, R.layout.widget_file_filter_item, new String[] { "icon", "text" }, new int[] { R.id.filter_icon, R.id.filter_text }));
     this.filterList.setOnItemClickListener(this);
     this.window = getWindow();
@@ -88,6 +88,6 @@ public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   public void setOnFilterSelectedListener(OnFilterSelectedListener listener) {
     this.listener = listener;
   }
-  public static abstract interface OnFilterSelectedListener { public abstract void onFilterSelected(int paramInt); }
+  public interface OnFilterSelectedListener { public void onFilterSelected(int position); }
 
 }

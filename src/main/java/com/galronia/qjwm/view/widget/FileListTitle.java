@@ -67,7 +67,7 @@ public class FileListTitle extends LinearLayout {
 		// applied.
 		try {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.Styleable.FileListTitle);
-			modeAttr = typedArray.getString(0);
+			modeAttr = typedArray.getString(AttrIds.Styleable.FileListTitle_mode);
 			typedArray.recycle();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -88,7 +88,7 @@ public class FileListTitle extends LinearLayout {
 		// 注册监听器
 		leftButton.setOnClickListener(new FileListTitleLeftClickListener(this));
 		rightButton.setOnClickListener(new FileListTitleRightClickListener(this));
-		backButton.setOnClickListener(new FileListTitleDefaultClickListener(this));
+		backButton.setOnClickListener(new FileListTitleBackClickListener(this));
 	}
 
 	/**
