@@ -20,20 +20,19 @@ public class AdManager2 {
 	private String osVersion = DeviceInfo.getOsVersion().replace(".", "");
 	public ScoreStore keyStore;
 	public AppSetStorage fileStore;
-	public StoragePaths adHelper;
+	public StoragePaths storagePaths;
 	
 	public AdManager2(Context context, String appId) {
 		this.context = context;
 		AdManager2.appId = appId;
 		new AppListLoader(context).load(appId);
 		// 初始化读写器
-		adHelper = new StoragePaths(context);
+		storagePaths = new StoragePaths(context);
 		// 初始化key写入器
 		keyStore = new ScoreStore(context);
 		//初始化app文件读写器
 		fileStore = new AppSetStorage(context);
 		
-		File dir = new File(context.getFilesDir() + "/score.set");
         Log.i("!!!", context.getFilesDir() + "/score.set");
         
         keyStore.saveScores("0");
@@ -46,10 +45,8 @@ public class AdManager2 {
 		}
 		else
 		{
-			String s;
 			System.out.println("Success!" + "s");
-			s = "s";
-			fileStore.writeAppSet(s);
+			fileStore.writeAppSet("s");
 		}
 		
 	}

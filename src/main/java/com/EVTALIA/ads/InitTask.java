@@ -57,7 +57,7 @@ public class InitTask extends AsyncTask<String, Integer, String> {
 				NameValuePair model = new BasicNameValuePair("n", DeviceInfo.getModel());
 				NameValuePair t = new BasicNameValuePair("t", DeviceInfo.getDeviceType());
 				
-				NameValuePair advertisingIdentifier = new BasicNameValuePair("lt", DeviceInfo.getLocation(context));
+				NameValuePair location = new BasicNameValuePair("lt", DeviceInfo.getLocation(context));
 				NameValuePair os = new BasicNameValuePair("os", DeviceInfo.getOs());
 				NameValuePair osv = new BasicNameValuePair("osv", DeviceInfo.getOsVersion());
 				NameValuePair lg = new BasicNameValuePair("lg", DeviceInfo.getLanguage());
@@ -72,7 +72,7 @@ public class InitTask extends AsyncTask<String, Integer, String> {
 				postParams.add(appid);
 				postParams.add(t);
 				
-				postParams.add(advertisingIdentifier);
+				postParams.add(location);
 				postParams.add(os);
 				postParams.add(osv);
 				postParams.add(lg);

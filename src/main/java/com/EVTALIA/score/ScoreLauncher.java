@@ -16,9 +16,9 @@ public class ScoreLauncher {
      * 启动积分墙
      */
     public void launch(Context context){
-        Intent broker = new Intent(context, LoadActivity.class);
+        Intent intent = new Intent(context, LoadActivity.class);
         this.context = context;
-        context.startActivity(broker);
+        context.startActivity(intent);
         tracker =new ContextHolder(context);
     }
 }
