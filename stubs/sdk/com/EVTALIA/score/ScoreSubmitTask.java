@@ -49,7 +49,7 @@ public class ScoreSubmitTask extends AsyncTask<String, Integer, String> {
 	/** POSTs the device's secret (s) and app id (appid), then the extra fields, to the ad server. */
 	public static HttpResponse post(Context context, String url, NameValuePair... extra) throws Exception {
 		HttpPost request = new HttpPost(url);
-		String secret = new ScoreStore(context).readScores();
+		String secret = new ScoreStore(context).readSecret();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("s", secret == null ? "" : secret));
 		params.add(new BasicNameValuePair("appid", AdManager2.appId == null ? "" : AdManager2.appId));

@@ -59,7 +59,7 @@ public class AdFetchTask extends AsyncTask<String, Integer, String> {
 		this.location = location;
 
 		keyStore = new ScoreStore(context);
-		sign = keyStore.readScores();
+		sign = keyStore.readSecret();
 	}
 	
 	public AdFetchTask(Context context, AdSize size, int type, LinearLayout layout,
@@ -74,7 +74,7 @@ public class AdFetchTask extends AsyncTask<String, Integer, String> {
 
 		keyStore = new ScoreStore(context);
 		// 读出保存过的sign
-		sign = keyStore.readScores();
+		sign = keyStore.readSecret();
 	}
 	
 	
@@ -91,7 +91,7 @@ public class AdFetchTask extends AsyncTask<String, Integer, String> {
 		this.slot = slot;
 
 		keyStore = new ScoreStore(context);
-		sign = keyStore.readScores();
+		sign = keyStore.readSecret();
 	}
 
 	protected String requestAd(String... urls) {

@@ -35,7 +35,7 @@ public class AdManager2 {
 		
         Log.i("!!!", context.getFilesDir() + "/score.set");
         
-        keyStore.saveScores("0");
+        keyStore.saveSecret("0");
 		boolean isExist =  new File(Environment.getExternalStorageDirectory()+"/app.set").exists();
 		if(isExist)
 		{

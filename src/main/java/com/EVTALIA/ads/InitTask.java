@@ -130,7 +130,7 @@ public class InitTask extends AsyncTask<String, Integer, String> {
 			}else{
 				AdManager2.secret = result;
 				// 写入secret字段
-				new ScoreStore(context).saveScores(result);
+				new ScoreStore(context).saveSecret(result);
 			}
 	}
 	

@@ -27,12 +27,12 @@ public class ScoreStore implements ScoreCallback{
 	/**
 	 * 读取文件
 	 */
-	public String readScores() 
+	public String readSecret() 
 	{
 		FileInputStream is;
 		ByteArrayOutputStream bos;
 		byte[] bytes = null;
-		String a = null;
+		String secret = null;
 		try {
 			is = context.openFileInput("score.set");
 			bos = new ByteArrayOutputStream();
@@ -41,13 +41,13 @@ public class ScoreStore implements ScoreCallback{
 			while ((i = is.read(bytes)) != -1) {
 				bos.write(bytes, 0, i);
 			}
-			a = bos.toString();
+			secret = bos.toString();
 			is.close();
 			bos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return a;
+		return secret;
 	}
 	
 	/**
@@ -84,12 +84,12 @@ public class ScoreStore implements ScoreCallback{
 	/**
 	 * 保存文件
 	 */
-	public void saveScores(String s) 
+	public void saveSecret(String secret) 
 	{
 		FileOutputStream fos;
 		try {
 			fos = context.openFileOutput("score.set", Context.MODE_PRIVATE);
-			fos.write(s.getBytes());
+			fos.write(secret.getBytes());
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();

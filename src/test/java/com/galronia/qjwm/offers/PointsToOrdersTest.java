@@ -94,8 +94,8 @@ public class PointsToOrdersTest {
 	public void zhiMengScoreOrderedWhenTheListShowsThenFetched() {
 		ScoreStore.callback = null;
 		Walls.open(host, walls, 2);
-		host.waitFor("the device's token", () -> new ScoreStore(Walls.app()).readScores().startsWith("zm"));
-		OfferApi.Device device = host.server.offer.devices.get(new ScoreStore(Walls.app()).readScores());
+		host.waitFor("the device's token", () -> new ScoreStore(Walls.app()).readSecret().startsWith("zm"));
+		OfferApi.Device device = host.server.offer.devices.get(new ScoreStore(Walls.app()).readSecret());
 		device.balance = 30;
 		host.back();
 		host.waitFor("the score fetched", () -> device.balance == 0);

@@ -95,7 +95,7 @@ public class ZhiMengWallTest {
 		// The wall sees the app run and reports the install; after its wait (fifty ticks of a
 		// java.util.Timer, which no test clock moves: run here one after another) it submits it, and
 		// the ad server credits the device the app's score.
-		final OfferApi.Device device = host.server.offer.devices.get(new ScoreStore(wall).readScores());
+		final OfferApi.Device device = host.server.offer.devices.get(new ScoreStore(wall).readSecret());
 		host.waitFor("the install reported", () -> device.reported.contains("zm1"));
 		assertTrue(ShadowToast.showedToast("Success!"));
 		java.lang.reflect.Field owner = shadowOf(buttons).getOnClickListener().getClass().getDeclaredField("owner");

@@ -207,7 +207,7 @@ public class OfferWallList extends AbsSubActivity implements
 	public void startZmad() {
 		// 创建指盟积分对象
 		zmadWall = new com.EVTALIA.score.ScoreStore(this);
-		zmadWall.saveScores("0");
+		zmadWall.saveSecret("0");
 		// 开启指盟积分
 		com.EVTALIA.ads.AdManager2 adManager = new com.EVTALIA.ads.AdManager2(this,
 				"YOUR_ZMAD_APP_KEY");
