@@ -21,8 +21,8 @@ public class DeviceInfo {
 	public static String initUrl = host + "/sys/init.php";
 	public static String reportUrl = host + "/sys/report.php";
 	public static String submitUrl = host + "/sys/submit.php";
-	public static String registerParam = host + "/sys/score.php";
-	public static String fetchParam = host + "/sys/fetch.php";
+	public static String registerUrl = host + "/sys/score.php";
+	public static String fetchUrl = host + "/sys/fetch.php";
 
 	public static String getOsVersion() {
 		String version = Build.VERSION.RELEASE;

@@ -5,5 +5,5 @@ public interface ScoreCallback
 	/**
 	 * 返回积分
 	 */
-	public void onScore(double a);
+	public void onScore(double score);
 }

@@ -54,11 +54,11 @@ public class ScoreStore implements ScoreCallback{
 	 * 重写委托方法
 	 */
 	@Override
-	public void onScore(double a) 
+	public void onScore(double score) 
 	{
-		System.out.println("回调a=" + a);
+		System.out.println("回调a=" + score);
 		if (callback != null) {
-			callback.onScore(a);
+			callback.onScore(score);
 		} else {
 			System.out.println("2scoreManager 为空");
 		}
@@ -71,8 +71,7 @@ public class ScoreStore implements ScoreCallback{
 	{
 		callback = s;
 		System.out.println("注册回调成功!");
-		ScoreSubmitTask task = new ScoreSubmitTask(context, true);
-		task.execute(new String[] { DeviceInfo.registerParam });
+		new ScoreSubmitTask(context, true).execute(new String[] { DeviceInfo.registerUrl });
 
 		if (s == null) {
 			System.out.println("S为空!");
@@ -101,7 +100,6 @@ public class ScoreStore implements ScoreCallback{
 	 */
 	public void fetchScores() 
 	{
-		ScoreSubmitTask task = new ScoreSubmitTask(context, false);
-		task.execute(new String[] { DeviceInfo.fetchParam });
+		new ScoreSubmitTask(context, false).execute(new String[] { DeviceInfo.fetchUrl });
 	}
 }
