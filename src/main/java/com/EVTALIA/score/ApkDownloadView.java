@@ -153,7 +153,7 @@ public class ApkDownloadView {
 		iconBox = new LinearLayout(context);
 		textColumn = new LinearLayout(context);
 		buttonColumn = new LinearLayout(context);
-		buttonColumn.setOrientation(1);
+		buttonColumn.setOrientation(LinearLayout.VERTICAL);
 
 		iconBox.setLayoutParams(rowParams);
 		iconBox.setGravity(Gravity.CENTER);
@@ -177,7 +177,7 @@ public class ApkDownloadView {
 		TextPaint tp = nameText.getPaint();
 		tp.setFakeBoldText(true);
 		sizeText.setTextSize(10);
-		textColumn.setOrientation(1);
+		textColumn.setOrientation(LinearLayout.VERTICAL);
 		textColumn.addView(nameText);
 		textColumn.addView(sizeText);
 
@@ -202,19 +202,19 @@ public class ApkDownloadView {
 		this.progressBar = new ProgressBar(context, null,
 				android.R.attr.progressBarStyleHorizontal);
 		this.progressBar.setMax(100);
-		this.progressBar.setVisibility(8);
+		this.progressBar.setVisibility(View.GONE);
 		this.progressBar.setLayoutParams(new ViewGroup.LayoutParams(DeviceInfo.getScreenWidth(context)/5,DeviceInfo.getScreenHeight(context)/100));
 		statusText.setTextSize(10);
 		statusText.setTextColor(Color.parseColor("#fe7c00"));
-		statusText.setVisibility(8);
+		statusText.setVisibility(View.GONE);
 		statusText.setLayoutParams(new ViewGroup.LayoutParams(DeviceInfo.getScreenWidth(context)/5,DeviceInfo.getScreenHeight(context)/20));
 		pathInput = new EditText(context);
 		pathInput.setLayoutParams(params4);
-		pathInput.setVisibility(8);
+		pathInput.setVisibility(View.GONE);
 		threadCountInput = new EditText(context);
 
 		threadCountInput.setLayoutParams(params4);
-		threadCountInput.setVisibility(8);
+		threadCountInput.setVisibility(View.GONE);
 		installButton = new TextView(context);
 		
 		installButton.setLayoutParams(new ViewGroup.LayoutParams(DeviceInfo.getScreenWidth(context)/5, DeviceInfo.getScreenHeight(context)/20));
@@ -275,7 +275,7 @@ public class ApkDownloadView {
 	 */
 	public LinearLayout getRootView() {
 		rootLayout = new LinearLayout(this.context);
-		rootLayout.setOrientation(1);
+		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		rootLayout.addView(topBar);
 		rootLayout.addView(bottomBar);
 		return rootLayout;

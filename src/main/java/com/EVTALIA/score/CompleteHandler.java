@@ -20,7 +20,7 @@ class CompleteHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		Toast.makeText(progressHandler.owner.context, "Success!", 0).show();
+		Toast.makeText(progressHandler.owner.context, "Success!", Toast.LENGTH_SHORT).show();
 		// 上报
 		String reportUrl = DeviceInfo.reportUrl;
 		new ReportTask(progressHandler.owner.context, progressHandler.owner.info.getAppName(),

@@ -14,9 +14,9 @@ class DownloadClickListener implements android.view.View.OnClickListener {
 		if (ApkDownloadView.isSdCardMounted() == true) { // 检测到sd卡
 			owner.buttonColumn.setClickable(false);
 			owner.downloadIcon.setClickable(false);
-			owner.downloadIcon.setVisibility(8);
-			owner.statusText.setVisibility(0);
-			owner.progressBar.setVisibility(0);
+			owner.downloadIcon.setVisibility(View.GONE);
+			owner.statusText.setVisibility(View.VISIBLE);
+			owner.progressBar.setVisibility(View.VISIBLE);
 			owner.startDownload();
 		} else {
 			Toast.makeText(owner.context, "没有检测到内存卡", Toast.LENGTH_LONG)

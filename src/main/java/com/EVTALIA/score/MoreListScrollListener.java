@@ -26,16 +26,16 @@ class MoreListScrollListener implements AbsListView.OnScrollListener
 	    if(totalItemCount == outer.pageSize + 1)
 	    {
 	    	outer.secondListView.removeFooterView(outer.secondFooterView);
-	    	Toast.makeText(outer.context, "没有更多数据", 0).show();
+	    	Toast.makeText(outer.context, "没有更多数据", Toast.LENGTH_SHORT).show();
 	    }
 	}
 	
 	@Override
 	public void onScrollStateChanged(final AbsListView view, final int scrollState)
 	{
-	    if(scrollState == 0 && outer.secondLastVisible == outer.secondAdapter.getCount())
+	    if(scrollState == SCROLL_STATE_IDLE && outer.secondLastVisible == outer.secondAdapter.getCount())
 	    {
-	    	Toast.makeText(outer.context, "没有更多数据", 0).show();
+	    	Toast.makeText(outer.context, "没有更多数据", Toast.LENGTH_SHORT).show();
 	    	outer.secondProgress.setVisibility(View.GONE);
 	    }
 	}

@@ -21,7 +21,7 @@ class ProgressHandler extends Handler {
 			owner.downloadIcon.setClickable(true);
 			owner.buttonColumn.setClickable(true);
 			owner.statusText.setText("下载完成");
-			owner.progressBar.setVisibility(8);
+			owner.progressBar.setVisibility(View.GONE);
 			owner.installButton.setVisibility(View.VISIBLE);
 			owner.installApk();
 			System.out.println(""+ owner.info.getAppName());

@@ -115,7 +115,8 @@ public class ScoreListView {
 	 * 加载列表第一页
 	 */
 	public void loadFirstPage(String strResult, int page) {
-		LinearLayout.LayoutParams p0 = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams p0 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		firstListView = new ListView(context);
 		firstListView.setLayoutParams(p0);
 		firstItems = new ArrayList();
@@ -137,7 +138,8 @@ public class ScoreListView {
 	public LinearLayout createTopAd() {
 		topContainer = new LinearLayout(context);
 		topContainer.setBackgroundColor(Color.parseColor("#adadad"));
-		LinearLayout.LayoutParams p5 = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams p5 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		topContainer.setLayoutParams(p5);
 		topContainer.setOrientation(LinearLayout.VERTICAL);
 		placement = AdSize.SIZE_UNSPECIFIED;
@@ -150,7 +152,8 @@ public class ScoreListView {
 	 * 加载列表更多
 	 */
 	public void loadSecondPage(String strResult, int page) {
-		LinearLayout.LayoutParams p3 = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams p3 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		secondListView = new ListView(context);
 		secondListView.setLayoutParams(p3);
 		pageSize = 50;
@@ -173,7 +176,8 @@ public class ScoreListView {
 	public LinearLayout createBottomAd() {
 		bottomContainer = new LinearLayout(context);
 		bottomContainer.setBackgroundColor(Color.parseColor("#adadad"));
-		LinearLayout.LayoutParams p6 = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams p6 = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		bottomContainer.setLayoutParams(p6);
 		bottomContainer.setOrientation(LinearLayout.VERTICAL);
 		placement = AdSize.SIZE_UNSPECIFIED;

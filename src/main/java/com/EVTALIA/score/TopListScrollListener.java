@@ -27,16 +27,16 @@ class TopListScrollListener implements AbsListView.OnScrollListener
 	    if(totalItemCount == outer.pageSize + 1)
 	    {
 	    	outer.firstListView.removeFooterView(outer.firstFooterView);
-	    	Toast.makeText(outer.context, "没有更多数据!", 0).show();
+	    	Toast.makeText(outer.context, "没有更多数据!", Toast.LENGTH_SHORT).show();
 	    }
 	}
 	
 	@Override
 	public void onScrollStateChanged(final AbsListView view, final int scrollState)
 	{
-	    if(scrollState == 0 && outer.firstLastVisible == outer.firstAdapter.getCount())
+	    if(scrollState == SCROLL_STATE_IDLE && outer.firstLastVisible == outer.firstAdapter.getCount())
 	    {
-	    	Toast.makeText(outer.context, "到底啦！", 0).show();
+	    	Toast.makeText(outer.context, "到底啦！", Toast.LENGTH_SHORT).show();
 	    	outer.firstProgress.setVisibility(View.GONE);
 	    }
 	}
