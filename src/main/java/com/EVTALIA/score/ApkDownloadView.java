@@ -125,30 +125,30 @@ public class ApkDownloadView {
 		this.scoreStore = new ScoreStore(context);
 		topBar = new LinearLayout(context);
 		topBar.setBackgroundColor(Color.parseColor("#ffffff"));
-		LayoutParams params3 = new LayoutParams(LayoutParams.FILL_PARENT,
+		LayoutParams topBarParams = new LayoutParams(LayoutParams.FILL_PARENT,
 				DeviceInfo.getScreenHeight(context)/8);
-		params3.gravity = Gravity.CENTER;
+		topBarParams.gravity = Gravity.CENTER;
 
-		topBar.setLayoutParams(params3);
+		topBar.setLayoutParams(topBarParams);
 
 		bottomBar = new LinearLayout(context);
 		bottomBar.setBackgroundColor(Color.parseColor("#E5E6E6"));
-		LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		LayoutParams bottomBarParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				DeviceInfo.getScreenHeight(context)/18);
 		
-		bottomBar.setLayoutParams(params2);
+		bottomBar.setLayoutParams(bottomBarParams);
 
 		// 行参数
 
-		LayoutParams params6 = new LayoutParams(LayoutParams.FILL_PARENT,
+		LayoutParams fillParams = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
-		params6.weight=1;
-		params6.gravity = Gravity.CENTER;
+		fillParams.weight=1;
+		fillParams.gravity = Gravity.CENTER;
 		
 		LayoutParams rowParams =new LayoutParams(DeviceInfo.getScreenWidth(context)/4,
 				LayoutParams.FILL_PARENT);
-		params6.weight=1;
-		params6.gravity = Gravity.CENTER;
+		fillParams.weight=1;
+		fillParams.gravity = Gravity.CENTER;
 		
 		iconBox = new LinearLayout(context);
 		textColumn = new LinearLayout(context);
@@ -157,17 +157,17 @@ public class ApkDownloadView {
 
 		iconBox.setLayoutParams(rowParams);
 		iconBox.setGravity(Gravity.CENTER);
-		textColumn.setLayoutParams(params6);
+		textColumn.setLayoutParams(fillParams);
 		textColumn.setGravity(Gravity.CENTER);
 		buttonColumn.setLayoutParams(new ViewGroup.LayoutParams(
 				DeviceInfo.getScreenWidth(context)/4, LayoutParams.FILL_PARENT));
 		buttonColumn.setGravity(Gravity.CENTER);
 
 		iconView = new ImageView(context);
-		LayoutParams params7 = new LayoutParams(
+		LayoutParams iconParams = new LayoutParams(
 				DeviceInfo.getScreenWidth(context)/6, DeviceInfo.getScreenHeight(context)/10);
-		params7.gravity = Gravity.CENTER;
-		iconView.setLayoutParams(params7);
+		iconParams.gravity = Gravity.CENTER;
+		iconView.setLayoutParams(iconParams);
 		iconBox.addView(iconView);
 
 		nameText = new TextView(context);
@@ -190,14 +190,14 @@ public class ApkDownloadView {
 			e.printStackTrace();
 		}
 		
-		LayoutParams params8 = new LayoutParams(
+		LayoutParams downloadIconParams = new LayoutParams(
 				DeviceInfo.getScreenWidth(context)/5, DeviceInfo.getScreenHeight(context)/25);
-		params8.gravity = Gravity.CENTER;
+		downloadIconParams.gravity = Gravity.CENTER;
 		
 		
-		LayoutParams params4 = new LayoutParams(100, 35);
+		LayoutParams inputParams = new LayoutParams(100, 35);
 		
-		downloadIcon.setLayoutParams(params8);
+		downloadIcon.setLayoutParams(downloadIconParams);
 		statusText = new TextView(context);
 		this.progressBar = new ProgressBar(context, null,
 				android.R.attr.progressBarStyleHorizontal);
@@ -209,11 +209,11 @@ public class ApkDownloadView {
 		statusText.setVisibility(View.GONE);
 		statusText.setLayoutParams(new ViewGroup.LayoutParams(DeviceInfo.getScreenWidth(context)/5,DeviceInfo.getScreenHeight(context)/20));
 		pathInput = new EditText(context);
-		pathInput.setLayoutParams(params4);
+		pathInput.setLayoutParams(inputParams);
 		pathInput.setVisibility(View.GONE);
 		threadCountInput = new EditText(context);
 
-		threadCountInput.setLayoutParams(params4);
+		threadCountInput.setLayoutParams(inputParams);
 		threadCountInput.setVisibility(View.GONE);
 		installButton = new TextView(context);
 		
@@ -255,7 +255,7 @@ public class ApkDownloadView {
 				DeviceInfo.getScreenHeight(context)/18));
 		this.actionBar.setGravity(Gravity.CENTER);
 		this.actionText = new TextView(context);
-		this.actionText.setLayoutParams(params6);
+		this.actionText.setLayoutParams(fillParams);
 		this.actionText.setGravity(Gravity.CENTER);
 		this.actionText.setTextColor(Color.WHITE);
 		this.actionText.setTextSize(15);

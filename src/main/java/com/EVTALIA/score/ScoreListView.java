@@ -93,16 +93,16 @@ public class ScoreListView {
 		firstFooterLayout = new LinearLayout(context);
 		firstFooterLayout.setOrientation(LinearLayout.VERTICAL);
 		Button moreButton = new Button(context);
-		RelativeLayout.LayoutParams p1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		moreButton.setLayoutParams(p1);
+		moreButton.setLayoutParams(buttonParams);
 		moreButton.setBackgroundColor(Color.parseColor("#adadad"));
 		moreButton.setText("加载更多");
 		firstProgress = new ProgressBar(context);
-		LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		p2.gravity = Gravity.CENTER_HORIZONTAL;
-		firstProgress.setLayoutParams(p2);
+		progressParams.gravity = Gravity.CENTER_HORIZONTAL;
+		firstProgress.setLayoutParams(progressParams);
 		firstProgress.setVisibility(View.GONE);
 		handler = new Handler();
 		moreButton.setOnClickListener(new MoreButtonClickListener(this, moreButton, page));
@@ -115,10 +115,10 @@ public class ScoreListView {
 	 * 加载列表第一页
 	 */
 	public void loadFirstPage(String strResult, int page) {
-		LinearLayout.LayoutParams p0 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		firstListView = new ListView(context);
-		firstListView.setLayoutParams(p0);
+		firstListView.setLayoutParams(listParams);
 		firstItems = new ArrayList();
 		firstItems = parseScores(strResult, page);
 		firstAdapter = new ScoreListAdapter(firstItems, context);
@@ -138,9 +138,9 @@ public class ScoreListView {
 	public LinearLayout createTopAd() {
 		topContainer = new LinearLayout(context);
 		topContainer.setBackgroundColor(Color.parseColor("#adadad"));
-		LinearLayout.LayoutParams p5 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		topContainer.setLayoutParams(p5);
+		topContainer.setLayoutParams(containerParams);
 		topContainer.setOrientation(LinearLayout.VERTICAL);
 		placement = AdSize.SIZE_UNSPECIFIED;
 		new AdFetchTask(context, placement, 3, topContainer, 0, 0)
@@ -152,10 +152,10 @@ public class ScoreListView {
 	 * 加载列表更多
 	 */
 	public void loadSecondPage(String strResult, int page) {
-		LinearLayout.LayoutParams p3 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		secondListView = new ListView(context);
-		secondListView.setLayoutParams(p3);
+		secondListView.setLayoutParams(listParams);
 		pageSize = 50;
 		secondItems = new ArrayList();
 		secondItems = parseScores(strResult, page);
@@ -176,9 +176,9 @@ public class ScoreListView {
 	public LinearLayout createBottomAd() {
 		bottomContainer = new LinearLayout(context);
 		bottomContainer.setBackgroundColor(Color.parseColor("#adadad"));
-		LinearLayout.LayoutParams p6 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		bottomContainer.setLayoutParams(p6);
+		bottomContainer.setLayoutParams(containerParams);
 		bottomContainer.setOrientation(LinearLayout.VERTICAL);
 		placement = AdSize.SIZE_UNSPECIFIED;
 		new AdFetchTask(context, placement, 3, topContainer, 0, 1)
@@ -248,16 +248,16 @@ public class ScoreListView {
 		secondFooterLayout = new LinearLayout(context);
 		secondFooterLayout.setOrientation(LinearLayout.VERTICAL);
 		Button more = new Button(context);
-		RelativeLayout.LayoutParams p0 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		more.setLayoutParams(p0);
+		more.setLayoutParams(buttonParams);
 		more.setText("加载更多");
 		more.setBackgroundColor(Color.parseColor("#adadad"));
 		secondProgress = new ProgressBar(context);
-		LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		p2.gravity = Gravity.CENTER_HORIZONTAL;
-		secondProgress.setLayoutParams(p2);
+		progressParams.gravity = Gravity.CENTER_HORIZONTAL;
+		secondProgress.setLayoutParams(progressParams);
 		secondProgress.setVisibility(View.GONE);
 		handler = new Handler();
 		more.setOnClickListener(new MoreFooterClickListener(this, more));
