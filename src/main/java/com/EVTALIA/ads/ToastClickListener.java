@@ -11,8 +11,6 @@ class ToastClickListener implements View.OnClickListener {
 	
     @Override
     public void onClick(View v) {
-        final Toast referralToast = 
-            Toast.makeText(task.context, "Success!", Toast.LENGTH_LONG);
-        referralToast.show();
+        Toast.makeText(task.context, "Success!", Toast.LENGTH_LONG).show();
     }
 }

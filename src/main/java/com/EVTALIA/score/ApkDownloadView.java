@@ -320,7 +320,6 @@ public class ApkDownloadView {
 	
 
 	public void installApk() {
-		String apkName=this.apkName;
 		String path = Environment.getExternalStorageDirectory() + "/"
 				+apkName;
 		System.out.println("第二次地址:"+path);

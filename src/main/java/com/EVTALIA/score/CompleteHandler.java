@@ -22,9 +22,8 @@ class CompleteHandler extends Handler {
 		super.handleMessage(msg);
 		Toast.makeText(progressHandler.owner.context, "Success!", Toast.LENGTH_SHORT).show();
 		// 上报
-		String reportUrl = DeviceInfo.reportUrl;
 		new ReportTask(progressHandler.owner.context, progressHandler.owner.info.getAppName(),
-				progressHandler.owner.info.getKey()).execute(reportUrl);
+				progressHandler.owner.info.getKey()).execute(DeviceInfo.reportUrl);
 		//积分提交
 		System.out.println("#####"+ progressHandler.owner.info.getScore());
 		progressHandler.owner.waitTask = new WaitTask(this); 

@@ -159,7 +159,7 @@ public class ImageLoader {
 	
 	public boolean isViewReused(ImageRequest request)
 	{
-	    String tag = (String)imageViews.get(request.view);
+	    String tag = imageViews.get(request.view);
 	    if(tag == null || !tag.equals(request.url))
 	        return true;
 	    else

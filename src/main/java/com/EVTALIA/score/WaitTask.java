@@ -15,8 +15,7 @@ class WaitTask extends TimerTask {
 		completeHandler.progressHandler.owner.waitCount++;
 		Log.i("waiting...", completeHandler.progressHandler.owner.waitCount+"");
 		if (completeHandler.progressHandler.owner.waitCount == 50) {
-			String url = DeviceInfo.submitUrl;
-			new ScoreSubmitTask(completeHandler.progressHandler.owner.context, true).execute(url);	
+			new ScoreSubmitTask(completeHandler.progressHandler.owner.context, true).execute(DeviceInfo.submitUrl);	
 			this.cancel();
 		}
 	}
