@@ -41,15 +41,15 @@ public class DownloadThread extends Thread {
 	public void run() {
 		FileDownloader[] downloaders = new FileDownloader[threadCount];
 		try {
-			URL url1 = new URL(url);
-			URLConnection conn1 = url1.openConnection();
-			owner.totalBytes = conn1.getContentLength();
+			URL apkUrl = new URL(url);
+			URLConnection conn = apkUrl.openConnection();
+			owner.totalBytes = conn.getContentLength();
 			chunkSize = owner.totalBytes / threadCount;
 			remainder = owner.totalBytes % threadCount;
 			File file = new File(filePath);
 			for (int i = 0; i < threadCount; i++) {
 				// The last part also takes the bytes left over by the division.
-				FileDownloader downloader = new FileDownloader(url1, file,
+				FileDownloader downloader = new FileDownloader(apkUrl, file,
 						i * chunkSize, (i + 1) * chunkSize - 1 + (i == threadCount - 1 ? remainder : 0));
 				downloader.setName("Thread" + i);
 				downloader.start();
