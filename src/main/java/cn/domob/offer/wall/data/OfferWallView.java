@@ -31,14 +31,14 @@ import org.json.JSONTokener;
 public class OfferWallView extends RelativeLayout implements LaunchTask.Listener, InAppDialog.Callback,
         DownloadManager.Listener, DownloadTask.Listener {
 
-    private static final String HOST_BACK = "back";
-    private static final String HOST_TRS = "trs";
-    private static final String HOST_IDS = "ids";
-    private static final String HOST_URL = "url";
-    private static final String HOST_MSG = "msg";
-    private static final String HOST_NAME = "name";
-    private static final String HOST_ID = "id";
-    private static final String HOST_EMAIL = "email";
+    private static final String JS_BACK = "back";
+    private static final String PARAM_TRS = "trs";
+    private static final String PARAM_IDS = "ids";
+    private static final String PARAM_URL = "url";
+    private static final String PARAM_MSG = "msg";
+    private static final String PARAM_NAME = "name";
+    private static final String PARAM_ID = "id";
+    private static final String PARAM_EMAIL = "email";
     private static final String HOST_INAPP = "inapp";
     private static final String HOST_LAUNCH = "launch";
     private static final String HOST_TOAST = "toast";
@@ -50,8 +50,8 @@ public class OfferWallView extends RelativeLayout implements LaunchTask.Listener
     private static final String HOST_IMP_REPORT = "impReport";
     private static final String HOST_APPEAL_INFO = "appealinfo";
     private static final String HOST_CLOSE = "close";
-    private static final String HOST_CALLBACK = "callback";
-    private static final String HOST_APPEAL_RESULT = "appealResult";
+    private static final String PARAM_CALLBACK = "callback";
+    private static final String JS_APPEAL_RESULT = "appealResult";
     private static Logger LOG = new Logger(OfferWallView.class.getSimpleName());
 
     Context context;
@@ -150,7 +150,7 @@ public class OfferWallView extends RelativeLayout implements LaunchTask.Listener
         String host = uri.getHost();
         if (host.equals(HOST_INIT_TEMPLATE)) {
             // init Template
-            initTemplateCallback = uri.getQueryParameter(HOST_CALLBACK);
+            initTemplateCallback = uri.getQueryParameter(PARAM_CALLBACK);
             templateInitialized = true;
             if (dataLoaded) {
                 if (reporter.getWallData().getOffers() == null) {
@@ -163,25 +163,25 @@ public class OfferWallView extends RelativeLayout implements LaunchTask.Listener
             return true;
         } else if (host.equals(HOST_REFRESH)) {
             // refresh
-            initTemplateCallback = uri.getQueryParameter(HOST_CALLBACK);
+            initTemplateCallback = uri.getQueryParameter(PARAM_CALLBACK);
             refreshWall();
             return true;
         } else if (host.equals(HOST_INIT_APPEAL)) {
             // init appeal
-            appealCallback = uri.getQueryParameter(HOST_CALLBACK);
+            appealCallback = uri.getQueryParameter(PARAM_CALLBACK);
             sendAppealInfo(appealCallback);
             return true;
         } else if (host.equals(HOST_IMP_REPORT)) {
             // report
-            String trs = uri.getQueryParameter(HOST_TRS);
-            String offerIds = uri.getQueryParameter(HOST_IDS);
+            String trs = uri.getQueryParameter(PARAM_TRS);
+            String offerIds = uri.getQueryParameter(PARAM_IDS);
             reporter.reportList("show_list", offerIds, trs);
             return true;
         } else if (host.equals(HOST_APPEAL_INFO)) {
             // appeal_info
-            String name = uri.getQueryParameter(HOST_NAME);
-            String offerId = uri.getQueryParameter(HOST_ID);
-            String email = uri.getQueryParameter(HOST_EMAIL);
+            String name = uri.getQueryParameter(PARAM_NAME);
+            String offerId = uri.getQueryParameter(PARAM_ID);
+            String email = uri.getQueryParameter(PARAM_EMAIL);
             if (!Utils.isEmpty(name)) {
                 reporter.sendAppeal(name, offerId, email);
             }
@@ -215,7 +215,7 @@ public class OfferWallView extends RelativeLayout implements LaunchTask.Listener
         }
         if (host.equals(HOST_INAPP)) {
             try {
-                String oriUrl = uri.getQueryParameter(HOST_URL);
+                String oriUrl = uri.getQueryParameter(PARAM_URL);
                 oriUrl = URLDecoder.decode(oriUrl, "UTF-8");
                 new InAppDialog(context, oriUrl, null, this, item).build().show();
             } catch (Exception e) {
@@ -228,10 +228,10 @@ public class OfferWallView extends RelativeLayout implements LaunchTask.Listener
         } else if (host.equals(HOST_LAUNCH)) {
             new LaunchTask(context, uri, this, item).start();
         } else if (host.equals(HOST_TOAST)) {
-            String toastMsg = uri.getQueryParameter(HOST_MSG);
+            String toastMsg = uri.getQueryParameter(PARAM_MSG);
             showToast(toastMsg);
         } else if (host.equals(HOST_OUTAPP)) {
-            String oriUrl = uri.getQueryParameter(HOST_URL);
+            String oriUrl = uri.getQueryParameter(PARAM_URL);
             Intent intent = null;
             try {
                 intent = Utils.resolveIntent(context, Uri.parse(oriUrl));
@@ -337,7 +337,7 @@ public class OfferWallView extends RelativeLayout implements LaunchTask.Listener
 
             @Override
             public void run() {
-                webView.evaluate(HOST_APPEAL_RESULT + "()");
+                webView.evaluate(JS_APPEAL_RESULT + "()");
             }
         });
 
@@ -348,7 +348,7 @@ public class OfferWallView extends RelativeLayout implements LaunchTask.Listener
 
             @Override
             public void run() {
-                webView.evaluate(HOST_BACK + "()");
+                webView.evaluate(JS_BACK + "()");
             }
         });
 
