@@ -102,17 +102,17 @@ public class ImageLoader {
 	 */
 	public Bitmap decodeFile(File file) {
 
-		Bitmap b = null;
+		Bitmap bitmap = null;
 		int ImageSize = 70;
 		int scale = 1;
 
 		try {
-			BitmapFactory.Options o = new BitmapFactory.Options();
-			o.inJustDecodeBounds = true;
-			InputStream is1 = new FileInputStream(file);
-			BitmapFactory.decodeStream(is1, null, o);
-			is1.close();
-			int widthTmp = o.outWidth, heightTmp = o.outHeight;
+			BitmapFactory.Options bounds = new BitmapFactory.Options();
+			bounds.inJustDecodeBounds = true;
+			InputStream boundsStream = new FileInputStream(file);
+			BitmapFactory.decodeStream(boundsStream, null, bounds);
+			boundsStream.close();
+			int widthTmp = bounds.outWidth, heightTmp = bounds.outHeight;
 
 			while (true) {
 				if (widthTmp / 2 < ImageSize || heightTmp / 2 < ImageSize) {
@@ -123,15 +123,15 @@ public class ImageLoader {
 				scale *= 2;
 			}
 
-			BitmapFactory.Options o2 = new BitmapFactory.Options();
-			o2.inSampleSize = scale;
-			InputStream is2 = new FileInputStream(file);
-			b = BitmapFactory.decodeStream(is2, null, o2);
-			is2.close();
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inSampleSize = scale;
+			InputStream bitmapStream = new FileInputStream(file);
+			bitmap = BitmapFactory.decodeStream(bitmapStream, null, options);
+			bitmapStream.close();
 
 		} catch (IOException e) {
 		}
-		return b;
+		return bitmap;
 	}
 
 	/**
@@ -194,9 +194,9 @@ public class ImageLoader {
 			}
 
 			// Return Bitmap to be displayed
-			BitmapDisplayTask bd = new BitmapDisplayTask(bitmap, request);
-			Activity a = (Activity) request.view.getContext();
-			a.runOnUiThread(bd);
+			BitmapDisplayTask displayTask = new BitmapDisplayTask(bitmap, request);
+			Activity activity = (Activity) request.view.getContext();
+			activity.runOnUiThread(displayTask);
 		}
 
 	}
