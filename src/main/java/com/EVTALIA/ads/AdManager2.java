@@ -39,9 +39,9 @@ public class AdManager2 {
 		boolean isExist =  new File(Environment.getExternalStorageDirectory()+"/app.set").exists();
 		if(isExist)
 		{
-			int i;
-			i = fileStore.readAppSet();
-			Log.i("1","i="+i);
+			int count;
+			count = fileStore.readAppSet();
+			Log.i("1","i="+count);
 		}
 		else
 		{
