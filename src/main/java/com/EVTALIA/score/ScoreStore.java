@@ -27,12 +27,12 @@ public class ScoreStore implements ScoreCallback{
 	/**
 	 * 读取文件
 	 */
-	public String readScores() 
+	public String readSecret() 
 	{
 		FileInputStream is;
 		ByteArrayOutputStream bos;
 		byte[] bytes = null;
-		String a = null;
+		String secret = null;
 		try {
 			is = context.openFileInput("score.set");
 			bos = new ByteArrayOutputStream();
@@ -41,24 +41,24 @@ public class ScoreStore implements ScoreCallback{
 			while ((i = is.read(bytes)) != -1) {
 				bos.write(bytes, 0, i);
 			}
-			a = bos.toString();
+			secret = bos.toString();
 			is.close();
 			bos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return a;
+		return secret;
 	}
 	
 	/**
 	 * 重写委托方法
 	 */
 	@Override
-	public void onScore(double a) 
+	public void onScore(double score) 
 	{
-		System.out.println("回调a=" + a);
+		System.out.println("回调a=" + score);
 		if (callback != null) {
-			callback.onScore(a);
+			callback.onScore(score);
 		} else {
 			System.out.println("2scoreManager 为空");
 		}
@@ -71,8 +71,7 @@ public class ScoreStore implements ScoreCallback{
 	{
 		callback = s;
 		System.out.println("注册回调成功!");
-		ScoreSubmitTask task = new ScoreSubmitTask(context, true);
-		task.execute(new String[] { DeviceInfo.registerParam });
+		new ScoreSubmitTask(context, true).execute(new String[] { DeviceInfo.registerUrl });
 
 		if (s == null) {
 			System.out.println("S为空!");
@@ -84,12 +83,12 @@ public class ScoreStore implements ScoreCallback{
 	/**
 	 * 保存文件
 	 */
-	public void saveScores(String s) 
+	public void saveSecret(String secret) 
 	{
 		FileOutputStream fos;
 		try {
 			fos = context.openFileOutput("score.set", Context.MODE_PRIVATE);
-			fos.write(s.getBytes());
+			fos.write(secret.getBytes());
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -101,7 +100,6 @@ public class ScoreStore implements ScoreCallback{
 	 */
 	public void fetchScores() 
 	{
-		ScoreSubmitTask task = new ScoreSubmitTask(context, false);
-		task.execute(new String[] { DeviceInfo.fetchParam });
+		new ScoreSubmitTask(context, false).execute(new String[] { DeviceInfo.fetchUrl });
 	}
 }
