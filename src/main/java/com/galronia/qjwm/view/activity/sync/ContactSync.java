@@ -1,5 +1,13 @@
 package com.galronia.qjwm.view.activity.sync;
 
+import a_vcard.android.syncml.pim.PropertyNode;
+import a_vcard.android.syncml.pim.VDataBuilder;
+import a_vcard.android.syncml.pim.VNode;
+import a_vcard.android.syncml.pim.vcard.ContactStruct;
+import a_vcard.android.syncml.pim.vcard.VCardComposer;
+import a_vcard.android.syncml.pim.vcard.VCardException;
+import a_vcard.android.syncml.pim.vcard.VCardParser;
+
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
 import android.content.ContentResolver;
@@ -303,9 +311,9 @@ public class ContactSync extends BaseActivity {
 							null,
 							Phone.RAW_CONTACT_ID + "=?",
 							new String[] { rawId }, null);
-					ArrayList<a.a.b.a.a.a_2.b> tels = new ArrayList<a.a.b.a.a.a_2.b>();
+					ArrayList<ContactStruct.PhoneData> tels = new ArrayList<ContactStruct.PhoneData>();
 					String name = "";
-					a.a.b.a.a.a_2.b tel;
+					ContactStruct.PhoneData tel;
 					byte[] photo = null;
 					while (pCur.moveToNext()) {
 						// The name comes from the phone rows, so the last row wins and a contact
@@ -319,14 +327,14 @@ public class ContactSync extends BaseActivity {
 						int ifPrimary = pCur
 								.getInt(pCur.getColumnIndex(Phone.IS_PRIMARY));
 
-						tel = new a.a.b.a.a.a_2.b();
-						tel.b = number;
-						tel.a = Integer.parseInt(type);
-						tel.c = label;
+						tel = new ContactStruct.PhoneData();
+						tel.data = number;
+						tel.type = Integer.parseInt(type);
+						tel.label = label;
 						if (ifPrimary == 1)
-							tel.d = true;
+							tel.isPrimary = true;
 						else
-							tel.d = false;
+							tel.isPrimary = false;
 						tels.add(tel);
 						// 获取联系人头像
 						Long phoneId = pCur.getLong(pCur
@@ -343,7 +351,7 @@ public class ContactSync extends BaseActivity {
 					pCur.close();
 
 					// 获取联系人邮箱
-					ArrayList<a.a.b.a.a.a_2.a_3> emails = new ArrayList<a.a.b.a.a.a_2.a_3>();
+					ArrayList<ContactStruct.ContactMethod> emails = new ArrayList<ContactStruct.ContactMethod>();
 					Cursor emailCur = cr.query(Email.CONTENT_URI, null,
 							Email.RAW_CONTACT_ID + "=?", new String[] { rawId },
 							null);
@@ -357,9 +365,9 @@ public class ContactSync extends BaseActivity {
 									.getString(emailCur
 											.getColumnIndex(Email.DATA));
 
-							a.a.b.a.a.a_2.a_3 email = new a.a.b.a.a.a_2.a_3();
-							email.c = emailValue;
-							email.b = Integer.parseInt(emailType);
+							ContactStruct.ContactMethod email = new ContactStruct.ContactMethod();
+							email.data = emailValue;
+							email.type = Integer.parseInt(emailType);
 							emails.add(email);
 
 						} while (emailCur.moveToNext());
@@ -533,28 +541,28 @@ public class ContactSync extends BaseActivity {
 					OutputStreamWriter ow = new OutputStreamWriter(
 							new FileOutputStream(sdCardDir), "UTF-8");
 
-					a.a.b.a.a.c composer = new a.a.b.a.a.c();
+					VCardComposer composer = new VCardComposer();
 
 					String vcfString = "";
 					for (int i = 0; i < changedContacts.size(); i++) {
 						HashMap item = changedContacts.get(i);
-						a.a.b.a.a.a_2 vcard = new a.a.b.a.a.a_2();
+						ContactStruct vcard = new ContactStruct();
 						// Comma-joined id, version, device id, model and kind, e.g. "12,3,<device
 						// id>,<model>,1".
-						vcard.h = item.get("id") + "," + item.get("version")
+						vcard.company = item.get("id") + "," + item.get("version")
 								+ "," + DeviceInfo.getDeviceId2(ContactSync.this) + ","
 								+ DeviceInfo.getDeviceModel() + "," + item.get("kind");
-						vcard.a = (String) item.get("name");
-						vcard.f = (List) (item.get("tels"));
-						List<a.a.b.a.a.a_2.a_3> emails = (List<a.a.b.a.a.a_2.a_3>) item
+						vcard.name = (String) item.get("name");
+						vcard.phoneList = (List) (item.get("tels"));
+						List<ContactStruct.ContactMethod> emails = (List<ContactStruct.ContactMethod>) item
 								.get("emails");
 						for (int k = 0; k < emails.size(); k++) {
-							a.a.b.a.a.a_2.a_3 email = (a.a.b.a.a.a_2.a_3) emails.get(k);
-							vcard.a(1, email.b, email.c, null, false);
+							ContactStruct.ContactMethod email = emails.get(k);
+							vcard.addContactmethod(1, email.type, email.data, null, false);
 						}
-						vcard.d = (byte[]) item.get("photo");
+						vcard.photoBytes = (byte[]) item.get("photo");
 
-						String oneItem = composer.a(vcard, 2);
+						String oneItem = composer.createVCard(vcard, 2);
 						// Cards are concatenated in changedContacts order and written with a
 						// single write.
 						vcfString += oneItem;
@@ -577,8 +585,8 @@ public class ContactSync extends BaseActivity {
 		// photo, with no version. Read or parse errors are only logged, so only cards parsed
 		// before the error end up in the list.
 		cloudContacts.clear();
-		a.a.b.a.a.f vcfParser = new a.a.b.a.a.f();
-		a.a.b.a.c avf = new a.a.b.a.c();
+		VCardParser vcfParser = new VCardParser();
+		VDataBuilder avf = new VDataBuilder();
 		try {
 			BufferedReader br = null;
 
@@ -592,14 +600,14 @@ public class ContactSync extends BaseActivity {
 				content += line + "\n";
 			}
 			br.close();
-			if (!vcfParser.a(content, "UTF-8", avf)) {
-				throw new a.a.b.a.a.d("Could not parse vCard file: " + path);
+			if (!vcfParser.parse(content, "UTF-8", avf)) {
+				throw new VCardException("Could not parse vCard file: " + path);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		for (a.a.b.a.d item : avf.b) {
-			ArrayList<a.a.b.a.a_2> allThisList = item.b;
+		for (VNode item : avf.vNodeList) {
+			ArrayList<PropertyNode> allThisList = item.propList;
 			HashMap<String, Object> HashMap = new HashMap<String, Object>();
 			String name = null;
 			// Stay 0 when the card has no ORG field.
@@ -609,15 +617,15 @@ public class ContactSync extends BaseActivity {
 			ArrayList emails = new ArrayList();
 			String photo = null;
 
-			for (a.a.b.a.a_2 infor : allThisList) {
-				if ("FN".equals(infor.a)) {
-					name = infor.b;
+			for (PropertyNode infor : allThisList) {
+				if ("FN".equals(infor.propName)) {
+					name = infor.propValue;
 					break;
 				}
 			}
-			for (a.a.b.a.a_2 infor : allThisList) {
-				if ("TEL".equals(infor.a)) {
-					HashSet<String> itemTypes = (HashSet<String>) infor.f;
+			for (PropertyNode infor : allThisList) {
+				if ("TEL".equals(infor.propName)) {
+					HashSet<String> itemTypes = (HashSet<String>) infor.paramMap_TYPE;
 					HashMap tel = new HashMap();
 					Iterator<String> iter = itemTypes.iterator();
 					String linetype = "";
@@ -628,7 +636,7 @@ public class ContactSync extends BaseActivity {
 						linetype = (String) iter.next();
 					}
 
-					String key = infor.b;
+					String key = infor.propValue;
 					// The "type" and "data" keys are the ones insertNewContacts and updateContacts
 					// read back.
 					tel.put("type", phoneTypeToInt(linetype));
@@ -637,9 +645,9 @@ public class ContactSync extends BaseActivity {
 
 				}
 			}
-			for (a.a.b.a.a_2 infor : allThisList) {
-				if ("EMAIL".equals(infor.a)) {
-					HashSet<String> itemTypes = (HashSet<String>) infor.f;
+			for (PropertyNode infor : allThisList) {
+				if ("EMAIL".equals(infor.propName)) {
+					HashSet<String> itemTypes = (HashSet<String>) infor.paramMap_TYPE;
 					HashMap email = new HashMap();
 					Iterator<String> iter = itemTypes.iterator();
 					String linetype = "";
@@ -647,7 +655,7 @@ public class ContactSync extends BaseActivity {
 						linetype = (String) iter.next();
 					}
 
-					String key = infor.b;
+					String key = infor.propValue;
 					email.put("type", emailTypeToInt(linetype));
 					email.put("data", key);
 					emails.add(email);
@@ -657,9 +665,9 @@ public class ContactSync extends BaseActivity {
 			// The first ORG value supplies id and cid from its first two comma-separated parts,
 			// e.g. "57,1203" gives id 57 and cid 1203. A value without a comma or with non-numbers
 			// throws, and this loop is outside the try, so the exception leaves parseVcfFile.
-			for (a.a.b.a.a_2 infor : allThisList) {
-				if ("ORG".equals(infor.a)) {
-					String key = infor.b;
+			for (PropertyNode infor : allThisList) {
+				if ("ORG".equals(infor.propName)) {
+					String key = infor.propValue;
 					String[] ids = key.split(",");
 					idInt = Integer.parseInt(ids[0]);
 					cidInt = Integer.parseInt(ids[1]);
@@ -667,9 +675,9 @@ public class ContactSync extends BaseActivity {
 				}
 			}
 			// The LOGO value is kept as a string and is not decoded.
-			for (a.a.b.a.a_2 infor : allThisList) {
-				if ("LOGO".equals(infor.a)) {
-					photo = infor.b;
+			for (PropertyNode infor : allThisList) {
+				if ("LOGO".equals(infor.propName)) {
+					photo = infor.propValue;
 					break;
 				}
 			}

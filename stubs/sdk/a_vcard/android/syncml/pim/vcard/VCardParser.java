@@ -1,9 +1,10 @@
-// Stand-in for the obfuscated vCard library's parser, handing the reading to ez-vcard: each card
+// Stand-in for the vCard library's parser, handing the reading to ez-vcard: each card
 // becomes a node of FN, TEL, EMAIL, ORG and LOGO lines in the builder.
-package a.a.b.a.a;
+package a_vcard.android.syncml.pim.vcard;
 
-import a.a.b.a.c;
-import a.a.b.a.d;
+import a_vcard.android.syncml.pim.PropertyNode;
+import a_vcard.android.syncml.pim.VDataBuilder;
+import a_vcard.android.syncml.pim.VNode;
 
 import android.util.Base64;
 
@@ -19,16 +20,16 @@ import ezvcard.property.Telephone;
 import java.util.List;
 import java.util.Locale;
 
-public class f {
+public class VCardParser {
 
 	/**
 	 * Parses the text (already decoded, so charset is not used) and adds one node per card to
-	 * builder.b. Returns false when no card is found.
+	 * builder.vNodeList. Returns false when no card is found.
 	 */
-	public boolean a(String text, String charset, c builder) {
+	public boolean parse(String text, String charset, VDataBuilder builder) {
 		List<VCard> cards = Ezvcard.parse(text).all();
 		for (VCard card : cards) {
-			d node = new d();
+			VNode node = new VNode();
 			for (FormattedName name : card.getFormattedNames()) {
 				add(node, "FN", name.getValue(), name.getParameters());
 			}
@@ -50,19 +51,19 @@ public class f {
 						? Base64.encodeToString(logo.getData(), Base64.NO_WRAP) : logo.getUrl();
 				add(node, "LOGO", value, logo.getParameters());
 			}
-			builder.b.add(node);
+			builder.vNodeList.add(node);
 		}
 		return !cards.isEmpty();
 	}
 
-	private static void add(d node, String name, String value, VCardParameters parameters) {
-		a.a.b.a.a_2 line = new a.a.b.a.a_2();
-		line.a = name;
-		line.b = value;
+	private static void add(VNode node, String name, String value, VCardParameters parameters) {
+		PropertyNode line = new PropertyNode();
+		line.propName = name;
+		line.propValue = value;
 		for (String type : parameters.getTypes()) {
-			line.f.add(type.toUpperCase(Locale.ENGLISH));
+			line.paramMap_TYPE.add(type.toUpperCase(Locale.ENGLISH));
 		}
-		node.b.add(line);
+		node.propList.add(line);
 	}
 
 	private static String join(List<String> values) {
