@@ -250,7 +250,7 @@ public class FilesApi {
 			return StubServer.err("20006", "用户不存在");
 		}
 		JSONArray names = new JSONArray();
-		if (c.p.containsKey("parentid")) {
+		if (c.params.containsKey("parentid")) {
 			for (Entry e : entries.values()) {
 				if (e.uid == u.uid && e.parentid.equals(c.get("parentid"))) {
 					names.put(nameJson(e));
