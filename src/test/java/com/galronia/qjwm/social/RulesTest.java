@@ -104,11 +104,11 @@ public class RulesTest {
 	}
 
 	/** Runs the started service until its notification tells that the download failed. */
-	void failed(String app) {
+	void failed(String appName) {
 		host.runStartedServices();
-		NotificationManager nm = (NotificationManager) this.app.getSystemService(Context.NOTIFICATION_SERVICE);
-		host.waitFor(app + " to fail", () -> shadowOf(nm).getNotification(0) != null
-				&& app.equals(shadowOf(nm).getNotification(0).extras.getString("android.title"))
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		host.waitFor(appName + " to fail", () -> shadowOf(nm).getNotification(0) != null
+				&& appName.equals(shadowOf(nm).getNotification(0).extras.getString("android.title"))
 				&& "下载失败，请重新下载".equals(shadowOf(nm).getNotification(0).extras.getString("android.text")));
 	}
 }
