@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The ZhiMeng wall over the ad server's stand-in: its two lists, paging, a download and its install. */
+/** The ZhiMeng wall over the replacement ad server: its two lists, paging, a download and its install. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhiMengWallTest {
 	final Host host = new Host();

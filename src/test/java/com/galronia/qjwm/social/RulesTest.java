@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules and error paths the social jobs rest on. */
+/** The rules and error paths the social screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	final Host host = new Host();

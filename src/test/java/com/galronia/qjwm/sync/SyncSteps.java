@@ -36,7 +36,7 @@ import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Steps the sync area's tests share: settings and its rows, the phone's contacts and media, broadcasts, the cloud's files. */
+/** Steps the sync tests share: settings and its rows, the phone's contacts and media, broadcasts, the cloud's files. */
 class SyncSteps {
 
 	/** Logs the user in and opens settings from the more menu. */
